@@ -1,0 +1,15 @@
+package com.wt.tutor.mobile;
+
+import com.wt.tutor.model.WStudent;
+
+import org.prilarex.response.AVResponseHandler;
+import org.prilarex.response.packet.IVBaseResponsePacket;
+
+public class WStudentCallHandler extends AVResponseHandler<WStudent>{
+
+	@Override
+	protected IVBaseResponsePacket handleBase(WStudent model) throws Exception {
+		WListenerGlobal.notifyStudentCallListener(model);
+		return getSucceedPacket(null);
+	}
+}

@@ -1,0 +1,70 @@
+package org.prilarex.comm.extra;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.prilarex.model.AVListModel;
+import org.prilarex.model.collection.IVCollection;
+
+/**
+ * get(key) and hasFile go through the key index, which add keeps in step with the list.
+ */
+public class VFileList extends AVListModel<VFile>
+{
+    private HashMap<String, VFile> mFiles = new HashMap<String, VFile>();
+    public VFileList()
+    {
+        
+    }
+    public boolean hasFile(String key)
+    {
+        return mFiles.containsKey(key);
+    }
+    @Override
+    public AVListModel<VFile> add(VFile p)
+    {
+        super.add(p);
+        mFiles.put(p.getKey(), p);
+        return this;
+    }
+    public VFileList add(String key, File f)
+    {
+        VFile file = new VFile(key, f);
+        add(file);
+        return this;
+    }
+    /**
+     * The path is wrapped in a File and its length is read at once.
+     */
+    public VFileList add(String key, String path)
+    {
+        File f = new File(path);
+        return add(key, f);
+    }
+    public void clear()
+    {
+        mFiles.clear();
+    }
+    public VFile get(String key)
+    {
+        return mFiles.get(key);
+    }
+    /**
+     * The index is rebuilt from the new items. On duplicate keys the last item wins.
+     */
+    @Override
+    public void setCollection(IVCollection c)
+    {
+        super.setCollection(c);
+        if(mFiles != null)
+            mFiles.clear();
+        else
+            mFiles = new HashMap<String, VFile>();
+        int count = count();
+        for(int i=0; i<count; i++)
+        {
+            VFile p = get(i);
+            mFiles.put(p.getKey(), p);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package org.prilarex.request;
+
+/**
+ * @describe 通信配置
+ * 
+ * 
+ */
+public class AVRequestConfigurable implements IVRequestConfigurable {
+
+	/**
+	 * Stays null until setRequestConfig is called; no default is supplied.
+	 */
+	private IVRequestConfig mRequestConfig;
+
+	public void setRequestConfig(IVRequestConfig mRequestConfig) {
+		this.mRequestConfig = mRequestConfig;
+	}
+
+	@Override
+	public IVRequestConfig getRequestConfig() {
+		return mRequestConfig;
+	}
+
+}

@@ -1,0 +1,5 @@
+package org.prilarex.utils.notifier;
+
+public interface IVNotifierHandler {
+	public void post(Runnable run);
+}

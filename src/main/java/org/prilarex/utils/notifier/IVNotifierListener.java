@@ -1,0 +1,5 @@
+package org.prilarex.utils.notifier;
+
+public interface IVNotifierListener {
+	void onNotify(int key, Object value);
+}

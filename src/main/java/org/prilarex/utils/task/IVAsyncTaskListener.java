@@ -1,0 +1,5 @@
+package org.prilarex.utils.task;
+
+public interface IVAsyncTaskListener {
+	void onTaskNotifyEvent(EVAsyncTaskEvent ev, int tag, IVAsyncTask task);
+}

@@ -21,7 +21,7 @@ import com.wt.tutor.model.WTriangle;
 import java.util.HashMap;
 import java.util.TreeMap;
 
-import org.prilarex.mobile.ui.utils.VDisplayUtil;
+import org.prilarex.mobile.ui.util.VWidgetUtil;
 import org.prilarex.utils.threading.VRunLoop;
 
 public class WBoardHandler implements IWBoardHandler {
@@ -65,7 +65,7 @@ public class WBoardHandler implements IWBoardHandler {
 		mNetPaint.setStyle(Paint.Style.STROKE);
 		mNetPaint.setStrokeJoin(Paint.Join.ROUND);
 		mNetPaint.setStrokeCap(Paint.Cap.ROUND);
-		mNetPaint.setStrokeWidth(VDisplayUtil.dip2px(mView.getContext(), STROKE_WIDTH));
+		mNetPaint.setStrokeWidth(VWidgetUtil.dip2px(mView.getContext(), STROKE_WIDTH));
 		
 		mSelfPaint = new Paint();
 		mSelfPaint.setAntiAlias(true);
@@ -73,7 +73,7 @@ public class WBoardHandler implements IWBoardHandler {
 		mSelfPaint.setStyle(Paint.Style.STROKE);
 		mSelfPaint.setStrokeJoin(Paint.Join.ROUND);
 		mSelfPaint.setStrokeCap(Paint.Cap.ROUND);
-		mSelfPaint.setStrokeWidth(VDisplayUtil.dip2px(mView.getContext(), STROKE_WIDTH));
+		mSelfPaint.setStrokeWidth(VWidgetUtil.dip2px(mView.getContext(), STROKE_WIDTH));
 		
 		mPathReceiveTreeMap = new TreeMap<Integer, HashMap<Integer, Path>>();
 		mPathSelfTreeMap = new TreeMap<Integer, HashMap<Integer, Path>>();

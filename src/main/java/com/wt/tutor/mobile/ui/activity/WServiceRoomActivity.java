@@ -38,7 +38,7 @@ import org.prilarex.mobile.ui.delegate.IVClickDelegate;
 import org.prilarex.mobile.ui.delegate.IVViewPagerAdapterDelegate;
 import org.prilarex.mobile.ui.delegate.IVViewPagerChangeDelegate;
 import org.prilarex.mobile.ui.listener.AVMobileTaskListener;
-import org.prilarex.mobile.ui.utils.VDisplayUtil;
+import org.prilarex.mobile.ui.util.VWidgetUtil;
 import org.prilarex.mobile.ui.utils.VLayoutTag;
 import org.prilarex.mobile.ui.utils.VViewTag;
 import org.prilarex.mobile.ui.utils.VViewsTag;
@@ -256,7 +256,7 @@ public class WServiceRoomActivity extends UMengActivity implements
 		WTitleLayoutController.initTitle(WServiceRoomActivity.this,
 				mTeacher.getName() + "教室", true, false);
 		// 设置白板的高度（16：9的比例）
-		int width = VDisplayUtil.getWidth(getContext());
+		int width = VWidgetUtil.getWidth(getContext());
 		int height = (int) (width / 16.0f * 9.0f);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				width, height);

@@ -40,7 +40,7 @@ import org.prilarex.mobile.ui.delegate.IVClickDelegate;
 import org.prilarex.mobile.ui.delegate.IVViewPagerAdapterDelegate;
 import org.prilarex.mobile.ui.delegate.IVViewPagerChangeDelegate;
 import org.prilarex.mobile.ui.listener.AVMobileTaskListener;
-import org.prilarex.mobile.ui.utils.VDisplayUtil;
+import org.prilarex.mobile.ui.util.VWidgetUtil;
 import org.prilarex.mobile.ui.utils.VLayoutTag;
 import org.prilarex.mobile.ui.utils.VViewTag;
 import org.prilarex.mobile.ui.utils.VViewsTag;
@@ -243,7 +243,7 @@ public class WTeacherRoomActivity extends UMengActivity implements IVViewPagerAd
 	protected void onLoadedView(){
 		//标题设置
 		WTitleLayoutController.initTitle(this, mTeacher.getName()+"教室", true, false);
-		int width = VDisplayUtil.getWidth(getContext());
+		int width = VWidgetUtil.getWidth(getContext());
 		int height = (int) (( (float) width / 16f )* 9f);
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(width,height);
 		mSurfaceView.setLayoutParams(param);

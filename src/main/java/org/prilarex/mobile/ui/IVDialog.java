@@ -1,0 +1,5 @@
+package org.prilarex.mobile.ui;
+
+public interface IVDialog {
+	void close();
+}

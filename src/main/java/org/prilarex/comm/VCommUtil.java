@@ -1,6 +1,7 @@
 package org.prilarex.comm;
 
 import org.prilarex.model.VArgsBuilder;
+import org.prilarex.model.VArgsModel;
 
 public class VCommUtil {
 	/**
@@ -36,6 +37,21 @@ public class VCommUtil {
 		if (argsBuilder != null) {
 			reqData.setArgs(argsBuilder.getArgsModel());
 		}
+		return reqData;
+	}
+
+	public static VReqData createReqData(int protocol, VArgsBuilder argsBuilder, VFilesData filesData) {
+		return createReqData(protocol, argsBuilder == null ? null : argsBuilder.getArgsModel(), filesData);
+	}
+
+	public static VReqData createReqData(int protocol, VArgsModel args, VFilesData filesData) {
+		VReqData reqData = new VReqData();
+		reqData.setProtocol(protocol);
+		reqData.setType(REQ_DATA);
+		if (args != null) {
+			reqData.setArgs(args);
+		}
+		reqData.setFiles(filesData);
 		return reqData;
 	}
 

@@ -14,7 +14,7 @@ import java.util.Map;
 import org.prilarex.comm.VCommConfig;
 import org.prilarex.comm.VFileData;
 import org.prilarex.comm.VFilesData;
-import org.prilarex.utils.net.VHttpUtil;
+import org.prilarex.utils.VHttpUtil;
 
 public class VHttpPostRequester extends AVRequester {
 	private static final String STR_BOUNDARY = "7dd1cd141f0e7a";

@@ -30,7 +30,7 @@ import org.prilarex.mobile.ui.utils.VLayoutTag;
 import org.prilarex.mobile.ui.utils.VNotificationTag;
 import org.prilarex.mobile.ui.utils.VViewTag;
 import org.prilarex.utils.base.VParamKey;
-import org.prilarex.utils.base.VStringUtil;
+import org.prilarex.utils.VStringUtil;
 
 /**
  * 完善资料

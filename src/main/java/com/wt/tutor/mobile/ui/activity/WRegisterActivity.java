@@ -20,7 +20,7 @@ import org.prilarex.comm.request.VReqResultContext;
 import org.prilarex.mobile.ui.delegate.IVClickDelegate;
 import org.prilarex.mobile.ui.utils.VLayoutTag;
 import org.prilarex.mobile.ui.utils.VViewTag;
-import org.prilarex.utils.base.VStringUtil;
+import org.prilarex.utils.VStringUtil;
 
 @VLayoutTag(value = R.layout.register)
 public class WRegisterActivity extends UMengActivity implements IVClickDelegate {

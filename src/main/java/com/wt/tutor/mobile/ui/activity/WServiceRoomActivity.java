@@ -50,7 +50,7 @@ import org.prilarex.model.serialize.json.VJSONSerializeFactory;
 import org.prilarex.utils.VUUIDUtil;
 import org.prilarex.utils.base.VParamKey;
 import org.prilarex.utils.base.VParams;
-import org.prilarex.utils.base.VStringUtil;
+import org.prilarex.utils.VStringUtil;
 
 @VLayoutTag(R.layout.teacher_info)
 public class WServiceRoomActivity extends UMengActivity implements

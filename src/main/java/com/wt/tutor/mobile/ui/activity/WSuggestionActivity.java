@@ -18,7 +18,7 @@ import org.prilarex.mobile.ui.delegate.IVClickDelegate;
 import org.prilarex.mobile.ui.utils.VLayoutTag;
 import org.prilarex.mobile.ui.utils.VViewTag;
 import org.prilarex.utils.base.VParams;
-import org.prilarex.utils.base.VStringUtil;
+import org.prilarex.utils.VStringUtil;
 
 /**
  * 意见反馈

@@ -53,7 +53,7 @@ import org.prilarex.utils.VTimeUtil;
 import org.prilarex.utils.VUUIDUtil;
 import org.prilarex.utils.base.VParamKey;
 import org.prilarex.utils.base.VParams;
-import org.prilarex.utils.base.VStringUtil;
+import org.prilarex.utils.VStringUtil;
 
 @VLayoutTag(R.layout.teacher_info)
 public class WTeacherRoomActivity extends UMengActivity implements IVViewPagerAdapterDelegate, IVViewPagerChangeDelegate, IVClickDelegate{

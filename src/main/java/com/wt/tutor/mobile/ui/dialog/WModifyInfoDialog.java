@@ -16,7 +16,7 @@ import org.prilarex.mobile.ui.utils.VLayoutTag;
 import org.prilarex.mobile.ui.utils.VViewTag;
 import org.prilarex.utils.base.VParamKey;
 import org.prilarex.utils.base.VParams;
-import org.prilarex.utils.base.VStringUtil;
+import org.prilarex.utils.VStringUtil;
 
 @VLayoutTag(R.layout.modify_dialog)
 public class WModifyInfoDialog extends AVDialog implements IVClickDelegate {

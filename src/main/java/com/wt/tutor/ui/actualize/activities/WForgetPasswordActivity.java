@@ -8,7 +8,7 @@ import com.wt.tutor.ui.display.activities.AWForgetPasswordActivity;
 import com.wt.tutor.utillites.WErrorMessageUtils;
 
 import org.prilarex.comm.request.VReqResultContext;
-import org.prilarex.utils.base.VStringUtil;
+import org.prilarex.utils.VStringUtil;
 
 public class WForgetPasswordActivity extends AWForgetPasswordActivity {
 	@Override

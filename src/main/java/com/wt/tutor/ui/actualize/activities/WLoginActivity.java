@@ -18,7 +18,7 @@ import com.wt.tutor.utillites.WStringWhiteSpaceUtil;
 
 import org.prilarex.comm.request.VReqResultContext;
 import org.prilarex.mobile.ui.listener.AVMobileTaskListener;
-import org.prilarex.utils.base.VStringUtil;
+import org.prilarex.utils.VStringUtil;
 
 public class WLoginActivity extends AWLoginActivity {
 

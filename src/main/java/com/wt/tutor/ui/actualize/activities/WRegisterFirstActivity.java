@@ -15,7 +15,7 @@ import com.wt.tutor.utillites.WShowDialogUtils;
 import com.wt.tutor.utillites.WStringWhiteSpaceUtil;
 
 import org.prilarex.comm.request.VReqResultContext;
-import org.prilarex.utils.base.VStringUtil;
+import org.prilarex.utils.VStringUtil;
 
 /**
  * 手机号与验证码填写页面

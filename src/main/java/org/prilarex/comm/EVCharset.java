@@ -1,0 +1,5 @@
+package org.prilarex.comm;
+
+public enum EVCharset {
+	UTF_8, GBK
+}

@@ -1,0 +1,9 @@
+package org.prilarex.utils.file;
+
+public class VFileOperatorException extends RuntimeException {
+	private static final long serialVersionUID = 1;
+
+	public VFileOperatorException(String message) {
+		super(message);
+	}
+}

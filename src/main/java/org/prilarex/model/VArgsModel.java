@@ -1,6 +1,9 @@
 package org.prilarex.model;
 
+import org.prilarex.model.base.VInt;
+import org.prilarex.model.base.VLong;
 import org.prilarex.model.collection.IVCollection;
+import org.prilarex.model.collection.VIKeyDictionary;
 
 /**
  * 按位置保存的参数：int、long、String或模型
@@ -44,14 +47,16 @@ public class VArgsModel extends AVIKeyDictionaryModel {
 	}
 
 	private Number getNumber(int index) {
-		Object obj = getObject(index);
-		if (obj instanceof Number) {
-			return (Number) obj;
+		Object obj = getCollectionValue(index);
+		if (obj instanceof VInt) {
+			return ((VInt) obj).value();
+		} else if (obj instanceof VLong) {
+			return ((VLong) obj).value();
 		}
-		throw new VModelOperateException("参数不是数字:" + index);
+		throw new VModelOperateException("参数不是整数:" + index);
 	}
 
 	private Object getCollectionValue(int index) {
-		return ((org.prilarex.model.collection.VIKeyDictionary) getCollection()).get(index);
+		return ((VIKeyDictionary) getCollection()).get(index);
 	}
 }

@@ -49,9 +49,9 @@ final class VViewBinder {
 	 */
 	static void bind(Object host, View root, View.OnClickListener listener) {
 		ArrayList<View> views = new ArrayList<>();
-		for (Class<?> cls = host.getClass(); cls != null
-				&& !cls.getName().startsWith("org.prilarex.mobile.ui.")
-				&& !cls.getName().startsWith("android."); cls = cls.getSuperclass()) {
+		for (Class<?> cls = host.getClass(); cls != Object.class && cls != AVActivity.class
+				&& cls != AVVirtualActivity.class && cls != AVDialog.class
+				&& cls != AVAdapterItem.class; cls = cls.getSuperclass()) {
 			for (Field field : cls.getDeclaredFields()) {
 				VViewTag viewTag = field.getAnnotation(VViewTag.class);
 				VViewsTag viewsTag = field.getAnnotation(VViewsTag.class);

@@ -1,0 +1,23 @@
+// Stand-in for China Mobile MM billing's Purchase: billing is not available here, so every order ends unpaid.
+package mm.purchasesdk;
+
+import android.content.Context;
+
+public class Purchase {
+	private static Purchase sInstance;
+
+	public static synchronized Purchase getInstance() {
+		if (sInstance == null) {
+			sInstance = new Purchase();
+		}
+		return sInstance;
+	}
+
+	public String order(Context context, String payCode, int count, String tradeId, boolean needInput,
+			OnPurchaseListener listener) {
+		if (listener != null) {
+			listener.onBillingFinish(PurchaseCode.UNPAID, null);
+		}
+		return null;
+	}
+}

@@ -24,6 +24,30 @@ public class WProtocolTable {
 	public static final int PROTOCOL_STUDENT_SEND_PHOTO = 8014;							//学生端发送照片
 	public static final int PROTOCOL_GET_RECORD_LIST = 8015;
 	public static final int PROTOCOL_STUDENT_INTERRUPT = 8016;							//学生端打断
+	public static final int PROTOCOL_MODIFY_STUDENT_INFO = 8017;						//修改学生资料
+	public static final int PROTOCOL_GET_PASSWORD = 8018;								//找回密码
+	public static final int PROTOCOL_GET_CLASSROOM_LIST = 8019;							//获取教室列表
+	public static final int PROTOCOL_JOIN_CLASSROOM = 8020;								//进入教室
+	public static final int PROTOCOL_GET_SERVICE_ROOM_LIST = 8021;						//获取客服房间列表
+	public static final int PROTOCOL_JOIN_SERVICE_ROOM = 8022;							//进入客服房间
+	public static final int PROTOCOL_GET_BOARD_DATA = 8023;								//获取教室白板数据
+	public static final int PROTOCOL_GET_SERVICE_BOARD_DATA = 8024;						//获取客服白板数据
+	public static final int PROTOCOL_ADD_CLASSROOM_RECORD = 8025;						//添加教室记录
+	public static final int PROTOCOL_CHECK_TIME_LEFT = 8026;							//查询剩余答疑时间
+	public static final int PROTOCOL_REPLACE_ROOM = 8027;								//记录进入过教室
+	public static final int PROTOCOL_ADD_EVALUATE = 8028;								//添加评价
+	public static final int PROTOCOL_ADD_STAR = 8029;									//添加星级评价
+	public static final int PROTOCOL_ADD_VIP = 8030;									//申请VIP
+	public static final int PROTOCOL_ADD_DOCUMENTARY = 8031;							//申请建档
+	public static final int PROTOCOL_SHARE_TO_WX = 8032;								//微信分享奖励
+	public static final int PROTOCOL_GET_STUDENT_QUESTION_LIST = 8033;					//获取问题笔记
+	public static final int PROTOCOL_REMOVE_QUESTION = 8034;							//删除问题笔记
+	public static final int PROTOCOL_ADD_REGISTRATION_OTO = 8035;						//报名一对一
+	public static final int PROTOCOL_SIGN_DAY_WINTER = 8036;							//签到
+	public static final int PROTOCOL_GET_SIGN_DAY_WINTER = 8037;						//获取签到记录
+	public static final int PROTOCOL_GET_RECHARGE_PACKAGE_LIST = 8038;					//获取充值套餐
+	public static final int PROTOCOL_ADD_PAY_ORDER = 8039;								//提交订单
+	public static final int PROTOCOL_CHECK_PAY_ORDER = 8040;							//查询订单状态
 	
 	//Teacher
 	public static final int PROTOCOL_TEACHER_REGISTER = 8999;							//老师注册
@@ -50,5 +74,7 @@ public class WProtocolTable {
 	 * The common range continues from 10000; add new shared requests after this one.
 	 */
 	public static final int PROTOCOL_ADD_COIN = 10005;
+	public static final int PROTOCOL_GET_REPLY_LIST = 10006;							//获取回复列表
+	public static final int PROTOCOL_GET_TITLE_INFO_LIST = 10007;						//获取标题信息
 	
 }

@@ -7,4 +7,10 @@ import org.prilarex.model.AVListModel;
  */
 public class WStudentQuestionList extends AVListModel<WStudentQuestion> {
 
+	public WStudentQuestionList addAll(WStudentQuestionList list) {
+		for (WStudentQuestion question : list) {
+			add(question);
+		}
+		return this;
+	}
 }

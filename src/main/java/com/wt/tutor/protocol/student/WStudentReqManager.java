@@ -18,7 +18,6 @@ import com.wt.tutor.model.WStar;
 import com.wt.tutor.model.WStudent;
 import com.wt.tutor.model.WSuggest;
 
-import org.prilarex.comm.VFileData;
 import org.prilarex.comm.VFilesData;
 import org.prilarex.comm.request.IVReqTaskListener;
 import org.prilarex.comm.request.VReqManager;
@@ -178,7 +177,7 @@ public class WStudentReqManager extends VReqManager {
 
 	public void sendBroadPhoto(String name, long studentId, long teacherId, int roomType, String filePath, IVReqTaskListener listener) {
 		VFilesData files = new VFilesData();
-		files.add(FILE_KEY, new VFileData(new File(filePath)));
+		files.add(FILE_KEY, new File(filePath));
 		request(name, WProtocolTable.PROTOCOL_STUDENT_SEND_PHOTO, new VArgsBuilder().add(studentId).add(teacherId).add(roomType), files, listener);
 	}
 }

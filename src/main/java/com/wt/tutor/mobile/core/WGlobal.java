@@ -7,9 +7,12 @@ import com.wt.tutor.model.WClassroomList;
 import com.wt.tutor.model.WReplyList;
 import com.wt.tutor.model.WServiceRoomList;
 import com.wt.tutor.model.WStudent;
+import com.wt.tutor.model.WStudentQuestionList;
 import com.wt.tutor.model.WSystemMessageList;
 import com.wt.tutor.model.WTitleInfoList;
 import com.wt.tutor.protocol.student.WStudentReqManager;
+
+import mm.purchasesdk.Purchase;
 
 import org.prilarex.comm.request.VHttpPostRequester;
 
@@ -20,6 +23,9 @@ public class WGlobal {
 	public static long SPLASH_DURATION = 1500;
 	private static final int APP_TYPE = 0;
 	public static int getAppType(){
+		return APP_TYPE;
+	}
+	public static int getAppType(Context context){
 		return APP_TYPE;
 	}
 
@@ -88,5 +94,26 @@ public class WGlobal {
         return VERSION_CODE;
     }public static String getVersionName(Context context) {
 		return "" + VERSION_NAME;
+	}
+
+	private static WClassroomList FOLLOWING_LIST;
+	public static void setFollowingList(WClassroomList followingList){
+		FOLLOWING_LIST = followingList;
+	}
+	public static WClassroomList getFollowingList(){
+		return FOLLOWING_LIST;
+	}
+
+	private static WStudentQuestionList STUDENT_QUESTION_LIST;
+	public static void setStudentQuestionList(WStudentQuestionList studentQuestionList){
+		STUDENT_QUESTION_LIST = studentQuestionList;
+	}
+	public static WStudentQuestionList getStudentQuestionList(){
+		return STUDENT_QUESTION_LIST;
+	}
+
+	public static boolean isMMInitFinish = false;
+	public static Purchase getPurchase(){
+		return Purchase.getInstance();
 	}
 }

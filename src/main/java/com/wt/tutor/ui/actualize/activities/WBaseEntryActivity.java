@@ -17,8 +17,8 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.platformtools.Util;
 import com.wt.tutor.R;
 import com.wt.tutor.configs.WAppIDConfig;
-import com.wt.tutor.core.WGlobal;
-import com.wt.tutor.core.WUpdate;
+import com.wt.tutor.mobile.core.WGlobal;
+import com.wt.tutor.mobile.core.WUpdate;
 import com.wt.tutor.ui.display.activities.AWBaseEntryActivity;
 
 public class WBaseEntryActivity extends AWBaseEntryActivity implements

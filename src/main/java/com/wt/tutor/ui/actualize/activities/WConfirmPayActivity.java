@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.wt.tutor.R;
 import com.wt.tutor.common.WConfig;
-import com.wt.tutor.core.WGlobal;
+import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.model.WStudent;
 import com.wt.tutor.ui.actualize.dialogs.WBaseDialog;
 import com.wt.tutor.ui.actualize.dialogs.WWebDialog;

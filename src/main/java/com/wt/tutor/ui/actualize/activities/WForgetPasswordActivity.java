@@ -1,8 +1,8 @@
 package com.wt.tutor.ui.actualize.activities;
 
 import com.wt.tutor.R;
-import com.wt.tutor.core.WDialogListener;
-import com.wt.tutor.core.WGlobal;
+import com.wt.tutor.mobile.core.WDialogListener;
+import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.model.WStudent;
 import com.wt.tutor.ui.display.activities.AWForgetPasswordActivity;
 import com.wt.tutor.utillites.WErrorMessageUtils;

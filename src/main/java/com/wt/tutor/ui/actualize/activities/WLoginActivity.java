@@ -5,16 +5,16 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.wt.tutor.R;
-import com.wt.tutor.core.WGlobal;
+import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.model.WClassroomList;
 import com.wt.tutor.model.WDevice;
 import com.wt.tutor.model.WStudent;
 import com.wt.tutor.ui.display.activities.AWLoginActivity;
-import com.wt.tutor.utillites.WDeviceUtil;
+import com.wt.tutor.mobile.core.WDeviceUtil;
 import com.wt.tutor.utillites.WErrorMessageUtils;
 import com.wt.tutor.utillites.WShowDialogUtils;
-import com.wt.tutor.utillites.WSortUtil;
-import com.wt.tutor.utillites.WStringWhiteSpaceUtil;
+import com.wt.tutor.mobile.core.WSortUtil;
+import com.wt.tutor.mobile.core.WStringWhiteSpaceUtil;
 
 import org.prilarex.comm.request.VReqResultContext;
 import org.prilarex.mobile.ui.listener.AVMobileTaskListener;

@@ -5,8 +5,8 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.wt.tutor.R;
-import com.wt.tutor.core.WDialogListener;
-import com.wt.tutor.core.WGlobal;
+import com.wt.tutor.mobile.core.WDialogListener;
+import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.model.WRecordList;
 import com.wt.tutor.model.WSignDataList;
 import com.wt.tutor.model.WStudent;

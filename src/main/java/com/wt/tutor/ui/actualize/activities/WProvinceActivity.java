@@ -1,6 +1,6 @@
 package com.wt.tutor.ui.actualize.activities;
 
-import com.wt.tutor.core.WUserZoneInfo;
+import com.wt.tutor.mobile.core.WUserZoneInfo;
 import com.wt.tutor.ui.display.activities.AWProvinceActivity;
 
 import org.prilarex.utils.base.VParams;

@@ -2,7 +2,7 @@ package com.wt.tutor.ui.actualize.activities;
 
 import android.util.Log;
 
-import com.wt.tutor.core.WGlobal;
+import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.model.WRechargePackageOnlineList;
 import com.wt.tutor.model.WRechargePushOnlineList;
 import com.wt.tutor.ui.display.activities.AWPurchaseActivity;

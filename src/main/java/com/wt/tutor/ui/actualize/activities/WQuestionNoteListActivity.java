@@ -3,7 +3,7 @@ package com.wt.tutor.ui.actualize.activities;
 import android.util.Log;
 
 import com.wt.tutor.R;
-import com.wt.tutor.core.WGlobal;
+import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.model.WStudentQuestion;
 import com.wt.tutor.model.WStudentQuestionList;
 import com.wt.tutor.ui.display.activities.AWQuestionNoteListActivity;

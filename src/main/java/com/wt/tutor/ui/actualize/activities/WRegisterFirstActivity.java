@@ -5,14 +5,14 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.wt.tutor.R;
-import com.wt.tutor.core.WDialogListener;
-import com.wt.tutor.core.WGlobal;
+import com.wt.tutor.mobile.core.WDialogListener;
+import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.model.WSecurityCode;
 import com.wt.tutor.model.WStudent;
 import com.wt.tutor.ui.display.activities.AWRegisterFirstActivity;
 import com.wt.tutor.utillites.WErrorMessageUtils;
 import com.wt.tutor.utillites.WShowDialogUtils;
-import com.wt.tutor.utillites.WStringWhiteSpaceUtil;
+import com.wt.tutor.mobile.core.WStringWhiteSpaceUtil;
 
 import org.prilarex.comm.request.VReqResultContext;
 import org.prilarex.utils.VStringUtil;

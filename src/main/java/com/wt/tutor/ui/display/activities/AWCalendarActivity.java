@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.wt.tutor.R;
-import com.wt.tutor.core.WTitleLayoutController;
+import com.wt.tutor.mobile.core.WTitleLayoutController;
 import com.wt.tutor.model.WSignDataList;
 
 import java.text.SimpleDateFormat;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.wt.tutor.R;
 import com.wt.tutor.core.WBaseActivity;
-import com.wt.tutor.core.WTitleLayoutController;
+import com.wt.tutor.mobile.core.WTitleLayoutController;
 import com.wt.tutor.model.WRechargePackage;
 import com.wt.tutor.ui.actualize.dialogs.WBaseDialog;
 import com.wt.tutor.utillites.WShowDialogUtils;

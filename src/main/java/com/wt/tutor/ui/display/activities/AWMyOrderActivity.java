@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.wt.tutor.R;
 import com.wt.tutor.core.WBaseActivity;
-import com.wt.tutor.core.WTitleLayoutController;
+import com.wt.tutor.mobile.core.WTitleLayoutController;
 import com.wt.tutor.ui.actualize.activities.WFailsPayOrderActivity;
 import com.wt.tutor.ui.actualize.activities.WHavePayOrderActivity;
 

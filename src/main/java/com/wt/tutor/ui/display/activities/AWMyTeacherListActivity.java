@@ -9,9 +9,9 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.wt.tutor.R;
-import com.wt.tutor.core.WGlobal;
+import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.core.WListScrollListener;
-import com.wt.tutor.mobile.WServicePullToRefreshListView;
+import com.wt.tutor.mobile.core.WServicePullToRefreshListView;
 
 import org.prilarex.mobile.ui.AVAdapterItem;
 import org.prilarex.mobile.ui.AVVirtualActivity;

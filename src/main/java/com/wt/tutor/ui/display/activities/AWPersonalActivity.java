@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.BitmapUtils;
 import com.wt.tutor.R;
 import com.wt.tutor.configs.WNetworkConfig;
-import com.wt.tutor.core.WGlobal;
+import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.mobile.CircularImage;
 import com.wt.tutor.model.WStudent;
 import com.wt.tutor.ui.actualize.activities.WModifyUserInfoActivity;

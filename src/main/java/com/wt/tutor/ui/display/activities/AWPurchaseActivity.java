@@ -18,7 +18,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.wt.tutor.R;
 import com.wt.tutor.configs.WNetworkConfig;
 import com.wt.tutor.core.WBaseActivity;
-import com.wt.tutor.core.WTitleLayoutController;
+import com.wt.tutor.mobile.core.WTitleLayoutController;
 import com.wt.tutor.model.WRechargePackage;
 import com.wt.tutor.model.WRechargePackageOnline;
 import com.wt.tutor.model.WRechargePackageOnlineList;

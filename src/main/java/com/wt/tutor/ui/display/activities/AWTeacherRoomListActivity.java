@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 
 import com.wt.tutor.R;
-import com.wt.tutor.core.WGlobal;
+import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.core.WListScrollListener;
-import com.wt.tutor.mobile.WServicePullToRefreshListView;
+import com.wt.tutor.mobile.core.WServicePullToRefreshListView;
 import com.wt.tutor.model.WClassroom;
 import com.wt.tutor.model.WTeacher;
 import com.wt.tutor.ui.actualize.dialogs.WWinterDialog;

@@ -1,0 +1,7 @@
+package com.wt.tutor.core;
+
+import com.wt.tutor.mobile.core.UMengActivity;
+
+public abstract class WBaseActivity extends UMengActivity {
+
+}

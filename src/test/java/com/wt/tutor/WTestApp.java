@@ -1,0 +1,168 @@
+package com.wt.tutor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.prilarex.comm.VCommUtil;
+import org.prilarex.model.VArgsBuilder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.wt.tutor.common.WProtocolTable;
+import com.wt.tutor.model.WSecurityCode;
+import com.wt.tutor.model.WStudent;
+import com.wt.tutor.server.WStandInServer;
+import com.wt.tutor.server.WStandInService;
+
+/**
+ * Test driver: one stand-in server per JVM on a free loopback port, and the screens driven as Android
+ * would (started activities followed, the main looper run while background requests finish).
+ */
+public class WTestApp {
+
+	private static WStandInServer SERVER;
+	private static Activity CURRENT;
+
+	public static synchronized void startServer() {
+		if (SERVER != null) {
+			return;
+		}
+		try {
+			int port;
+			ServerSocket socket = new ServerSocket(0);
+			port = socket.getLocalPort();
+			socket.close();
+			System.setProperty("tutor.port", String.valueOf(port));
+			SERVER = new WStandInServer(System.getProperty("tutor.data", "stubs/standin-data.txt"));
+			SERVER.start(port);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static WStandInService service() {
+		startServer();
+		return SERVER.getService();
+	}
+
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		startServer();
+		Intent in = intent == null ? new Intent() : intent;
+		in.setClass(RuntimeEnvironment.getApplication(), cls);
+		T activity = Robolectric.buildActivity(cls, in).setup().get();
+		CURRENT = activity;
+		return activity;
+	}
+
+	public static Activity current() {
+		return CURRENT;
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T waitFor(Class<T> cls, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			follow();
+			if (CURRENT != null && cls.isInstance(CURRENT)) {
+				return (T) CURRENT;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("waited for " + cls.getSimpleName() + ", on "
+						+ (CURRENT == null ? null : CURRENT.getClass().getSimpleName()));
+			}
+			step();
+		}
+	}
+
+	/** Starts the activities that were asked for, as Android would; the last one becomes current. */
+	@SuppressWarnings("unchecked")
+	public static Activity follow() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (intent.getComponent() == null) {
+				continue;
+			}
+			try {
+				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+				CURRENT = Robolectric.buildActivity(cls, intent).setup().get();
+			} catch (ClassNotFoundException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return CURRENT;
+	}
+
+	public static void idle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			step();
+		}
+	}
+
+	private static void step() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	public static void click(View view) {
+		view.performClick();
+		idle(200);
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	public static String text(View root) {
+		StringBuilder text = new StringBuilder();
+		collect(root, text);
+		return text.toString();
+	}
+
+	private static void collect(View view, StringBuilder text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			text.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), text);
+			}
+		}
+	}
+
+	public static WStudent register(String phone, String password) {
+		WStandInService service = service();
+		WStudent student = new WStudent();
+		student.setPhone(phone);
+		student.setPassword(password);
+		WSecurityCode code = service.handle(VCommUtil.createReqData(WProtocolTable.PROTOCOL_GET_SECURITY_CODE,
+				new VArgsBuilder().add(student)), null).getArgs().getModel(0, new WSecurityCode());
+		service.handle(VCommUtil.createReqData(WProtocolTable.PROTOCOL_STUDENT_REGISTER, new VArgsBuilder().add(student).add(code)), null);
+		return service.getStudent(phone);
+	}
+}

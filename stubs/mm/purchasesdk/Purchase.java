@@ -13,6 +13,10 @@ public class Purchase {
 		return sInstance;
 	}
 
+	public void init(Context context, OnPurchaseListener listener) {
+		listener.onInitFinish(PurchaseCode.INIT_OK);
+	}
+
 	public String order(Context context, String payCode, int count, String tradeId, boolean needInput,
 			OnPurchaseListener listener) {
 		if (listener != null) {

@@ -2,6 +2,7 @@
 package mm.purchasesdk;
 
 public class PurchaseCode {
+	public static final int INIT_OK = 100;
 	public static final int ORDER_OK = 102;
 	public static final int UNPAID = 401;
 

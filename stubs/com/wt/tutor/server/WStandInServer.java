@@ -55,6 +55,12 @@ public class WStandInServer {
 				handleRequest(exchange);
 			}
 		});
+		mHttpServer.createContext("/pay", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				handlePay(exchange);
+			}
+		});
 		mHttpServer.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -106,6 +112,19 @@ public class WStandInServer {
 		VReqData req = VJSONSerializeFactory.getInstance().deserialize(reqStr, new VReqData());
 		VRespData resp = mService.handle(req, file);
 		send(exchange, 200, "text/plain; charset=UTF-8", VJSONSerializeFactory.getInstance().serialize(resp).getBytes("UTF-8"));
+	}
+
+	/** 网页支付页：这里不能付款，只显示订单状态 **/
+	private void handlePay(HttpExchange exchange) throws IOException {
+		String query = exchange.getRequestURI().getQuery();
+		Integer status = null;
+		try {
+			status = mService.payOrders.get(Long.parseLong(query.substring(query.indexOf('=') + 1)));
+		} catch (RuntimeException e) {
+			// 没有或错误的订单号
+		}
+		String text = status == null ? "订单不存在" : status == 1 ? "订单已支付" : "网页支付不可用，订单未支付";
+		send(exchange, 200, "text/html; charset=UTF-8", ("<html><body><p>" + text + "</p></body></html>").getBytes("UTF-8"));
 	}
 
 	private void handleImage(HttpExchange exchange) throws IOException {

@@ -42,6 +42,9 @@ public class WStandInService {
 	/** 订单状态：0 待支付 1 已支付 2 失败 **/
 	public final Map<Long, Integer> payOrders = new LinkedHashMap<Long, Integer>();
 	public final Map<String, byte[]> photos = new HashMap<String, byte[]>();
+	/** 学生的订单，关注的老师（进过其教室的老师） **/
+	private final Map<Long, List<WPayOrder>> mPayOrderLists = new HashMap<Long, List<WPayOrder>>();
+	private final Map<Long, Set<Long>> mFollowing = new HashMap<Long, Set<Long>>();
 
 	private final WStandInData mData;
 	private final Map<String, String> mSecurityCodes = new HashMap<String, String>();
@@ -209,6 +212,7 @@ public class WStandInService {
 				return "教室已满";
 			}
 			members.add(student.getId());
+			following(student.getId()).add(classroom.getTeacher().getId());
 			reply.add(classroom.getTeacher());
 			return null;
 		}
@@ -336,6 +340,11 @@ public class WStandInService {
 			}
 			long orderId = mNextId++;
 			payOrders.put(orderId, 0);
+			WPayOrder order = new WPayOrder();
+			order.put(WPayOrder.ID, orderId);
+			order.put(WPayOrder.RECHARGE_PACKAGE, mData.get(WRechargePackage.class, args.getModel(1, new WRechargePackage()).getId()));
+			order.put(WPayOrder.TIME, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			payOrders(args.getLong(0)).add(order);
 			reply.add(orderId);
 			return null;
 		}
@@ -344,6 +353,38 @@ public class WStandInService {
 			reply.add(status == null ? 2 : status);
 			return null;
 		}
+		case WProtocolTable.PROTOCOL_GET_FOLLOWING_LIST: {
+			List<WClassroom> rooms = new ArrayList<WClassroom>();
+			for (WClassroom classroom : mData.getAll(WClassroom.class)) {
+				if (following(args.getLong(0)).contains(classroom.getTeacher().getId())) {
+					rooms.add(classroom);
+				}
+			}
+			reply.add(list(new WClassroomList(), rooms, args.getInt(1), args.getInt(2)));
+			return null;
+		}
+		case WProtocolTable.PROTOCOL_CANCEL_FOLLOWING:
+			return following(args.getLong(0)).remove(args.getLong(1)) ? null : "未关注该老师";
+		case WProtocolTable.PROTOCOL_GET_PAY_ORDER_LIST: {
+			List<WPayOrder> orders = new ArrayList<WPayOrder>();
+			for (WPayOrder order : payOrders(args.getLong(0))) {
+				order.put(WPayOrder.STATUS, payOrders.get(order.getId()));
+				if ((order.getStatus() == 1) == (args.getInt(1) == 1)) {
+					orders.add(order);
+				}
+			}
+			reply.add(list(new WPayOrderList(), orders, 0, -1));
+			return null;
+		}
+		case WProtocolTable.PROTOCOL_REMOVE_PAY_ORDER:
+			for (WPayOrder order : payOrders(args.getLong(0))) {
+				if (order.getId() == args.getLong(1) && payOrders.get(order.getId()) != 1) {
+					payOrders(args.getLong(0)).remove(order);
+					payOrders.remove(order.getId());
+					return null;
+				}
+			}
+			return "订单不存在";
 		}
 		return "不支持的协议:" + protocol;
 	}
@@ -353,6 +394,20 @@ public class WStandInService {
 			mRecords.put(studentId, new WRecordList());
 		}
 		return mRecords.get(studentId);
+	}
+
+	private List<WPayOrder> payOrders(long studentId) {
+		if (!mPayOrderLists.containsKey(studentId)) {
+			mPayOrderLists.put(studentId, new ArrayList<WPayOrder>());
+		}
+		return mPayOrderLists.get(studentId);
+	}
+
+	private Set<Long> following(long studentId) {
+		if (!mFollowing.containsKey(studentId)) {
+			mFollowing.put(studentId, new HashSet<Long>());
+		}
+		return mFollowing.get(studentId);
 	}
 
 	private WSignDataList signDays(long studentId) {

@@ -48,6 +48,10 @@ public class WProtocolTable {
 	public static final int PROTOCOL_GET_RECHARGE_PACKAGE_LIST = 8038;					//获取充值套餐
 	public static final int PROTOCOL_ADD_PAY_ORDER = 8039;								//提交订单
 	public static final int PROTOCOL_CHECK_PAY_ORDER = 8040;							//查询订单状态
+	public static final int PROTOCOL_GET_FOLLOWING_LIST = 8041;							//获取关注的老师
+	public static final int PROTOCOL_CANCEL_FOLLOWING = 8042;							//取消关注
+	public static final int PROTOCOL_GET_PAY_ORDER_LIST = 8043;							//获取订单列表
+	public static final int PROTOCOL_REMOVE_PAY_ORDER = 8044;							//删除订单
 	
 	//Teacher
 	public static final int PROTOCOL_TEACHER_REGISTER = 8999;							//老师注册

@@ -175,6 +175,23 @@ public class WStudentReqManager extends VReqManager {
 		request(name, WProtocolTable.PROTOCOL_CHECK_PAY_ORDER, new VArgsBuilder().add(orderId), null, listener);
 	}
 
+	public void getFollowingList(String name, long studentId, int start, int count, IVReqTaskListener listener) {
+		request(name, WProtocolTable.PROTOCOL_GET_FOLLOWING_LIST, new VArgsBuilder().add(studentId).add(start).add(count), null, listener);
+	}
+
+	public void cancelFollowing(String name, long studentId, long teacherId, IVReqTaskListener listener) {
+		request(name, WProtocolTable.PROTOCOL_CANCEL_FOLLOWING, new VArgsBuilder().add(studentId).add(teacherId), null, listener);
+	}
+
+	/** paid: 0 待支付与失败的订单，1 已支付的订单 **/
+	public void getPayOrderList(String name, long studentId, int paid, IVReqTaskListener listener) {
+		request(name, WProtocolTable.PROTOCOL_GET_PAY_ORDER_LIST, new VArgsBuilder().add(studentId).add(paid), null, listener);
+	}
+
+	public void removePayOrder(String name, long studentId, long orderId, IVReqTaskListener listener) {
+		request(name, WProtocolTable.PROTOCOL_REMOVE_PAY_ORDER, new VArgsBuilder().add(studentId).add(orderId), null, listener);
+	}
+
 	public void sendBroadPhoto(String name, long studentId, long teacherId, int roomType, String filePath, IVReqTaskListener listener) {
 		VFilesData files = new VFilesData();
 		files.add(FILE_KEY, new File(filePath));

@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.prilarex.comm.VCommUtil;
 import org.prilarex.comm.VReqData;
 import org.prilarex.comm.VRespData;
 import org.prilarex.model.serialize.json.VJSONSerializeFactory;
@@ -103,8 +104,13 @@ public class WStandInServer {
 			send(exchange, 400, "text/plain", "no req".getBytes("UTF-8"));
 			return;
 		}
-		VReqData req = VJSONSerializeFactory.getInstance().deserialize(reqStr, new VReqData());
-		VRespData resp = mService.handle(req, file);
+		VRespData resp;
+		try {
+			resp = mService.handle(VJSONSerializeFactory.getInstance().deserialize(reqStr, new VReqData()), file);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			resp = VCommUtil.createRespData(null, WStandInService.FAILED_CODE, "服务器错误:" + e, null);
+		}
 		send(exchange, 200, "text/plain; charset=UTF-8", VJSONSerializeFactory.getInstance().serialize(resp).getBytes("UTF-8"));
 	}
 

@@ -2,7 +2,6 @@ package com.wt.tutor.ui.actualize.activities;
 
 import com.wt.tutor.mobile.core.WDialogListener;
 import com.wt.tutor.mobile.core.WGlobal;
-import com.wt.tutor.mobile.core.WShowInfoDialogUtil;
 import com.wt.tutor.mobile.core.WSortUtil;
 import com.wt.tutor.mobile.ui.activity.WTeacherRoomActivity;
 import com.wt.tutor.mobile.ui.dialog.WAddVipDialog;
@@ -10,6 +9,7 @@ import com.wt.tutor.model.WClassroom;
 import com.wt.tutor.model.WClassroomList;
 import com.wt.tutor.model.WTeacher;
 import com.wt.tutor.ui.display.activities.AWTeacherRoomListActivity;
+import com.wt.tutor.utillites.WShowDialogUtils;
 
 import org.prilarex.comm.request.VReqResultContext;
 import org.prilarex.mobile.ui.AVVirtualActivity;
@@ -89,7 +89,7 @@ public class WTeacherRoomListActivity extends AWTeacherRoomListActivity {
 				return;
 			}
 		} else if (c.getParticipatorCount() >= c.getParticipatorLimit()) {
-			WShowInfoDialogUtil.showDialog(page, "当前教室人数已满");
+			WShowDialogUtils.showDialog(page, new String[] { "提示", "当前教室人数已满" });
 			return;
 		}
 		WClassroom classroom = new WClassroom();

@@ -2,7 +2,6 @@ package com.wt.tutor.ui.display.activities;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -166,11 +165,11 @@ public abstract class AWPurchaseActivity extends WBaseActivity implements IVAdap
 		if(getRechargePushPackageList() != null) {
 			// Placeholders are decoded once and kept for later calls.
 			if(LOAD_BITMAP == null) {
-				LOAD_BITMAP = BitmapFactory.decodeResource(getResources(), getResources().getColor(R.color.white));
+				LOAD_BITMAP = Bitmap.createBitmap(new int[] { getResources().getColor(R.color.white) }, 1, 1, Bitmap.Config.ARGB_8888);
 			}
 			
 			if(NO_LOAD_BITMAP == null) {
-				NO_LOAD_BITMAP = BitmapFactory.decodeResource(getResources(), getResources().getColor(R.color.white));
+				NO_LOAD_BITMAP = Bitmap.createBitmap(new int[] { getResources().getColor(R.color.white) }, 1, 1, Bitmap.Config.ARGB_8888);
 			}
 			
 			// Only the first push entry is shown. Without an image the button keeps its current

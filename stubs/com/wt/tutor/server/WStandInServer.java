@@ -32,6 +32,7 @@ public class WStandInServer {
 	private final WStandInService mService;
 	private HttpServer mHttpServer;
 	private byte[] mPlaceholder;
+	private WOldStandIn mOld;
 
 	public WStandInServer(String dataPath) throws IOException {
 		mService = new WStandInService(new WStandInData(dataPath));
@@ -62,14 +63,21 @@ public class WStandInServer {
 			}
 		});
 		mHttpServer.start();
+		mOld = new WOldStandIn(mService);
+		mOld.start(getPort());
 	}
 
 	public int getPort() {
 		return mHttpServer.getAddress().getPort();
 	}
 
+	public WOldStandIn getOld() {
+		return mOld;
+	}
+
 	public void stop() {
 		mHttpServer.stop(0);
+		mOld.stop();
 	}
 
 	private void handleRequest(HttpExchange exchange) throws IOException {
@@ -109,6 +117,10 @@ public class WStandInServer {
 	}
 
 	private void handleImage(HttpExchange exchange) throws IOException {
+		if ("POST".equals(exchange.getRequestMethod())) {
+			mOld.handleHttp(exchange, readAll(exchange.getRequestBody()));
+			return;
+		}
 		String path = exchange.getRequestURI().getPath();
 		byte[] photo = mService.photos.get(path.substring(path.lastIndexOf('/') + 1));
 		send(exchange, 200, photo != null ? "image/jpeg" : "image/png", photo != null ? photo : placeholder());

@@ -62,6 +62,14 @@ public class WStandInService {
 		return mStudents.get(phone);
 	}
 
+	public WStudent getStudentById(long id) {
+		return mStudentsById.get(id);
+	}
+
+	public WStandInData getData() {
+		return mData;
+	}
+
 	public synchronized VRespData handle(VReqData req, byte[] file) {
 		VArgsModel args = req.hasArgs() ? req.getArgs() : null;
 		VArgsBuilder reply = new VArgsBuilder();
@@ -348,7 +356,7 @@ public class WStandInService {
 		return "不支持的协议:" + protocol;
 	}
 
-	private WRecordList records(long studentId) {
+	public WRecordList records(long studentId) {
 		if (!mRecords.containsKey(studentId)) {
 			mRecords.put(studentId, new WRecordList());
 		}

@@ -93,8 +93,8 @@ public class WGlobal {
 	public static WStudentRequester getRequester() {
 		if (REQUESTER == null) {
 			VMobileRequestConfig config = new VMobileRequestConfig();
-			config.setHttpAddress("http://" + WNetworkUtil.HTTP + ":8080/");
-			config.setSocketAddress(WNetworkUtil.IP, 9124);
+			config.setHttpAddress("http://" + WNetworkUtil.HTTP + ":" + WNetworkUtil.PORT + "/");
+			config.setSocketAddress(WNetworkUtil.IP, WNetworkUtil.PORT + 1);
 			config.setHeartbeatTime(5);
 
 			REQUESTER = new WStudentRequester(config);
@@ -106,7 +106,7 @@ public class WGlobal {
 	public static VPushRequester getPushRequester() {
 		if (PushRequester == null) {
 			VMobileRequestConfig config = new VMobileRequestConfig();
-			config.setSocketAddress(WNetworkUtil.IP, 9123);
+			config.setSocketAddress(WNetworkUtil.IP, WNetworkUtil.PORT + 2);
 			config.setHeartbeatTime(5);
 
 			IVPushRequesterListener listener = new IVPushRequesterListener() {

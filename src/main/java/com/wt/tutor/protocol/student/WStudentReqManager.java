@@ -178,7 +178,7 @@ public class WStudentReqManager extends VReqManager {
 
 	public void sendBroadPhoto(String name, long studentId, long teacherId, int roomType, String filePath, IVReqTaskListener listener) {
 		VFilesData files = new VFilesData();
-		files.add(FILE_KEY, new VFileData(new File(filePath)));
+		files.add(FILE_KEY, new File(filePath));
 		request(name, WProtocolTable.PROTOCOL_STUDENT_SEND_PHOTO, new VArgsBuilder().add(studentId).add(teacherId).add(roomType), files, listener);
 	}
 }

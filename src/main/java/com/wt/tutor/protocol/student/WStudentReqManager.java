@@ -18,7 +18,6 @@ import com.wt.tutor.model.WStar;
 import com.wt.tutor.model.WStudent;
 import com.wt.tutor.model.WSuggest;
 
-import org.prilarex.comm.VFileData;
 import org.prilarex.comm.VFilesData;
 import org.prilarex.comm.request.IVReqTaskListener;
 import org.prilarex.comm.request.VReqManager;

@@ -30,6 +30,11 @@ public class WPhoto extends AVIKeyDictionaryModel
 		return this;
 	}
 
+	public String getFileName()
+	{
+		return getString(FILE_NAME);
+	}
+
 	public WPhoto setWidthScale(float widthScale)
 	{
 		putFloat(WIDTH_SCALE, widthScale);

@@ -1,0 +1,36 @@
+package com.wt.tutor.mobile;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 选城市，再进年级列表
+ */
+public class WCityListActivity extends AWCityListActivity {
+
+	@Override
+	protected void onLoadedView() {
+		super.onLoadedView();
+		addGlobalListener(9001);
+	}
+
+	@Override
+	protected void onCityItemClick(int position) {
+		Map<String, Object> data = new HashMap<String, Object>();
+		data.put("info", new WUserZoneInfo().setProvince(getResources().getStringArray(R.array.province_item)[cityPosition])
+				.setCity(cityArray[position]));
+		startActivity(WGradeActivity.class, makeTransitiveData(data));
+	}
+
+	@Override
+	protected void onBtnFinishClick() {
+		finish();
+	}
+
+	@Override
+	public void onNotify(int key, Object value) {
+		if (key == 9001) {
+			finish();
+		}
+	}
+}

@@ -15,6 +15,7 @@ import com.wt.tutor.requester.WStudentRequester;
 import com.wt.tutor.requester.WTeacherRequester;
 
 import org.junit.Test;
+import com.wt.tutor.WTestApp;
 import org.prilarex.comm.EVDataType;
 import org.prilarex.comm.EVIOType;
 import org.prilarex.comm.EVModelAction;
@@ -42,9 +43,10 @@ public class WOldProtocolTest {
 
 	@Test
 	public void teacherPathReachesStudentAsPushAfterCallAndLogin() throws Exception {
-		WOldServerHelper.start();
+		WTestApp.startServer();
+		WTestApp.register("13900900001", "secret1");
 		WStudentRequester requester = new WStudentRequester(config(WNetworkUtil.PORT + 1));
-		WStudent student = requester.login(new WStudent().setPhone(WOldServerHelper.PHONE).setPassword(WOldServerHelper.PASSWORD));
+		WStudent student = requester.login(new WStudent().setPhone("13900900001").setPassword("secret1"));
 		VPushRequester push = new VPushRequester(config(WNetworkUtil.PORT + 2), new IVPushRequesterListener() {
 			@Override
 			public void onReconnectSucceed() {
@@ -86,7 +88,7 @@ public class WOldProtocolTest {
 		assertTrue(pathed.await(5, TimeUnit.SECONDS));
 		assertEquals(0.25f, received[0].getPointList().get(0).getY(), 0.001f);
 		requester.request(EVIOType.L_SOCKET, 8011, new WStudent().setId(student.getId()), EVDataType.BASE, EVModelAction.NOP, null);
-		assertEquals(1, WOldServerHelper.server().getService().records(student.getId()).count());
+		assertEquals(1, WTestApp.service().records(student.getId()).count());
 		push.logout();
 	}
 }

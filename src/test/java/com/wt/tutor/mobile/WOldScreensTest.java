@@ -1,0 +1,206 @@
+package com.wt.tutor.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ed.peiducanvas.wxapi.WXEntryActivity;
+import com.wt.tutor.WTestApp;
+import com.wt.tutor.model.WStudent;
+import com.wt.tutor.model.WSystemMessage;
+import com.wt.tutor.model.WTeacher;
+import com.wt.tutor.requester.WTeacherRequester;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prilarex.comm.EVDataType;
+import org.prilarex.comm.EVIOType;
+import org.prilarex.comm.EVModelAction;
+import org.prilarex.push.model.VPushUser;
+import org.prilarex.request.VRequestConfig;
+import org.prilarex.response.VResponder;
+import org.prilarex.response.VResponseConfig;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.RobolectricTestRunner;
+
+/** The older version's screens against the stand-in server (request HTTP envelope, request and push sockets). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WOldScreensTest {
+
+	@Before
+	public void setUp() throws Exception {
+		WTestApp.startServer();
+		WNetworkUtil.init();
+		WGlobal.setStudent(null);
+	}
+
+	private static String startedClass() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 250 && !done.call(); i++) {
+			WTestApp.idle(20);
+		}
+		assertTrue(done.call());
+	}
+
+	private static WStudent login(String phone, long answerTime) throws Exception {
+		WTestApp.register(phone, "secret1").setAnswerTime(answerTime);
+		WStudent student = WGlobal.getRequester().login(new WStudent().setPhone(phone).setPassword("secret1"));
+		WGlobal.setStudent(student);
+		WGlobal.getPushRequester().login(new VPushUser().setId("s" + student.getId()),
+				new VResponder(new VResponseConfig(), new WHandlerBuilder()));
+		return student;
+	}
+
+	@Test
+	public void splashAutoLogsInSortsTeachersAndOpensTabScreen() throws Exception {
+		WTestApp.register("13900900002", "secret1");
+		android.content.Context c = RuntimeEnvironment.getApplication();
+		WGlobal.getDefaultPreferences(c).edit().putBoolean(c.getString(R.string.isLogin), true)
+				.putString(c.getString(R.string.phone), "13900900002").putString(c.getString(R.string.password), "secret1").commit();
+		WTestApp.start(WSplashActivity.class, null);
+		waitUntil(() -> WGlobal.hasStudent() && WGlobal.hasTeacherList() && WGlobal.hasSystemMessage());
+		WTestApp.idle(2100);
+		assertEquals(WXEntryActivity.class.getName(), startedClass());
+		assertEquals("欢迎使用在线辅导", WGlobal.getSystemMessage().getContent());
+		int last = -1;
+		for (WTeacher teacher : WGlobal.getTeacherList()) {
+			assertTrue(teacher.getOnlineStatus() >= last);
+			last = teacher.getOnlineStatus();
+		}
+		assertEquals(2, last);
+	}
+
+	@Test
+	public void splashWithoutNetworkShowsFault() throws Exception {
+		int port = WNetworkUtil.PORT;
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		WNetworkUtil.PORT = closed.getLocalPort();
+		closed.close();
+		try {
+			WTestApp.start(WSplashActivity.class, null);
+			WTestApp.idle(500);
+			assertTrue(WTestApp.text(WTestApp.dialog().getWindow().getDecorView()).contains("网络故障"));
+		} finally {
+			WNetworkUtil.PORT = port;
+			WNetworkUtil.init();
+		}
+	}
+
+	@Test
+	public void loginRefusesWrongPasswordThenLogsIn() throws Exception {
+		WTestApp.register("13900900003", "secret1");
+		Activity login = WTestApp.start(WLoginActivity.class, null);
+		((EditText) login.findViewById(R.id.edit_phone)).setText("13900900003");
+		((EditText) login.findViewById(R.id.edit_password)).setText("wrong");
+		WTestApp.click(login.findViewById(R.id.btn_login));
+		waitUntil(() -> "账户密码不匹配，请重新输入".equals(WTestApp.toast()));
+		((EditText) login.findViewById(R.id.edit_password)).setText("secret1");
+		WTestApp.click(login.findViewById(R.id.btn_login));
+		waitUntil(() -> WGlobal.hasStudent());
+		WTestApp.click(login.findViewById(R.id.btn_register));
+		waitUntil(() -> WRegisterActivity.class.getName().equals(startedClass()));
+	}
+
+	/** The teacher list screen, refreshed, with the first teacher tapped: the details screen. */
+	private static WTeacherInfoActivity openFirstTeacher() throws Exception {
+		WGlobal.setTeacherList(null);
+		Activity list = WTestApp.start(WTeacherListActivity.class, null);
+		((WTeacherListActivity) list).onRefresh();
+		waitUntil(() -> WGlobal.hasTeacherList());
+		ListView listView = list.findViewById(R.id.list_teacher);
+		WTestApp.idle(100);
+		listView.measure(0, 0);
+		listView.layout(0, 0, 480, 2000);
+		View row = listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView);
+		row.performClick();
+		return WTestApp.waitFor(WTeacherInfoActivity.class, 5000);
+	}
+
+	@Test
+	public void teacherListTapOpensDetails() throws Exception {
+		Activity info = openFirstTeacher();
+		String text = WTestApp.text(info.getWindow().getDecorView());
+		assertTrue(text, text.contains(WGlobal.getTeacherList().get(0).getName()));
+		assertTrue(text, text.contains(WGlobal.getTeacherList().get(0).getIntro()));
+	}
+
+	@Test
+	public void callAnsweredOpensBoardAndTeacherHangUpClosesIt() throws Exception {
+		login("13900900004", 1800);
+		Activity info = openFirstTeacher();
+		WTeacher teacher = new WTeacher().setId(WGlobal.getTeacherList().get(0).getId());
+		WTestApp.click(info.findViewById(R.id.btn_call));
+		WBroadActivity board = WTestApp.waitFor(WBroadActivity.class, 8000);
+		WTestApp.click(board.findViewById(R.id.btn_next));
+		assertEquals(1, board.getPage());
+		VRequestConfig config = new VRequestConfig();
+		config.setSocketAddress("127.0.0.1", WNetworkUtil.PORT + 1);
+		new WTeacherRequester(config).request(EVIOType.L_SOCKET, 9004, teacher, EVDataType.BASE, EVModelAction.NOP, null);
+		waitUntil(() -> board.isFinishing());
+	}
+
+	@Test
+	public void callWithLowBalanceShowsDialog() throws Exception {
+		login("13900900005", 0);
+		Activity info = openFirstTeacher();
+		WTestApp.click(info.findViewById(R.id.btn_call));
+		assertTrue(WTestApp.text(WTestApp.dialog().getWindow().getDecorView()).contains("余额不足"));
+	}
+
+	@Test
+	public void profileChangesNicknameOnServer() throws Exception {
+		WStudent student = login("13900900006", 1800);
+		Activity info = WTestApp.start(WStudentInfoActivity.class, null);
+		WTestApp.click(info.findViewById(R.id.layout_nickname));
+		View dialog = WTestApp.dialog().getWindow().getDecorView();
+		((EditText) dialog.findViewById(R.id.edit_modify)).setText("小红");
+		WTestApp.click(dialog.findViewById(R.id.btn_modify_done));
+		waitUntil(() -> "小红".equals(WTestApp.service().getStudentById(student.getId()).getNickname()));
+		assertTrue(WTestApp.text(info.getWindow().getDecorView()).contains("小红"));
+	}
+
+	@Test
+	public void messagesShowLatestOrEmptyImage() throws Exception {
+		WGlobal.setSystemMessage(null);
+		Activity empty = WTestApp.start(WMessageListActivity.class, null);
+		assertEquals(View.VISIBLE, empty.findViewById(R.id.img_no_image).getVisibility());
+		WSystemMessage message = new WSystemMessage();
+		message.put(WSystemMessage.TIME, 1420070400000L);
+		message.put(WSystemMessage.CONTENT, "欢迎使用在线辅导");
+		WGlobal.setSystemMessage(message);
+		Activity list = WTestApp.start(WMessageListActivity.class, null);
+		assertTrue(WTestApp.text(list.getWindow().getDecorView()).contains("欢迎使用在线辅导"));
+		ListView listView = list.findViewById(R.id.list_message);
+		listView.getAdapter().getView(0, null, listView).performClick();
+		WTestApp.idle(100);
+		assertTrue(WTestApp.text(WTestApp.dialog().getWindow().getDecorView()).contains("系统消息"));
+	}
+
+	@Test
+	public void feedbackRefusesEmptyAndStoresText() throws Exception {
+		WStudent student = login("13900900007", 1800);
+		int before = WTestApp.service().suggests.size();
+		Activity suggestion = WTestApp.start(WSuggestionActivity.class, null);
+		WTestApp.click(suggestion.findViewById(R.id.btn_send));
+		assertEquals("建议长度不能为0", WTestApp.toast());
+		((EditText) suggestion.findViewById(R.id.edit_suggestion)).setText("希望多些物理老师");
+		WTestApp.click(suggestion.findViewById(R.id.btn_send));
+		waitUntil(() -> WTestApp.service().suggests.size() == before + 1);
+		assertFalse(student.getId() == 0);
+	}
+}

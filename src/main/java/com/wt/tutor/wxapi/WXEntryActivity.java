@@ -23,13 +23,13 @@ import com.wt.tutor.mobile.core.WDialogListener;
 import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.mobile.core.WNetworkUtil;
 import com.wt.tutor.mobile.core.WUpdate;
-import com.wt.tutor.mobile.ui.activity.WQuestionActivity;
 import com.wt.tutor.mobile.ui.activity.WSettingActivity;
 import com.wt.tutor.mobile.ui.activity.WStudentInfoActivity;
 import com.wt.tutor.mobile.ui.activity.WTeacherRoomListActivity;
 import com.wt.tutor.mobile.ui.dialog.WAdvertisementDialog;
 import com.wt.tutor.mobile.ui.dialog.WMengCengDialog;
 import com.wt.tutor.model.WStudent;
+import com.wt.tutor.ui.actualize.activities.WQuestionNoteListActivity;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -114,7 +114,7 @@ public class WXEntryActivity extends AVActivity implements IVNotificationDelegat
 	public Fragment[] createPageViewFragments(VPageView vPageView) {
 		  return new Fragment[] {     
 			        startVirtualActivity(new WTeacherRoomListActivity()), 
-			        startVirtualActivity(new WQuestionActivity()),		  
+			        startVirtualActivity(new WQuestionNoteListActivity()),		  
 			        startVirtualActivity(new WStudentInfoActivity()),
 			        startVirtualActivity(new WSettingActivity()),
 			       };  

@@ -22,6 +22,7 @@ import com.wt.tutor.mobile.core.WUserZoneInfo;
 import com.wt.tutor.model.WDevice;
 import com.wt.tutor.model.WSecurityCode;
 import com.wt.tutor.model.WStudent;
+import com.wt.tutor.ui.actualize.activities.WProvinceActivity;
 
 import org.prilarex.comm.request.VReqResultContext;
 import org.prilarex.mobile.ui.delegate.IVClickDelegate;

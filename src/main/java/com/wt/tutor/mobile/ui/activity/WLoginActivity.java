@@ -13,6 +13,7 @@ import com.wt.tutor.mobile.core.WStringWhiteSpaceUtil;
 import com.wt.tutor.mobile.core.WTitleLayoutController;
 import com.wt.tutor.model.WDevice;
 import com.wt.tutor.model.WStudent;
+import com.wt.tutor.ui.actualize.activities.WForgetPasswordActivity;
 
 import org.prilarex.mobile.ui.delegate.IVClickDelegate;
 import org.prilarex.mobile.ui.utils.VLayoutTag;
@@ -77,7 +78,7 @@ public class WLoginActivity extends UMengActivity implements IVClickDelegate{
 		}else if( view == mBtnRegister ){
 			startActivity(WRegisterActivity.class);
 		} else if ( view == mLayoutGetPassword ){
-			startActivity(WPasswordActivity.class);
+			startActivity(WForgetPasswordActivity.class);
 		}
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ed.peiducanvas.R;
+import com.wt.tutor.mobile.WAboutUsActivity;
 import com.wt.tutor.mobile.core.WDialogListener;
 import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.mobile.core.WShowInfoDialogUtil;

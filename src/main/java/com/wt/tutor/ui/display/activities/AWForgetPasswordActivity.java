@@ -1,7 +1,6 @@
 package com.wt.tutor.ui.display.activities;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.wt.tutor.R;
@@ -9,11 +8,11 @@ import com.wt.tutor.core.WBaseActivity;
 import com.wt.tutor.mobile.core.WTitleLayoutController;
 
 /**
- * 找回密码：输入注册时的手机号，由子类请求服务器发送密码
+ * 找回密码：填写手机号，密码发到手机上
  */
 public abstract class AWForgetPasswordActivity extends WBaseActivity {
+
 	private EditText mEditPhone;
-	private Button mBtnFind;
 
 	@Override
 	protected void onLoadingView() {
@@ -22,10 +21,9 @@ public abstract class AWForgetPasswordActivity extends WBaseActivity {
 
 	@Override
 	protected void onLoadedView() {
-		WTitleLayoutController.initTitle(this, getString(R.string.txt_forget), true);
-		mEditPhone = (EditText) findViewById(R.id.et_phone_number);
-		mBtnFind = (Button) findViewById(R.id.btn_find);
-		mBtnFind.setOnClickListener(new View.OnClickListener() {
+		WTitleLayoutController.initTitle(this, "找回密码", true);
+		mEditPhone = (EditText) findViewById(R.id.et_phone);
+		findViewById(R.id.btn_find).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBtnFindClick(mEditPhone.getText().toString().trim());

@@ -1,7 +1,6 @@
 package com.wt.tutor.ui.display.activities;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,35 +8,47 @@ import com.wt.tutor.R;
 import com.wt.tutor.core.WBaseActivity;
 
 import org.prilarex.mobile.ui.AVAdapterItem;
+import org.prilarex.mobile.ui.adapter.VAdapter;
 import org.prilarex.mobile.ui.delegate.IVAdapterDelegate;
-import org.prilarex.mobile.ui.delegate.IVClickDelegate;
 import org.prilarex.mobile.ui.delegate.IVItemClickDelegate;
-import org.prilarex.mobile.ui.utils.VLayoutTag;
-import org.prilarex.mobile.ui.utils.VViewTag;
 import org.prilarex.utils.base.VParamKey;
+import org.prilarex.utils.notification.IVNotificationListener;
 
 /**
- * 省份选择（0-来源完善资料页面，1-修改个人资料）
+ * 选择省份；KEY_TYPE 0 注册时，1 修改资料。选完城市（"zone_done"）后关闭，返回时通知"zone_canceled"
  */
-public abstract class AWProvinceActivity extends WBaseActivity implements IVAdapterDelegate, IVClickDelegate {
+public abstract class AWProvinceActivity extends WBaseActivity implements IVAdapterDelegate {
 
 	public static final VParamKey<Integer> KEY_TYPE = new VParamKey<Integer>(0);
-
-	@VViewTag(R.id.list_province)
-	private ListView mListProvince;
-	@VViewTag(R.id.btn_return)
-	private Button mBtnReturn;
-
 	protected String[] mProvinceArray;
 
 	@Override
 	protected void onLoadingView() {
-		mProvinceArray = getResources().getStringArray(R.array.province_item);
 		setContentView(R.layout.province);
+		mProvinceArray = getResources().getStringArray(R.array.province_item);
 	}
 
 	@Override
-	public AVAdapterItem createAdapterItem(View itemView, int childCount, int position) {
+	protected void onLoadedView() {
+		ListView list = (ListView) findViewById(R.id.list_province);
+		list.setAdapter(new VAdapter(this, list));
+		findViewById(R.id.btn_return).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				notifyListener("zone_canceled", null);
+				finish();
+			}
+		});
+		addListener("zone_done", new IVNotificationListener() {
+			@Override
+			public void onNotify(String key, Object value) {
+				finish();
+			}
+		});
+	}
+
+	@Override
+	public AVAdapterItem createAdapterItem(View adapterView, int layoutResId, int itemType) {
 		return new ProvinceItem();
 	}
 
@@ -46,30 +57,15 @@ public abstract class AWProvinceActivity extends WBaseActivity implements IVAdap
 		return mProvinceArray.length;
 	}
 
-	@Override
-	public void onClick(View view) {
-		if (view == mBtnReturn) {
-			onBackKeyClick();
+	private class ProvinceItem extends AVAdapterItem implements IVItemClickDelegate {
+		@Override
+		public void onCreate() {
+			setContentView(R.layout.province_item);
 		}
-	}
-
-	@Override
-	protected boolean onBackKeyClick() {
-		notifyListener("zone_canceled", null);
-		finish();
-		return true;
-	}
-
-	public abstract void onListViewItemClick(int position, int type);
-
-	@VLayoutTag(R.layout.province_item)
-	class ProvinceItem extends AVAdapterItem implements IVItemClickDelegate {
-		@VViewTag(R.id.txt_province)
-		private TextView mTextProvince;
 
 		@Override
 		public void update(int position) {
-			mTextProvince.setText(mProvinceArray[position]);
+			((TextView) findViewById(R.id.txt_province)).setText(mProvinceArray[position]);
 		}
 
 		@Override
@@ -77,4 +73,6 @@ public abstract class AWProvinceActivity extends WBaseActivity implements IVAdap
 			onListViewItemClick(position, getTransmitData(KEY_TYPE));
 		}
 	}
+
+	public abstract void onListViewItemClick(int position, int type);
 }

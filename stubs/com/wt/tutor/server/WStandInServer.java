@@ -55,6 +55,8 @@ public class WStandInServer {
 				handleRequest(exchange);
 			}
 		});
+		mHttpServer.createContext("/room", mService.rooms);
+		mHttpServer.setExecutor(WRoomRelay.executor());
 		mHttpServer.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {

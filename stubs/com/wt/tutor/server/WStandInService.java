@@ -42,6 +42,8 @@ public class WStandInService {
 	/** 订单状态：0 待支付 1 已支付 2 失败 **/
 	public final Map<Long, Integer> payOrders = new LinkedHashMap<Long, Integer>();
 	public final Map<String, byte[]> photos = new HashMap<String, byte[]>();
+	/** 教室的中继和替身老师 **/
+	public final WRoomRelay rooms;
 
 	private final WStandInData mData;
 	private final Map<String, String> mSecurityCodes = new HashMap<String, String>();
@@ -56,6 +58,7 @@ public class WStandInService {
 
 	public WStandInService(WStandInData data) {
 		mData = data;
+		rooms = new WRoomRelay(this, data);
 	}
 
 	public WStudent getStudent(String phone) {
@@ -232,11 +235,15 @@ public class WStandInService {
 			return null;
 		}
 		case WProtocolTable.PROTOCOL_GET_BOARD_DATA:
-			reply.add(new WBoardData()).add(new WBoardData()).add(0).add(new WBoardData());
+		case WProtocolTable.PROTOCOL_GET_SERVICE_BOARD_DATA: {
+			boolean classroom = protocol == WProtocolTable.PROTOCOL_GET_BOARD_DATA;
+			Object[] board = rooms.getBoard((classroom ? "classroom" : "service_room") + args.getLong(0));
+			reply.add((WBoardData) board[0]).add((WBoardData) board[1]).add((Integer) board[2]);
+			if (classroom) {
+				reply.add((WBoardData) board[3]);
+			}
 			return null;
-		case WProtocolTable.PROTOCOL_GET_SERVICE_BOARD_DATA:
-			reply.add(new WBoardData()).add(new WBoardData()).add(0);
-			return null;
+		}
 		case WProtocolTable.PROTOCOL_CHECK_TIME_LEFT: {
 			WStudent student = mStudentsById.get(args.getLong(0));
 			if (student == null) {
@@ -360,6 +367,11 @@ public class WStandInService {
 			mSignDays.put(studentId, new WSignDataList());
 		}
 		return mSignDays.get(studentId);
+	}
+
+	/** 学生离开教室（正数id）或客服房间（负数id） */
+	public synchronized void leaveRoom(long roomId, long studentId) {
+		members(roomId).remove(studentId);
 	}
 
 	/** 教室用正数id，客服房间用负数id */

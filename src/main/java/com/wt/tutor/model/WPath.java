@@ -36,6 +36,18 @@ public class WPath extends AVIKeyDictionaryModel
 		return (WPointList) getModel(POINT_LIST, WPointList.class);
 	}
 
+	public WPath setPage(int page)
+	{
+		putInt(PAGE, page);
+		return this;
+	}
+
+	public WPath setIsLast(boolean isLast)
+	{
+		putBool(IS_LAST, isLast);
+		return this;
+	}
+
 	public int getPage()
 	{
 		return getInt(PAGE);

@@ -42,4 +42,24 @@ public class WPhoto extends AVIKeyDictionaryModel
 		return this;
 	}
 
+	public int getPage()
+	{
+		return getInt(PAGE);
+	}
+
+	public String getFileName()
+	{
+		return getString(FILE_NAME);
+	}
+
+	public float getWidthScale()
+	{
+		return getFloat(WIDTH_SCALE);
+	}
+
+	public float getHeightScale()
+	{
+		return getFloat(HEIGHT_SCALE);
+	}
+
 }

@@ -54,6 +54,40 @@ public class WRoomTestHost extends AVActivity {
 		return text.toString();
 	}
 
+	/** 从教室列表进入这位老师的教室，等到收到名单 */
+	static WTeacherRoomActivity enter(String teacher) {
+		WTeacherRoomListActivity list = host(new WTeacherRoomListActivity());
+		WTestApp.click(row((android.widget.ListView) list.getView().findViewById(com.ed.peiducanvas.R.id.list_teacher), teacher));
+		WTeacherRoomActivity room = WTestApp.waitFor(WTeacherRoomActivity.class, 5000);
+		until(room, 1);
+		return room;
+	}
+
+	/** 等到名单里有count个学生 */
+	static void until(WTeacherRoomActivity room, int count) {
+		long end = System.currentTimeMillis() + 8000;
+		while (room.getStudentListCount() != count && System.currentTimeMillis() < end) {
+			WTestApp.idle(100);
+		}
+	}
+
+	/** 等到条件成立 */
+	static void until(java.util.concurrent.Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 8000;
+		try {
+			while (!condition.call() && System.currentTimeMillis() < end) {
+				WTestApp.idle(100);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** 对话框里按下这个按钮 */
+	static void press(int id) {
+		WTestApp.click(WTestApp.dialog().findViewById(id));
+	}
+
 	/** 含有这段文字的一行 */
 	static android.view.View row(android.widget.ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

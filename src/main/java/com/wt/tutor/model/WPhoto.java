@@ -52,11 +52,6 @@ public class WPhoto extends AVIKeyDictionaryModel
 		return getInt(PAGE);
 	}
 
-	public String getFileName()
-	{
-		return getString(FILE_NAME);
-	}
-
 	public float getWidthScale()
 	{
 		return getFloat(WIDTH_SCALE);

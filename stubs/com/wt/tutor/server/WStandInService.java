@@ -98,6 +98,9 @@ public class WStandInService {
 			student.setId(mNextId++);
 			student.put(WStudent.STATUS, 0);
 			student.setAnswerTime(mData.getLongSetting("answerTime"));
+			WBalance balance = new WBalance();
+			balance.put(WBalance.COIN, 0);
+			student.put(WStudent.BALANCE, balance);
 			mStudents.put(student.getPhone(), student);
 			mStudentsById.put(student.getId(), student);
 			List<WStudentQuestion> questions = new ArrayList<WStudentQuestion>();

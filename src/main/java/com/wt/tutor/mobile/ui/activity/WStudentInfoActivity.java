@@ -15,6 +15,7 @@ import com.wt.tutor.mobile.ui.dialog.WModifyInfoDialog.WModifyListener;
 import com.wt.tutor.model.WBalance;
 import com.wt.tutor.model.WRecordList;
 import com.wt.tutor.model.WStudent;
+import com.wt.tutor.ui.actualize.activities.WRecordListActivity;
 
 import org.prilarex.comm.request.VReqResultContext;
 import org.prilarex.mobile.ui.AVVirtualActivity;

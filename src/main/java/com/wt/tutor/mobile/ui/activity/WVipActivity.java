@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.ed.peiducanvas.R;
 import com.wt.tutor.mobile.core.WGlobal;
+import com.wt.tutor.mobile.core.WNetworkUtil;
 import com.wt.tutor.mobile.core.WTitleLayoutController;
 
 import org.prilarex.mobile.ui.AVActivity;
@@ -31,7 +32,7 @@ public class WVipActivity extends AVActivity implements IVClickDelegate{
 		// Opens the apply page in the browser with the current student's phone and id as query
 		// parameters, then closes, so Back does not return here.
 		if(v==mButtonApply){//申请vip
-			Intent it=new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/android/bm.aspx?p="+WGlobal.getStudent().getPhone()+"&id="+WGlobal.getStudent().getId()));
+			Intent it=new Intent(Intent.ACTION_VIEW, Uri.parse(WNetworkUtil.SERVER_ADDRESS + "android/bm.aspx?p="+WGlobal.getStudent().getPhone()+"&id="+WGlobal.getStudent().getId()));
 			startActivity(it);
 			finish();
 		}

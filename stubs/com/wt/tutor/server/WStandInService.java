@@ -130,7 +130,11 @@ public class WStandInService {
 			if (student.getStatus() == 1) {
 				return "帐号已被禁用";
 			}
-			reply.add(copy(student, new WStudent(), WStudent.PASSWORD));
+			WStudent out = copy(student, new WStudent(), WStudent.PASSWORD);
+			if (student.hasBalance()) {
+				out.put(WStudent.BALANCE, student.getBalance());
+			}
+			reply.add(out);
 			return null;
 		}
 		case WProtocolTable.PROTOCOL_GET_PASSWORD:

@@ -112,6 +112,9 @@ public class WStandInService {
 			student.setId(mNextId++);
 			student.put(WStudent.STATUS, 0);
 			student.setAnswerTime(mData.getLongSetting("answerTime"));
+			WBalance balance = new WBalance();
+			balance.put(WBalance.COIN, 0);
+			student.put(WStudent.BALANCE, balance);
 			mStudents.put(student.getPhone(), student);
 			mStudentsById.put(student.getId(), student);
 			List<WStudentQuestion> questions = new ArrayList<WStudentQuestion>();
@@ -133,7 +136,11 @@ public class WStandInService {
 			if (student.getStatus() == 1) {
 				return "帐号已被禁用";
 			}
-			reply.add(copy(student, new WStudent(), WStudent.PASSWORD));
+			WStudent out = copy(student, new WStudent(), WStudent.PASSWORD);
+			if (student.hasBalance()) {
+				out.put(WStudent.BALANCE, student.getBalance());
+			}
+			reply.add(out);
 			return null;
 		}
 		case WProtocolTable.PROTOCOL_GET_PASSWORD:

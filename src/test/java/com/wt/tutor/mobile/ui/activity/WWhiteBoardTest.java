@@ -1,0 +1,173 @@
+package com.wt.tutor.mobile.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ed.peiducanvas.R;
+import com.wt.tutor.WTestApp;
+import com.wt.tutor.common.WProtocolTable;
+import com.wt.tutor.mobile.core.WBoardView;
+import com.wt.tutor.model.WBoardData;
+import com.wt.tutor.model.WPath;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prilarex.comm.VCommUtil;
+import org.prilarex.mobile.ui.VApplication;
+import org.prilarex.mobile.webrtc.IVWebRTCListener;
+import org.prilarex.mobile.webrtc.WebRTC;
+import org.prilarex.model.VArgsBuilder;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VApplication.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class WWhiteBoardTest {
+
+	@Test
+	public void drawsPagesAndSendsPhotoWhileTutored() throws Exception {
+		WRoomTestHost.login("13970030001", 0);
+		final WTeacherRoomActivity room = WRoomTestHost.enter("王老师");
+		final StringBuilder received = new StringBuilder();
+		WebRTC other = new WebRTC(room, new Peer() {
+			@Override
+			public void onReceiveMessage(String peerId, String message) {
+				received.append(message);
+			}
+		});
+		other.create("classroom1", "other");
+		WTestApp.click(room.findViewById(R.id.lay_ask));
+		final WWhiteBoardActivity board = WTestApp.waitFor(WWhiteBoardActivity.class, 8000);
+
+		WTestApp.click(board.findViewById(R.id.btn_red));
+		stroke((WBoardView) board.findViewById(R.id.surface), 0);
+		WTestApp.click(board.findViewById(R.id.btn_blue));
+		stroke((WBoardView) board.findViewById(R.id.surface), 100);
+		WRoomTestHost.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return paths().getCount() == 2 && received.indexOf("\"protocol\":1") >= 0;
+			}
+		});
+		WBoardData paths = paths();
+		assertEquals(2, paths.getCount());
+		assertEquals(Color.RED, paths.get(0).getArgs().getModel(0, new WPath()).getColor());
+		assertEquals(Color.BLUE, paths.get(1).getArgs().getModel(0, new WPath()).getColor());
+
+		assertTrue(colored((WBoardView) room.findViewById(R.id.surface), Color.RED) > 0);
+		assertTrue(colored((WBoardView) board.findViewById(R.id.surface), Color.BLUE) > 0);
+
+		TextView page = (TextView) board.findViewById(R.id.txt_page_count);
+		WTestApp.click(board.findViewById(R.id.btn_up));
+		assertEquals("当前已是第一页", WTestApp.toast());
+		for (int i = 0; i < 4; i++) {
+			WTestApp.click(board.findViewById(R.id.btn_down));
+		}
+		assertEquals("2", page.getText().toString());
+
+		File picture = new File(board.getCacheDir(), "picked.jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		out.close();
+		pick(board, picture);
+		WRoomTestHost.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return photos().getCount() == 1;
+			}
+		});
+		assertEquals(1, photos().getCount());
+		assertTrue(WTestApp.service().photos.size() >= 1);
+
+		WTestApp.click(board.findViewById(R.id.btn_camera));
+		android.app.AlertDialog chooser = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		room.cancelAsk();
+		WRoomTestHost.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return WTestApp.dialog() != null && WTestApp.dialog().findViewById(R.id.btn_evaluate_one) != null;
+			}
+		});
+		Shadows.shadowOf(chooser).clickOnItem(1);
+		Shadows.shadowOf(board).receiveResult(Shadows.shadowOf(board).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertEquals("辅导已结束，不能上传图片", WTestApp.toast());
+		WTestApp.click(board.findViewById(R.id.btn_down));
+		assertEquals("您当前没有权限操作白板", WTestApp.toast());
+		assertEquals("2", page.getText().toString());
+		other.disconnectSignalServer();
+		board.finish();
+		room.finish();
+	}
+
+	/** 从相册选这张图 */
+	private static void pick(WWhiteBoardActivity board, File picture) {
+		WTestApp.click(board.findViewById(R.id.btn_camera));
+		Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Shadows.shadowOf(board).receiveResult(Shadows.shadowOf(board).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+	}
+
+	private static int colored(View view, int color) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new android.graphics.Canvas(bitmap));
+		int count = 0;
+		for (int x = 0; x < bitmap.getWidth(); x += 2) {
+			for (int y = 0; y < bitmap.getHeight(); y += 2) {
+				int pixel = bitmap.getPixel(x, y);
+				count += Math.abs(Color.red(pixel) - Color.red(color)) + Math.abs(Color.green(pixel) - Color.green(color)) + Math.abs(Color.blue(pixel) - Color.blue(color)) < 120 ? 1 : 0;
+			}
+		}
+		return count;
+	}
+
+	private static WBoardData photos() {
+		return WTestApp.service().handle(VCommUtil.createReqData(WProtocolTable.PROTOCOL_GET_BOARD_DATA, new VArgsBuilder().add(1L)), null)
+				.getArgs().getModel(1, new WBoardData());
+	}
+
+	private static WBoardData paths() {
+		return WTestApp.service().handle(VCommUtil.createReqData(WProtocolTable.PROTOCOL_GET_BOARD_DATA, new VArgsBuilder().add(1L)), null)
+				.getArgs().getModel(0, new WBoardData());
+	}
+
+	private static void stroke(View view, int x) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x + 20, 20, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x + 60, 40, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x + 90, 70, 0));
+		WTestApp.idle(200);
+	}
+
+	private static class Peer implements IVWebRTCListener {
+		public void onConnectSucceed(String peerId) {
+		}
+
+		public void onOtherJoin(String peerId) {
+		}
+
+		public void onReceiveMessage(String peerId, String message) {
+		}
+
+		public void onRemoveUser(String peerId) {
+		}
+
+		public boolean allowJoin(String peerId) {
+			return true;
+		}
+
+		public void onReject() {
+		}
+	}
+}

@@ -1,0 +1,114 @@
+package com.wt.tutor.mobile.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ed.peiducanvas.R;
+import com.wt.tutor.WTestApp;
+import com.wt.tutor.mobile.core.WPullToRefreshListView;
+import com.wt.tutor.mobile.ui.dialog.WDocumentaryDialog;
+import com.wt.tutor.mobile.ui.dialog.WStarDialog;
+import com.wt.tutor.model.WStar;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prilarex.mobile.ui.VApplication;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VApplication.class)
+public class WServiceRoomTest {
+
+	@Test
+	public void joinsServiceRoomAndIsTutored() {
+		WRoomTestHost.login("13970040001", 0);
+		WTeacherRoomListActivity list = WRoomTestHost.host(new WTeacherRoomListActivity());
+		WPullToRefreshListView rows = (WPullToRefreshListView) list.getView().findViewById(R.id.list_teacher);
+		WTestApp.click(findText(rows, "在线客服"));
+		WServiceListActivity services = WTestApp.waitFor(WServiceListActivity.class, 5000);
+		WTestApp.click(WRoomTestHost.row((ListView) services.findViewById(R.id.list_service), "客服小张"));
+		final WServiceRoomActivity room = WTestApp.waitFor(WServiceRoomActivity.class, 5000);
+		WRoomTestHost.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return room.getStudentListCount() == 1;
+			}
+		});
+		assertTrue(WRoomTestHost.rows((ListView) room.findViewById(R.id.list_user)).contains("学生0001"));
+		WTestApp.click(room.findViewById(R.id.lay_ask));
+		WTestApp.waitFor(WWhiteBoardActivity.class, 8000).finish();
+		room.cancelAsk();
+		WRoomTestHost.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return WTestApp.dialog() != null && WTestApp.text(WTestApp.dialog().getWindow().getDecorView()).contains("体验已结束");
+			}
+		});
+		assertTrue(WTestApp.text(WTestApp.dialog().getWindow().getDecorView()).contains("体验已结束"));
+		room.finish();
+	}
+
+	@Test
+	public void opensAndClosesHelpSections() {
+		WServiceActivity help = WTestApp.start(WServiceActivity.class, null);
+		View user = help.findViewById(R.id.layout_user);
+		WTestApp.click(help.findViewById(R.id.btn_user));
+		assertEquals(View.VISIBLE, user.getVisibility());
+		WTestApp.click(help.findViewById(R.id.btn_user));
+		assertEquals(View.GONE, user.getVisibility());
+		WTestApp.click(help.findViewById(R.id.btn_app));
+		WTestApp.click(help.findViewById(R.id.btn_account));
+		WTestApp.click(help.findViewById(R.id.btn_other));
+		assertEquals(View.VISIBLE, help.findViewById(R.id.txt_app).getVisibility());
+		assertEquals(View.VISIBLE, help.findViewById(R.id.layout_accouont).getVisibility());
+		assertEquals(View.VISIBLE, help.findViewById(R.id.layout_other).getVisibility());
+	}
+
+	@Test
+	public void sendsStarsAndDocumentary() {
+		WRoomTestHost.login("13970040002", 0);
+		WServiceActivity screen = WTestApp.start(WServiceActivity.class, null);
+		screen.showDialog(new WStarDialog(1, screen));
+		WTestApp.idle(200);
+		WRoomTestHost.press(R.id.btn_four_star);
+		((EditText) WTestApp.dialog().findViewById(R.id.edit_evaluate)).setText("讲得清楚");
+		int stars = WTestApp.service().stars.size();
+		WRoomTestHost.press(R.id.btn_done);
+		WTestApp.idle(800);
+		assertEquals(stars + 1, WTestApp.service().stars.size());
+		assertEquals(4, ((WStar) WTestApp.service().stars.get(stars)).getObject(WStar.STARS));
+
+		int documentaries = WTestApp.service().documentaries.size();
+		final boolean[] called = new boolean[1];
+		screen.showDialog(new WDocumentaryDialog(com.wt.tutor.mobile.core.WGlobal.getStudent(), screen, new WDocumentaryDialog.CallTeacherListener() {
+			public void onCallTeacher() {
+				called[0] = true;
+			}
+		}));
+		WTestApp.idle(200);
+		WRoomTestHost.press(R.id.btn_done);
+		WTestApp.idle(800);
+		assertEquals(documentaries + 1, WTestApp.service().documentaries.size());
+		assertTrue(called[0]);
+	}
+
+	private static View findText(View root, String text) {
+		if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				View found = findText(((android.view.ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -33,6 +33,7 @@ public class WStandInServer {
 	private final WStandInService mService;
 	private HttpServer mHttpServer;
 	private byte[] mPlaceholder;
+	private WOldStandIn mOld;
 
 	public WStandInServer(String dataPath) throws IOException {
 		mService = new WStandInService(new WStandInData(dataPath));
@@ -56,6 +57,12 @@ public class WStandInServer {
 				handleRequest(exchange);
 			}
 		});
+		mHttpServer.createContext("/pay", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				handlePay(exchange);
+			}
+		});
 		mHttpServer.createContext("/room", mService.rooms);
 		mHttpServer.setExecutor(WRoomRelay.executor());
 		mHttpServer.createContext("/", new HttpHandler() {
@@ -65,14 +72,21 @@ public class WStandInServer {
 			}
 		});
 		mHttpServer.start();
+		mOld = new WOldStandIn(mService);
+		mOld.start(getPort());
 	}
 
 	public int getPort() {
 		return mHttpServer.getAddress().getPort();
 	}
 
+	public WOldStandIn getOld() {
+		return mOld;
+	}
+
 	public void stop() {
 		mHttpServer.stop(0);
+		mOld.stop();
 	}
 
 	private void handleRequest(HttpExchange exchange) throws IOException {
@@ -116,7 +130,24 @@ public class WStandInServer {
 		send(exchange, 200, "text/plain; charset=UTF-8", VJSONSerializeFactory.getInstance().serialize(resp).getBytes("UTF-8"));
 	}
 
+	/** 网页支付页：这里不能付款，只显示订单状态 **/
+	private void handlePay(HttpExchange exchange) throws IOException {
+		String query = exchange.getRequestURI().getQuery();
+		Integer status = null;
+		try {
+			status = mService.payOrders.get(Long.parseLong(query.substring(query.indexOf('=') + 1)));
+		} catch (RuntimeException e) {
+			// 没有或错误的订单号
+		}
+		String text = status == null ? "订单不存在" : status == 1 ? "订单已支付" : "网页支付不可用，订单未支付";
+		send(exchange, 200, "text/html; charset=UTF-8", ("<html><body><p>" + text + "</p></body></html>").getBytes("UTF-8"));
+	}
+
 	private void handleImage(HttpExchange exchange) throws IOException {
+		if ("POST".equals(exchange.getRequestMethod())) {
+			mOld.handleHttp(exchange, readAll(exchange.getRequestBody()));
+			return;
+		}
 		String path = exchange.getRequestURI().getPath();
 		byte[] photo = mService.photos.get(path.substring(path.lastIndexOf('/') + 1));
 		send(exchange, 200, photo != null ? "image/jpeg" : "image/png", photo != null ? photo : placeholder());

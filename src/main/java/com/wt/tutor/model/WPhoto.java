@@ -30,6 +30,11 @@ public class WPhoto extends AVIKeyDictionaryModel
 		return this;
 	}
 
+	public String getFileName()
+	{
+		return getString(FILE_NAME);
+	}
+
 	public WPhoto setWidthScale(float widthScale)
 	{
 		putFloat(WIDTH_SCALE, widthScale);
@@ -45,11 +50,6 @@ public class WPhoto extends AVIKeyDictionaryModel
 	public int getPage()
 	{
 		return getInt(PAGE);
-	}
-
-	public String getFileName()
-	{
-		return getString(FILE_NAME);
 	}
 
 	public float getWidthScale()

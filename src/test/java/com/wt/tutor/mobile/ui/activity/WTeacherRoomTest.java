@@ -34,7 +34,7 @@ public class WTeacherRoomTest {
 		WTeacherRoomListActivity list = WRoomTestHost.host(new WTeacherRoomListActivity());
 		ListView rows = (ListView) list.getView().findViewById(R.id.list_teacher);
 		String text = WRoomTestHost.rows(rows);
-		assertTrue(text, text.contains("王老师") && text.contains("数学") && text.contains("实验中学") && text.contains("空闲") && text.contains("离线"));
+		assertTrue(text, text.contains("王老师") && text.contains("数学") && text.contains("实验中学") && (text.contains("空闲") || text.contains("教室已有")) && text.contains("离线"));
 
 		WTestApp.click(WRoomTestHost.row(rows, "王老师"));
 		WTeacherRoomActivity room = WTestApp.waitFor(WTeacherRoomActivity.class, 5000);

@@ -63,6 +63,8 @@ public class WStandInServer {
 				handlePay(exchange);
 			}
 		});
+		mHttpServer.createContext("/room", mService.rooms);
+		mHttpServer.setExecutor(WRoomRelay.executor());
 		mHttpServer.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {

@@ -47,4 +47,19 @@ public class WPhoto extends AVIKeyDictionaryModel
 		return this;
 	}
 
+	public int getPage()
+	{
+		return getInt(PAGE);
+	}
+
+	public float getWidthScale()
+	{
+		return getFloat(WIDTH_SCALE);
+	}
+
+	public float getHeightScale()
+	{
+		return getFloat(HEIGHT_SCALE);
+	}
+
 }

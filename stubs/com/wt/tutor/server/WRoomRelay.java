@@ -200,10 +200,13 @@ public class WRoomRelay implements HttpHandler {
 			room.hands.remove(peer);
 			serveHands(room);
 		}
+		if (!room.teacher && room.peers.isEmpty()) {
+			mRooms.remove(room.name);
+		}
 		notifyAll();
 	}
 
-	/** 老师离开房间 */
+	/** 老师离开房间；房间空了以后按教室数据重开 */
 	public synchronized void teacherLeave(String roomName) {
 		Room room = room(roomName);
 		room.teacher = false;

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.ed.peiducanvas.R;
 import com.wt.tutor.WTestApp;
-import com.wt.tutor.mobile.core.WPullToRefreshListView;
 import com.wt.tutor.mobile.ui.dialog.WDocumentaryDialog;
 import com.wt.tutor.mobile.ui.dialog.WStarDialog;
 import com.wt.tutor.model.WStar;
@@ -18,33 +17,27 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.prilarex.mobile.ui.VApplication;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VApplication.class)
 public class WServiceRoomTest {
 
 	@Test
 	public void joinsServiceRoomAndIsTutored() {
-		WRoomTestHost.login("13970040001", 0);
-		WTeacherRoomListActivity list = WRoomTestHost.host(new WTeacherRoomListActivity());
-		WPullToRefreshListView rows = (WPullToRefreshListView) list.getView().findViewById(R.id.list_teacher);
-		WTestApp.click(findText(rows, "在线客服"));
+		WTestApp.click(findText(WTeacherRoomTest.rooms(WTeacherRoomTest.login("13970040001", 0)), "在线客服"));
 		WServiceListActivity services = WTestApp.waitFor(WServiceListActivity.class, 5000);
-		WTestApp.click(WRoomTestHost.row((ListView) services.findViewById(R.id.list_service), "客服小张"));
+		WTestApp.click(WTeacherRoomTest.row((ListView) services.findViewById(R.id.list_service), "客服小张"));
 		final WServiceRoomActivity room = WTestApp.waitFor(WServiceRoomActivity.class, 5000);
-		WRoomTestHost.until(new Callable<Boolean>() {
+		WTeacherRoomTest.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return room.getStudentListCount() == 1;
 			}
 		});
-		assertTrue(WRoomTestHost.rows((ListView) room.findViewById(R.id.list_user)).contains("学生0001"));
+		assertTrue(WTeacherRoomTest.rows((ListView) room.findViewById(R.id.list_user)).contains("学生0001"));
 		WTestApp.click(room.findViewById(R.id.lay_ask));
 		WTestApp.waitFor(WWhiteBoardActivity.class, 8000).finish();
 		room.cancelAsk();
-		WRoomTestHost.until(new Callable<Boolean>() {
+		WTeacherRoomTest.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return WTestApp.dialog() != null && WTestApp.text(WTestApp.dialog().getWindow().getDecorView()).contains("体验已结束");
 			}
@@ -55,7 +48,7 @@ public class WServiceRoomTest {
 
 	@Test
 	public void opensAndClosesHelpSections() {
-		WServiceActivity help = WTestApp.start(WServiceActivity.class, null);
+		WServiceActivity help = help("13970040003");
 		View user = help.findViewById(R.id.layout_user);
 		WTestApp.click(help.findViewById(R.id.btn_user));
 		assertEquals(View.VISIBLE, user.getVisibility());
@@ -71,14 +64,13 @@ public class WServiceRoomTest {
 
 	@Test
 	public void sendsStarsAndDocumentary() {
-		WRoomTestHost.login("13970040002", 0);
-		WServiceActivity screen = WTestApp.start(WServiceActivity.class, null);
+		WServiceActivity screen = help("13970040002");
 		screen.showDialog(new WStarDialog(1, screen));
 		WTestApp.idle(200);
-		WRoomTestHost.press(R.id.btn_four_star);
+		WTeacherRoomTest.press(R.id.btn_four_star);
 		((EditText) WTestApp.dialog().findViewById(R.id.edit_evaluate)).setText("讲得清楚");
 		int stars = WTestApp.service().stars.size();
-		WRoomTestHost.press(R.id.btn_done);
+		WTeacherRoomTest.press(R.id.btn_done);
 		WTestApp.idle(800);
 		assertEquals(stars + 1, WTestApp.service().stars.size());
 		assertEquals(4, ((WStar) WTestApp.service().stars.get(stars)).getObject(WStar.STARS));
@@ -91,10 +83,16 @@ public class WServiceRoomTest {
 			}
 		}));
 		WTestApp.idle(200);
-		WRoomTestHost.press(R.id.btn_done);
+		WTeacherRoomTest.press(R.id.btn_done);
 		WTestApp.idle(800);
 		assertEquals(documentaries + 1, WTestApp.service().documentaries.size());
 		assertTrue(called[0]);
+	}
+
+	/** 登录后在教室列表点“客服” */
+	private static WServiceActivity help(String phone) {
+		WTestApp.click(WTeacherRoomTest.login(phone, 0).findViewById(R.id.btn_service));
+		return WTestApp.waitFor(WServiceActivity.class, 2000);
 	}
 
 	private static View findText(View root, String text) {

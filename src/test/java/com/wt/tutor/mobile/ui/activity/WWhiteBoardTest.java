@@ -1,6 +1,7 @@
 package com.wt.tutor.mobile.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,31 +28,20 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prilarex.comm.VCommUtil;
-import org.prilarex.mobile.ui.VApplication;
-import org.prilarex.mobile.webrtc.IVWebRTCListener;
 import org.prilarex.mobile.webrtc.WebRTC;
 import org.prilarex.model.VArgsBuilder;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VApplication.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class WWhiteBoardTest {
 
 	@Test
 	public void drawsPagesAndSendsPhotoWhileTutored() throws Exception {
-		WRoomTestHost.login("13970030001", 0);
-		final WTeacherRoomActivity room = WRoomTestHost.enter("王老师");
+		final WTeacherRoomActivity room = WTeacherRoomTest.enter(WTeacherRoomTest.rooms(WTeacherRoomTest.login("13970030001", 0)), "王老师");
 		final StringBuilder received = new StringBuilder();
-		WebRTC other = new WebRTC(room, new Peer() {
-			@Override
-			public void onReceiveMessage(String peerId, String message) {
-				received.append(message);
-			}
-		});
-		other.create("classroom1", "other");
+		WebRTC other = WTeacherRoomTest.peer(received);
 		WTestApp.click(room.findViewById(R.id.lay_ask));
 		final WWhiteBoardActivity board = WTestApp.waitFor(WWhiteBoardActivity.class, 8000);
 
@@ -59,7 +49,7 @@ public class WWhiteBoardTest {
 		stroke((WBoardView) board.findViewById(R.id.surface), 0);
 		WTestApp.click(board.findViewById(R.id.btn_blue));
 		stroke((WBoardView) board.findViewById(R.id.surface), 100);
-		WRoomTestHost.until(new Callable<Boolean>() {
+		WTeacherRoomTest.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return paths().getCount() == 2 && received.indexOf("\"protocol\":1") >= 0;
 			}
@@ -85,7 +75,7 @@ public class WWhiteBoardTest {
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
 		out.close();
 		pick(board, picture);
-		WRoomTestHost.until(new Callable<Boolean>() {
+		WTeacherRoomTest.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return photos().getCount() == 1;
 			}
@@ -96,7 +86,7 @@ public class WWhiteBoardTest {
 		WTestApp.click(board.findViewById(R.id.btn_camera));
 		android.app.AlertDialog chooser = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		room.cancelAsk();
-		WRoomTestHost.until(new Callable<Boolean>() {
+		WTeacherRoomTest.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return WTestApp.dialog() != null && WTestApp.dialog().findViewById(R.id.btn_evaluate_one) != null;
 			}
@@ -109,6 +99,8 @@ public class WWhiteBoardTest {
 		assertEquals("2", page.getText().toString());
 		other.disconnectSignalServer();
 		board.finish();
+		WTestApp.click(room.findViewById(R.id.surface));
+		assertNotSame(board, WTestApp.waitFor(WWhiteBoardActivity.class, 2000));
 		room.finish();
 	}
 
@@ -148,26 +140,5 @@ public class WWhiteBoardTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x + 60, 40, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x + 90, 70, 0));
 		WTestApp.idle(200);
-	}
-
-	private static class Peer implements IVWebRTCListener {
-		public void onConnectSucceed(String peerId) {
-		}
-
-		public void onOtherJoin(String peerId) {
-		}
-
-		public void onReceiveMessage(String peerId, String message) {
-		}
-
-		public void onRemoveUser(String peerId) {
-		}
-
-		public boolean allowJoin(String peerId) {
-			return true;
-		}
-
-		public void onReject() {
-		}
 	}
 }

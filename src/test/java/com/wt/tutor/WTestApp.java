@@ -35,7 +35,6 @@ public class WTestApp {
 
 	private static WStandInServer SERVER;
 	private static Activity CURRENT;
-	private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> RUNNING = new java.util.ArrayList<org.robolectric.android.controller.ActivityController<?>>();
 
 	public static synchronized void startServer() {
 		if (SERVER != null) {
@@ -63,8 +62,7 @@ public class WTestApp {
 		startServer();
 		Intent in = intent == null ? new Intent() : intent;
 		in.setClass(RuntimeEnvironment.getApplication(), cls);
-		destroyFinished();
-		T activity = run(Robolectric.buildActivity(cls, in)).get();
+		T activity = Robolectric.buildActivity(cls, in).setup().get();
 		CURRENT = activity;
 		return activity;
 	}
@@ -99,29 +97,12 @@ public class WTestApp {
 			}
 			try {
 				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-				CURRENT = run(Robolectric.buildActivity(cls, intent)).get();
+				CURRENT = Robolectric.buildActivity(cls, intent).setup().get();
 			} catch (ClassNotFoundException e) {
 				throw new RuntimeException(e);
 			}
 		}
-		destroyFinished();
 		return CURRENT;
-	}
-
-	private static <C extends org.robolectric.android.controller.ActivityController<?>> C run(C controller) {
-		controller.setup();
-		RUNNING.add(controller);
-		return controller;
-	}
-
-	/** As Android does, finished activities are destroyed (and leave the app's activity stack) */
-	private static void destroyFinished() {
-		for (org.robolectric.android.controller.ActivityController<?> controller : new java.util.ArrayList<org.robolectric.android.controller.ActivityController<?>>(RUNNING)) {
-			if (controller.get().isFinishing()) {
-				RUNNING.remove(controller);
-				controller.pause().stop().destroy();
-			}
-		}
 	}
 
 	public static void idle(long ms) {

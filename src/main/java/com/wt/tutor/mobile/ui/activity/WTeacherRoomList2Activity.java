@@ -441,7 +441,7 @@ public class WTeacherRoomList2Activity extends AVVirtualActivity implements
 					VReqResultContext context) {
 
 				refreshCount++;
-				if (refreshCount > 3) {
+				if (refreshCount <= 3) {
 					refreshRoomList(false);
 				} else {
 					mListViewRoom.onRefreshComplete();

@@ -49,12 +49,17 @@ public class WTeacherRoomTest {
 
 		WTestApp.click(room.findViewById(R.id.layout_title_back));
 		assertEquals("退出教室", ((TextView) WTestApp.dialog().findViewById(R.id.txt_title)).getText().toString());
+		int records = records();
 		press(R.id.btn_done);
 		WTestApp.idle(1000);
 		assertTrue(room.isFinishing());
-		WRecordList records = WTestApp.service().handle(VCommUtil.createReqData(WProtocolTable.PROTOCOL_GET_RECORD_LIST,
-				new VArgsBuilder().add(WGlobal.getStudent())), null).getArgs().getModel(0, new WRecordList());
-		assertEquals(1, records.getCount());
+		assertEquals(records + 1, records());
+	}
+
+	/** 服务器记下的这位学生的教室记录数 */
+	private static int records() {
+		return WTestApp.service().handle(VCommUtil.createReqData(WProtocolTable.PROTOCOL_GET_RECORD_LIST,
+				new VArgsBuilder().add(WGlobal.getStudent())), null).getArgs().getModel(0, new WRecordList()).getCount();
 	}
 
 	@Test
@@ -170,6 +175,10 @@ public class WTeacherRoomTest {
 		assertTrue(text, text.contains("李老师") && text.contains("英语") && text.contains("赵老师"));
 		WTeacherRoomActivity room = enter(rows, "王老师");
 		assertTrue(rows((ListView) room.findViewById(R.id.list_user)).contains("学生0006"));
+		WTestApp.service().getStudent("13970010006").setAnswerTime(30);
+		WTestApp.click(room.findViewById(R.id.lay_ask));
+		WTestApp.idle(800);
+		assertTrue(WTestApp.dialog().findViewById(R.id.btn_details) != null);
 		room.finish();
 	}
 

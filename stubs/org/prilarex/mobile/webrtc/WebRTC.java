@@ -18,8 +18,8 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * Stand-in for the WebRTC engine of the classrooms (signalling, a data channel per peer, audio):
- * it joins the room through the stand-in server's room relay (/room on tutor.host:tutor.port,
- * default 127.0.0.1:8090) and carries the data-channel messages over it; audio is a no-op.
+ * it joins the room through the stand-in server's room relay (/room at the app's server address,
+ * WNetworkUtil) and carries the data-channel messages over it; audio is a no-op.
  * Listener calls arrive on the main thread.
  */
 public class WebRTC {
@@ -41,7 +41,7 @@ public class WebRTC {
 
 	public WebRTC(Context context, IVWebRTCListener listener) {
 		mListener = listener;
-		mAddress = "http://" + System.getProperty("tutor.host", "127.0.0.1") + ":" + Integer.getInteger("tutor.port", 8090) + "/room/";
+		mAddress = com.wt.tutor.mobile.core.WNetworkUtil.SERVER_ADDRESS + "room/";
 	}
 
 	public void create(final String roomName, final String identifyCode) {

@@ -97,7 +97,7 @@ public class WTeacherRoomTest {
 		}
 		try {
 			login("13970010003", 0);
-			assertTrue(dialogText().contains("答疑时间为"));
+			assertTrue(dialogText(), dialogText().contains("答疑时间为"));
 		} finally {
 			for (int i = 0; i < status.length; i++) {
 				teachers.get(i).put(WTeacher.ONLINE_STATUS, status[i]);
@@ -275,8 +275,15 @@ public class WTeacherRoomTest {
 		WTestApp.click(WTestApp.dialog().findViewById(id));
 	}
 
+	/** 正显示的对话框里的文字（主界面的广告图可能随时弹出） */
 	static String dialogText() {
-		return WTestApp.text(WTestApp.dialog().getWindow().getDecorView());
+		StringBuilder text = new StringBuilder();
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				text.append(WTestApp.text(dialog.getWindow().getDecorView()));
+			}
+		}
+		return text.toString();
 	}
 
 	private static void waitFinishing(final WTeacherRoomActivity room) {

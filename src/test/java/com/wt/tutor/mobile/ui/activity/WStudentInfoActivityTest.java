@@ -1,7 +1,6 @@
 package com.wt.tutor.mobile.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ed.peiducanvas.R;
@@ -17,44 +17,43 @@ import com.ed.peiducanvas.wxapi.WXEntryActivity;
 import com.wt.tutor.WTestApp;
 import com.wt.tutor.common.WProtocolTable;
 import com.wt.tutor.mobile.core.WGlobal;
-import com.wt.tutor.mobile.core.WLogin2Util;
 import com.wt.tutor.model.WBalance;
 import com.wt.tutor.model.WClassroomRecord;
-import com.wt.tutor.model.WDevice;
 import com.wt.tutor.model.WStudent;
+import com.wt.tutor.ui.actualize.activities.WCityActivity;
+import com.wt.tutor.ui.actualize.activities.WProvinceActivity;
 import com.wt.tutor.ui.actualize.activities.WRecordListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prilarex.comm.VCommUtil;
-import org.prilarex.mobile.ui.AVActivity;
-import org.prilarex.mobile.ui.VApplication;
 import org.prilarex.model.VArgsBuilder;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VApplication.class)
 public class WStudentInfoActivityTest {
-
-	public static class HostActivity extends AVActivity {
-	}
 
 	private static long sPhone = 13960000000L;
 
-	/** Registers a student as WCompleteActivity leaves one, logs in, opens tab 2 of the tab screen. */
+	/** Registers a student as WCompleteActivity leaves one, starts the launcher logging in, opens tab 2 of the tab screen. */
 	private View openPersonal() {
 		String phone = String.valueOf(sPhone++);
 		WStudent stored = WTestApp.register(phone, "123456");
 		stored.setNickname("小明").setName("王明").setProvince("北京").setCity("北京").setGrade(2);
 		((WBalance) stored.getBalance()).put(WBalance.COIN, 35);
-		WLogin2Util.login(WTestApp.start(HostActivity.class, null), new WStudent().setPhone(phone).setPassword("123456"),
-				new WDevice(), false, phone, "123456");
+		WTestApp.start(WSplashActivity.class, new Intent().putExtra("username", phone).putExtra("password", "123456"));
 		WXEntryActivity entry = WTestApp.waitFor(WXEntryActivity.class, 5000);
 		WTestApp.idle(300);
 		WTestApp.click(entry.findViewById(R.id.btn_bottom_3));
 		return entry.findViewById(R.id.lay_info);
+	}
+
+	private static void pick(Activity picker, int list, int position) {
+		ListView items = (ListView) picker.findViewById(list);
+		shadowOf(items).populateItems();
+		WTestApp.click(items.getChildAt(position));
+		WTestApp.idle(800);
 	}
 
 	private static String text(View page, int id) {
@@ -114,17 +113,23 @@ public class WStudentInfoActivityTest {
 	}
 
 	@Test
-	public void gradePickerStoresTheGradeAndTheScreenShowsIt() {
+	public void zoneAndGradePickersStoreAndTheScreenShowsThem() {
 		View page = openPersonal();
+		WTestApp.click(page.findViewById(R.id.layout_zone));
+		WTestApp.click(WTestApp.waitFor(WProvinceActivity.class, 5000).findViewById(R.id.btn_return));
+		assertEquals("北京/北京", text(page, R.id.txt_zone));
+		WTestApp.click(page.findViewById(R.id.layout_zone));
+		pick(WTestApp.waitFor(WProvinceActivity.class, 5000), R.id.list_province, 2);
+		pick(WTestApp.waitFor(WCityActivity.class, 5000), R.id.list_city, 1);
+		WStudent stored = WTestApp.service().getStudent(WGlobal.getStudent().getPhone());
+		assertEquals("河北/唐山", stored.getProvince() + "/" + stored.getCity());
+		assertEquals("河北/唐山", text(page, R.id.txt_zone));
+
 		WTestApp.click(page.findViewById(R.id.layout_grade));
-		WGradeActivity grade = WTestApp.waitFor(WGradeActivity.class, 5000);
-		android.widget.ListView list = (android.widget.ListView) grade.findViewById(R.id.list_grade);
-		shadowOf(list).populateItems();
-		WTestApp.click(list.getChildAt(4));
-		WTestApp.idle(800);
-		String[] grades = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.grade_item);
-		assertEquals(5, WTestApp.service().getStudent(WGlobal.getStudent().getPhone()).getGrade());
-		assertEquals(grades[4], text(page, R.id.txt_grade));
+		pick(WTestApp.waitFor(WGradeActivity.class, 5000), R.id.list_grade, 4);
+		assertEquals(5, stored.getGrade());
+		assertEquals("河北", stored.getProvince());
+		assertEquals(page.getResources().getStringArray(R.array.grade_item)[4], text(page, R.id.txt_grade));
 	}
 
 	@Test
@@ -156,12 +161,19 @@ public class WStudentInfoActivityTest {
 	}
 
 	@Test
-	public void timeLeftNotificationUpdatesTheMinutes() {
+	public void raisingAHandInAClassroomChecksTheTimeLeftAndTheMinutesFollow() {
 		View page = openPersonal();
-		Activity entry = WTestApp.current();
-		((WXEntryActivity) entry).notifyListener("time_left", 150L);
-		WTestApp.idle(100);
-		assertEquals("2分钟", text(page, R.id.txt_time));
+		WXEntryActivity entry = (WXEntryActivity) WTestApp.current();
+		WTestApp.click(entry.findViewById(R.id.btn_bottom_1));
+		WTestApp.click(WRoomTestHost.row((ListView) entry.findViewById(R.id.list_teacher), "王老师"));
+		WTeacherRoomActivity room = WTestApp.waitFor(WTeacherRoomActivity.class, 5000);
+		WRoomTestHost.until(room, 1);
+		WTestApp.service().getStudent(WGlobal.getStudent().getPhone()).setAnswerTime(20);
+		WTestApp.click(room.findViewById(R.id.lay_ask));
+		WTestApp.idle(800);
+		assertTrue(WTestApp.dialog().isShowing());
+		assertEquals("0分钟", text(page, R.id.txt_time));
+		room.finish();
 	}
 
 	@Test

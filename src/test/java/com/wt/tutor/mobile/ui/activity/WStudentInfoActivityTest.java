@@ -18,6 +18,7 @@ import com.wt.tutor.WTestApp;
 import com.wt.tutor.common.WProtocolTable;
 import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.model.WBalance;
+import com.wt.tutor.model.WClassroom;
 import com.wt.tutor.model.WClassroomRecord;
 import com.wt.tutor.model.WStudent;
 import com.wt.tutor.ui.actualize.activities.WCityActivity;
@@ -158,6 +159,22 @@ public class WStudentInfoActivityTest {
 		assertEquals("http://127.0.0.1:" + System.getProperty("tutor.port") + "/android/bm.aspx?p="
 				+ WGlobal.getStudent().getPhone() + "&id=" + WGlobal.getStudent().getId(), browser.getDataString());
 		assertTrue(vip.isFinishing());
+	}
+
+	@Test
+	public void fullClassroomOffersTheVipDialogWhichOpensTheVipPage() {
+		for (int i = 0; i < 15; i++) {
+			WTestApp.service().handle(VCommUtil.createReqData(WProtocolTable.PROTOCOL_JOIN_CLASSROOM, new VArgsBuilder()
+					.add(new WClassroom().setId(2)).add(WTestApp.register(String.valueOf(13960005000L + i), "123456").getId())), null);
+		}
+		openPersonal();
+		int vips = WTestApp.service().vips.size();
+		WXEntryActivity entry = (WXEntryActivity) WTestApp.current();
+		WTestApp.click(entry.findViewById(R.id.btn_bottom_1));
+		WTestApp.click(WRoomTestHost.row((ListView) entry.findViewById(R.id.list_teacher), "李老师"));
+		WTestApp.click(WTestApp.dialog().findViewById(R.id.btn_vip));
+		WTestApp.waitFor(WVipActivity.class, 5000);
+		assertEquals(vips, WTestApp.service().vips.size());
 	}
 
 	@Test

@@ -18,7 +18,6 @@ import org.prilarex.comm.VCommUtil;
 import org.prilarex.model.VArgsBuilder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +35,6 @@ public class WTestApp {
 
 	private static WStandInServer SERVER;
 	private static Activity CURRENT;
-	private static final java.util.List<ActivityController<?>> OPEN = new java.util.ArrayList<>();
 
 	public static synchronized void startServer() {
 		if (SERVER != null) {
@@ -64,9 +62,7 @@ public class WTestApp {
 		startServer();
 		Intent in = intent == null ? new Intent() : intent;
 		in.setClass(RuntimeEnvironment.getApplication(), cls);
-		ActivityController<T> controller = Robolectric.buildActivity(cls, in).setup();
-		OPEN.add(controller);
-		T activity = controller.get();
+		T activity = Robolectric.buildActivity(cls, in).setup().get();
 		CURRENT = activity;
 		return activity;
 	}
@@ -101,9 +97,7 @@ public class WTestApp {
 			}
 			try {
 				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-				ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-				OPEN.add(controller);
-				CURRENT = controller.get();
+				CURRENT = Robolectric.buildActivity(cls, intent).setup().get();
 			} catch (ClassNotFoundException e) {
 				throw new RuntimeException(e);
 			}
@@ -118,14 +112,7 @@ public class WTestApp {
 		}
 	}
 
-	/** Finished screens are destroyed, as Android does, so a later test's finishAll() doesn't finish them again. */
 	private static void step() {
-		for (ActivityController<?> controller : new java.util.ArrayList<>(OPEN)) {
-			if (controller.get().isFinishing()) {
-				OPEN.remove(controller);
-				controller.pause().stop().destroy();
-			}
-		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		try {
 			Thread.sleep(20);

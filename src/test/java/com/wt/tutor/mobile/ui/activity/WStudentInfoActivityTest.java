@@ -196,8 +196,10 @@ public class WStudentInfoActivityTest {
 	@Test
 	public void shareWithoutWeChatShowsTheToastAndSendsNothing() {
 		View page = openPersonal();
+		WStudent stored = WTestApp.service().getStudent(WGlobal.getStudent().getPhone());
+		long answerTime = stored.getAnswerTime();
 		WTestApp.click(page.findViewById(R.id.layout_share));
 		assertEquals("您未安装微信，不能完成任务", WTestApp.toast());
-		assertEquals(1800, WTestApp.service().getStudent(WGlobal.getStudent().getPhone()).getAnswerTime());
+		assertEquals(answerTime, stored.getAnswerTime());
 	}
 }

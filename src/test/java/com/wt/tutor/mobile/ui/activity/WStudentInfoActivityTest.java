@@ -171,7 +171,7 @@ public class WStudentInfoActivityTest {
 		int vips = WTestApp.service().vips.size();
 		WXEntryActivity entry = (WXEntryActivity) WTestApp.current();
 		WTestApp.click(entry.findViewById(R.id.btn_bottom_1));
-		WTestApp.click(WRoomTestHost.row((ListView) entry.findViewById(R.id.list_teacher), "李老师"));
+		WTestApp.click(WTeacherRoomTest.row((ListView) entry.findViewById(R.id.list_teacher), "李老师"));
 		WTestApp.click(WTestApp.dialog().findViewById(R.id.btn_vip));
 		WTestApp.waitFor(WVipActivity.class, 5000);
 		assertEquals(vips, WTestApp.service().vips.size());
@@ -182,9 +182,7 @@ public class WStudentInfoActivityTest {
 		View page = openPersonal();
 		WXEntryActivity entry = (WXEntryActivity) WTestApp.current();
 		WTestApp.click(entry.findViewById(R.id.btn_bottom_1));
-		WTestApp.click(WRoomTestHost.row((ListView) entry.findViewById(R.id.list_teacher), "王老师"));
-		WTeacherRoomActivity room = WTestApp.waitFor(WTeacherRoomActivity.class, 5000);
-		WRoomTestHost.until(room, 1);
+		WTeacherRoomActivity room = WTeacherRoomTest.enter((ListView) entry.findViewById(R.id.list_teacher), "王老师");
 		WTestApp.service().getStudent(WGlobal.getStudent().getPhone()).setAnswerTime(20);
 		WTestApp.click(room.findViewById(R.id.lay_ask));
 		WTestApp.idle(800);

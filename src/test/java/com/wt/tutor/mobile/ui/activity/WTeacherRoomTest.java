@@ -175,10 +175,6 @@ public class WTeacherRoomTest {
 		assertTrue(text, text.contains("李老师") && text.contains("英语") && text.contains("赵老师"));
 		WTeacherRoomActivity room = enter(rows, "王老师");
 		assertTrue(rows((ListView) room.findViewById(R.id.list_user)).contains("学生0006"));
-		WTestApp.service().getStudent("13970010006").setAnswerTime(30);
-		WTestApp.click(room.findViewById(R.id.lay_ask));
-		WTestApp.idle(800);
-		assertTrue(WTestApp.dialog().findViewById(R.id.btn_details) != null);
 		room.finish();
 	}
 

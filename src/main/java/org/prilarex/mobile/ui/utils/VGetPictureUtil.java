@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 
 import org.prilarex.utils.base.VParamKey;
@@ -48,6 +49,8 @@ public class VGetPictureUtil {
 	}
 
 	public static void getPicture(Activity activity, VParams configs) {
+		// the camera and crop screens are handed file:// addresses, which Android refuses by default since 7.0
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 		Intent intent;
 		if (configs.get(CAMERA)) {
 			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

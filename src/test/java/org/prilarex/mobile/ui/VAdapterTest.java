@@ -4,63 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ed.peiducanvas.R;
+import com.wt.tutor.mobile.core.WUserZoneInfo;
+import com.wt.tutor.mobile.ui.activity.WGradeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.prilarex.mobile.ui.adapter.VAdapter;
-import org.prilarex.mobile.ui.delegate.IVAdapterDelegate;
-import org.prilarex.mobile.ui.delegate.IVItemClickDelegate;
-import org.prilarex.mobile.ui.utils.VLayoutTag;
-import org.prilarex.mobile.ui.utils.VViewTag;
+import org.prilarex.utils.notification.IVNotificationListener;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
- * A row like WGradeActivity.GradeItem (which needs app classes not yet in the build).
+ * WGradeActivity's rows: a reused row shows and clicks its new position.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VApplication.class)
-public class VAdapterTest implements IVAdapterDelegate {
+public class VAdapterTest {
 
-	private final String[] mGrades = { "一年级", "二年级", "三年级" };
-	private int mClicked = -1;
-
-	@VLayoutTag(R.layout.province_item)
-	class GradeItem extends AVAdapterItem implements IVItemClickDelegate {
-		@VViewTag(R.id.txt_province)
-		private TextView mTextViewGrade;
-
-		@Override
-		public void update(int position) {
-			mTextViewGrade.setText(mGrades[position]);
-		}
-
-		@Override
-		public void onItemClick(int position, View view) {
-			mClicked = position;
-		}
-	}
-
-	@Override
-	public AVAdapterItem createAdapterItem(View adapterView, int viewType, int position) {
-		return new GradeItem();
-	}
-
-	@Override
-	public int getAdapterItemCount(View adapterView) {
-		return mGrades.length;
-	}
+	private Object mPicked;
 
 	@Test
 	public void reusedRowShowsAndClicksItsNewPosition() {
-		ListView list = new ListView(RuntimeEnvironment.getApplication());
-		VAdapter adapter = new VAdapter(this, list);
-		assertEquals(3, adapter.getCount());
+		WGradeActivity activity = Robolectric.buildActivity(WGradeActivity.class).setup().get();
+		activity.addListener("zone_done", new IVNotificationListener() {
+			@Override
+			public void onNotify(String key, Object value) {
+				mPicked = value;
+			}
+		});
+		ListView list = (ListView) activity.findViewById(R.id.list_grade);
+		ListAdapter adapter = list.getAdapter();
+		assertEquals(12, adapter.getCount());
 
 		View row = adapter.getView(0, null, list);
 		assertEquals("一年级", ((TextView) row.findViewById(R.id.txt_province)).getText().toString());
@@ -68,7 +45,7 @@ public class VAdapterTest implements IVAdapterDelegate {
 		assertSame(row, adapter.getView(2, row, list));
 		assertEquals("三年级", ((TextView) row.findViewById(R.id.txt_province)).getText().toString());
 		row.performClick();
-		assertEquals(2, mClicked);
+		assertEquals(2, ((WUserZoneInfo) mPicked).getGrade());
 	}
 
 }

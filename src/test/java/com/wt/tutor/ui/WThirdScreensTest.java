@@ -29,13 +29,10 @@ import com.wt.tutor.ui.display.activities.AWCalendarAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prilarex.comm.VCommUtil;
-import org.prilarex.mobile.ui.VApplication;
 import org.prilarex.model.VArgsBuilder;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VApplication.class)
 public class WThirdScreensTest {
 
 	private static final String PASSWORD = "abc123";

@@ -18,10 +18,8 @@ import org.prilarex.mobile.ui.utils.VViewTag;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VApplication.class)
 public class AVActivityTest {
 
 	@VLayoutTag(R.layout.alert_dialog)

@@ -13,12 +13,9 @@ import com.wt.tutor.model.WStudent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prilarex.mobile.ui.AVActivity;
-import org.prilarex.mobile.ui.VApplication;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VApplication.class)
 public class WHeadAddVipDialogTest {
 
 	public static class HostActivity extends AVActivity {

@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import com.ed.peiducanvas.R;
 import com.wt.tutor.WTestApp;
+import com.wt.tutor.mobile.WAboutUsActivity;
+import com.wt.tutor.model.WAppInfo;
 import com.wt.tutor.model.WStudent;
 import com.wt.tutor.mobile.ui.activity.WLoginActivity;
 import com.wt.tutor.mobile.ui.activity.WSplashActivity;
@@ -90,5 +92,28 @@ public class WXEntryActivityTest {
 		WTestApp.click(WTestApp.dialog().findViewById(R.id.btn_done));
 		WTestApp.waitFor(WLoginActivity.class, 1000);
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(entry).contains(entry.getString(R.string.isLogin)));
+	}
+
+	@Test
+	public void settingsCheckUpdateAndAbout() {
+		WXEntryActivity entry = enter("13900010022");
+		WTestApp.click(entry.findViewById(R.id.btn_bottom_4));
+		WTestApp.click(entry.findViewById(R.id.layout_update));
+		WTestApp.idle(1000);
+		assertEquals("当前已是最新版本", WTestApp.toast());
+
+		WAppInfo appInfo = WTestApp.service().getData().getAll(WAppInfo.class).get(0);
+		appInfo.setVersionCode(42);
+		try {
+			WTestApp.click(entry.findViewById(R.id.layout_update));
+			WTestApp.idle(1000);
+			assertTrue(dialogText(), dialogText().contains("立即更新"));
+		} finally {
+			appInfo.setVersionCode(41);
+		}
+		WTestApp.dialog().dismiss();
+
+		WTestApp.click(entry.findViewById(R.id.layout_about_us));
+		WTestApp.waitFor(WAboutUsActivity.class, 1000);
 	}
 }

@@ -1,6 +1,7 @@
 package com.wt.tutor.mobile;
 
 import com.ed.peiducanvas.wxapi.WXEntryActivity;
+import com.wt.tutor.mobile.ui.activity.WRegisterActivity;
 import com.wt.tutor.model.WStudent;
 import com.wt.tutor.model.WTeacher;
 import com.wt.tutor.model.WTeacherList;

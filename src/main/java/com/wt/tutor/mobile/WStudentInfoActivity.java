@@ -2,6 +2,7 @@ package com.wt.tutor.mobile;
 
 import android.view.View;
 
+import com.wt.tutor.mobile.ui.activity.WRegisterActivity;
 import com.wt.tutor.model.WRecordList;
 import com.wt.tutor.model.WStudent;
 
@@ -88,9 +89,9 @@ public class WStudentInfoActivity extends AWStudentInfoActivity implements
 			WStudent student = WGlobal.getStudent();
 			if (mUserZoneInfo != null) {
 				//比较学生城市和省份是否一致
-				if (student.getCity().equals(mUserZoneInfo.getCity())
-						&& student.getProvince().equals(
-								mUserZoneInfo.getProvince())) {
+				if (mUserZoneInfo.getCity().equals(student.getCity())
+						&& mUserZoneInfo.getProvince().equals(
+								student.getProvince())) {
 				} else {
 					//传入修改城市的参数
 					WGlobal.getRequester().modifyZoneWithTask(

@@ -38,13 +38,10 @@ public class VList implements IVCollection {
 		if (!(collection instanceof VList)) {
 			throw new IllegalArgumentException("只能合并VList");
 		}
+		// a list merged into a list is appended (the older screens join the online, busy and offline lists so)
 		VList list = (VList) collection;
 		for (int i = 0; i < list.count(); i++) {
-			if (i < mList.size()) {
-				mList.set(i, list.get(i));
-			} else {
-				mList.add(list.get(i));
-			}
+			mList.add(list.get(i));
 		}
 	}
 

@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ed.peiducanvas.wxapi.WXEntryActivity;
 import com.wt.tutor.WTestApp;
+import com.wt.tutor.mobile.ui.activity.WRegisterActivity;
 import com.wt.tutor.model.WStudent;
 import com.wt.tutor.model.WSystemMessage;
 import com.wt.tutor.model.WTeacher;
@@ -43,11 +42,9 @@ public class WOldScreensTest {
 		WTestApp.startServer();
 		WNetworkUtil.init();
 		WGlobal.setStudent(null);
-	}
-
-	private static String startedClass() {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return intent == null ? null : intent.getComponent().getClassName();
+		// one push login per socket: the reader thread of an earlier login would take the next login's ack
+		WGlobal.getPushRequester().getPushLongSocketRequestIO().close();
+		WTestApp.idle(100);
 	}
 
 	private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
@@ -58,7 +55,7 @@ public class WOldScreensTest {
 	}
 
 	private static WStudent login(String phone, long answerTime) throws Exception {
-		WTestApp.register(phone, "secret1").setAnswerTime(answerTime);
+		WTestApp.register(phone, "secret1").setAnswerTime(answerTime).setGrade(1);
 		WStudent student = WGlobal.getRequester().login(new WStudent().setPhone(phone).setPassword("secret1"));
 		WGlobal.setStudent(student);
 		WGlobal.getPushRequester().login(new VPushUser().setId("s" + student.getId()),
@@ -72,14 +69,14 @@ public class WOldScreensTest {
 		android.content.Context c = RuntimeEnvironment.getApplication();
 		WGlobal.getDefaultPreferences(c).edit().putBoolean(c.getString(R.string.isLogin), true)
 				.putString(c.getString(R.string.phone), "13900900002").putString(c.getString(R.string.password), "secret1").commit();
+		WGlobal.setTeacherList(null);
 		WTestApp.start(WSplashActivity.class, null);
-		waitUntil(() -> WGlobal.hasStudent() && WGlobal.hasTeacherList() && WGlobal.hasSystemMessage());
-		WTestApp.idle(2100);
-		assertEquals(WXEntryActivity.class.getName(), startedClass());
+		WTestApp.waitFor(WXEntryActivity.class, 8000);
+		assertTrue(WGlobal.hasStudent());
 		assertEquals("欢迎使用在线辅导", WGlobal.getSystemMessage().getContent());
 		int last = -1;
 		for (WTeacher teacher : WGlobal.getTeacherList()) {
-			assertTrue(teacher.getOnlineStatus() >= last);
+			assertTrue("status " + teacher.getOnlineStatus() + " after " + last, teacher.getOnlineStatus() >= last);
 			last = teacher.getOnlineStatus();
 		}
 		assertEquals(2, last);
@@ -109,18 +106,19 @@ public class WOldScreensTest {
 		((EditText) login.findViewById(R.id.edit_password)).setText("wrong");
 		WTestApp.click(login.findViewById(R.id.btn_login));
 		waitUntil(() -> "账户密码不匹配，请重新输入".equals(WTestApp.toast()));
+		WTestApp.click(login.findViewById(R.id.btn_register));
+		WTestApp.waitFor(WRegisterActivity.class, 2000);
 		((EditText) login.findViewById(R.id.edit_password)).setText("secret1");
 		WTestApp.click(login.findViewById(R.id.btn_login));
-		waitUntil(() -> WGlobal.hasStudent());
-		WTestApp.click(login.findViewById(R.id.btn_register));
-		waitUntil(() -> WRegisterActivity.class.getName().equals(startedClass()));
+		WTestApp.waitFor(WXEntryActivity.class, 5000);
+		assertEquals("13900900003", WGlobal.getStudent().getPhone());
 	}
 
 	/** The teacher list screen, refreshed, with the first teacher tapped: the details screen. */
 	private static WTeacherInfoActivity openFirstTeacher() throws Exception {
 		WGlobal.setTeacherList(null);
 		Activity list = WTestApp.start(WTeacherListActivity.class, null);
-		((WTeacherListActivity) list).onRefresh();
+		WTestApp.click(list.findViewById(R.id.btn_reload));
 		waitUntil(() -> WGlobal.hasTeacherList());
 		ListView listView = list.findViewById(R.id.list_teacher);
 		WTestApp.idle(100);

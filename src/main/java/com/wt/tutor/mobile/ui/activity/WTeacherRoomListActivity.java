@@ -78,6 +78,12 @@ public class WTeacherRoomListActivity extends AVVirtualActivity
 		
 		mListViewRoom.setIGetServiceRoomListener(this);
 		
+		// the older version's screens open the tab screen without loading the classrooms first
+		if(WGlobal.getClassRoomList()==null){
+			WGlobal.setClassRoomList(new WClassroomList());
+			refreshRoomList(false);
+		}
+		
 		// Computed once, when the view loads. Later refreshes do not recompute it. Only status 1
 		// counts as online, so an empty classroom list leaves isEmptyTeacher true and the warning
 		// is shown.
@@ -126,7 +132,7 @@ public class WTeacherRoomListActivity extends AVVirtualActivity
 
 	@Override
 	public int getAdapterItemCount(View view) {
-		return WGlobal.getClassRoomList().getCount();
+		return WGlobal.getClassRoomList()==null ? 0 : WGlobal.getClassRoomList().getCount();
 	}
 
 	@VLayoutTag(R.layout.teacher_item)

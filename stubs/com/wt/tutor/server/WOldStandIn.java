@@ -65,7 +65,7 @@ import org.prilarex.response.packet.VFileRequestReceivePacket;
  */
 public class WOldStandIn {
 
-	private static final long ANSWER_DELAY = 300;
+	private static final long ANSWER_DELAY = 1000;
 
 	private final WStandInService mService;
 	private final VResponseConfig mConfig = new VResponseConfig();
@@ -412,6 +412,9 @@ public class WOldStandIn {
 					mTimer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							if (answer && teacherOf(studentId) != teacherId) {
+								return;// 学生已中断呼叫
+							}
 							push("s" + studentId, answer ? WPushProtocolTable.PROTOCOL_TEACHER_ANSWER
 									: WPushProtocolTable.PROTOCOL_TEACHER_REJECT, null);
 						}

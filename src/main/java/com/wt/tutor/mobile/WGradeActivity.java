@@ -7,7 +7,7 @@ public class WGradeActivity extends AWGradeActivity {
 	protected void onBtnGradeClick(int grade) {
 		WUserZoneInfo info = (WUserZoneInfo) this.getTransitiveData("info");
 		if(info != null){
-			info.setGrade(grade);
+			info.setGrade(grade + 1);
 		}
 		
 		if (WGlobal.mIsModifyUser) {

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import android.app.Activity;
+import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +18,8 @@ import android.widget.ListView;
 import com.ed.peiducanvas.wxapi.WXEntryActivity;
 import com.wt.tutor.WTestApp;
 import com.wt.tutor.mobile.ui.activity.WRegisterActivity;
+import com.wt.tutor.model.WPath;
+import com.wt.tutor.model.WRecord;
 import com.wt.tutor.model.WStudent;
 import com.wt.tutor.model.WSystemMessage;
 import com.wt.tutor.model.WTeacher;
@@ -24,7 +31,11 @@ import org.junit.runner.RunWith;
 import org.prilarex.comm.EVDataType;
 import org.prilarex.comm.EVIOType;
 import org.prilarex.comm.EVModelAction;
+import org.prilarex.model.VMultipleModel;
 import org.prilarex.push.model.VPushUser;
+import org.prilarex.push.request.VPushRequester;
+import org.prilarex.response.AVResponseHandler;
+import org.prilarex.response.packet.IVBaseResponsePacket;
 import org.prilarex.request.VRequestConfig;
 import org.prilarex.response.VResponder;
 import org.prilarex.response.VResponseConfig;
@@ -61,6 +72,34 @@ public class WOldScreensTest {
 		WGlobal.getPushRequester().login(new VPushUser().setId("s" + student.getId()),
 				new VResponder(new VResponseConfig(), new WHandlerBuilder()));
 		return student;
+	}
+
+	private static VPushRequester TEACHER;
+	private static final List<String> PUSHES = new CopyOnWriteArrayList<String>();
+
+	/** The teacher's side of the push socket: the pushes it gets, "protocol" or "1006:colour". */
+	private static List<String> teacherPushes(long teacherId) throws Exception {
+		if (TEACHER != null) {
+			TEACHER.logout();
+		}
+		PUSHES.clear();
+		VRequestConfig config = new VRequestConfig();
+		config.setSocketAddress("127.0.0.1", WNetworkUtil.PORT + 2);
+		TEACHER = new VPushRequester(config, null);
+		TEACHER.login(new VPushUser().setId("t" + teacherId), new VResponder(new VResponseConfig(), protocol -> new AVResponseHandler<WPath>() {
+			@Override
+			protected IVBaseResponsePacket handleBase(WPath path) {
+				PUSHES.add(protocol == 1006 ? protocol + ":" + path.getColor() : "" + protocol);
+				return getSucceedPacket(null);
+			}
+		}));
+		return PUSHES;
+	}
+
+	private static void tapRow(Activity activity, int listId, int row) {
+		ListView list = activity.findViewById(listId);
+		list.getAdapter().getView(row, null, list).performClick();
+		WTestApp.idle(200);
 	}
 
 	@Test
@@ -153,6 +192,45 @@ public class WOldScreensTest {
 	}
 
 	@Test
+	public void callWithdrawnFromWaitingDialogOrRejectedByBusyTeacher() throws Exception {
+		login("13900900008", 1800);
+		Activity info = openFirstTeacher();
+		WTeacher teacher = new WTeacher().setId(WGlobal.getTeacherList().get(0).getId());
+		List<String> pushes = teacherPushes(teacher.getId());
+		WTestApp.click(info.findViewById(R.id.btn_call));
+		waitUntil(() -> pushes.contains("1000"));
+		WTestApp.dialog().findViewById(R.id.btn_interrupt).performClick();
+		waitUntil(() -> pushes.contains("1008") && "您已经停止了呼叫".equals(WTestApp.toast()));
+		WTestApp.idle(1500);
+		assertFalse(WTestApp.follow() instanceof WBroadActivity);
+		WStudent other = WTestApp.register("13900900009", "secret1");
+		WGlobal.getRequester().request(EVIOType.HTTP, 8009, new VMultipleModel().add(teacher).add(new WStudent().setId(other.getId())),
+				EVDataType.BASE, EVModelAction.NOP, null);
+		WTestApp.click(info.findViewById(R.id.btn_call));
+		waitUntil(() -> "老师已拒绝您的呼叫".equals(WTestApp.toast()));
+		WGlobal.getRequester().request(EVIOType.HTTP, 8016, teacher, EVDataType.BASE, EVModelAction.NOP, null);// the teacher free again
+	}
+
+	@Test
+	public void boardSendsStrokeAndClearToTeacherAndStudentHangUpClosesIt() throws Exception {
+		WStudent student = login("13900900010", 1800);
+		Activity info = openFirstTeacher();
+		List<String> pushes = teacherPushes(WGlobal.getTeacherList().get(0).getId());
+		WTestApp.click(info.findViewById(R.id.btn_call));
+		WBroadActivity board = WTestApp.waitFor(WBroadActivity.class, 8000);
+		WTestApp.click(board.findViewById(R.id.lay_paint).findViewById(100));
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			board.mDrawBroadView.onTouchEvent(MotionEvent.obtain(0, 0, action, 10 + 30 * action, 10 + 30 * action, 0));
+		}
+		waitUntil(() -> pushes.contains("1006:" + Color.RED));
+		WTestApp.click(board.findViewById(R.id.lay_menu).findViewById(101));
+		waitUntil(() -> pushes.contains("1003"));
+		WTestApp.click(board.findViewById(R.id.lay_menu).findViewById(100));
+		waitUntil(() -> board.isFinishing() && pushes.contains("1004"));
+		assertEquals(1, WTestApp.service().records(student.getId()).count());
+	}
+
+	@Test
 	public void callWithLowBalanceShowsDialog() throws Exception {
 		login("13900900005", 0);
 		Activity info = openFirstTeacher();
@@ -170,6 +248,53 @@ public class WOldScreensTest {
 		WTestApp.click(dialog.findViewById(R.id.btn_modify_done));
 		waitUntil(() -> "小红".equals(WTestApp.service().getStudentById(student.getId()).getNickname()));
 		assertTrue(WTestApp.text(info.getWindow().getDecorView()).contains("小红"));
+	}
+
+	@Test
+	public void profileChangesNameZoneGradeListsRecordsAndOffersLoginWhenLoggedOut() throws Exception {
+		WStudent student = login("13900900011", 1800);
+		WRecord record = new WRecord();
+		record.put(WRecord.TEACHER_NAME, "赵老师");
+		record.put(WRecord.DATE, "2015-01-05 19:30");
+		WTestApp.service().records(student.getId()).add(record);
+		Activity info = WTestApp.start(WStudentInfoActivity.class, null);
+		WTestApp.click(info.findViewById(R.id.layout_true_name));
+		View dialog = WTestApp.dialog().getWindow().getDecorView();
+		((EditText) dialog.findViewById(R.id.edit_modify)).setText("王小明");
+		WTestApp.click(dialog.findViewById(R.id.btn_modify_done));
+		WTestApp.click(info.findViewById(R.id.layout_city));
+		tapRow(WTestApp.waitFor(WProvinceActivity.class, 2000), R.id.list_province, 2);
+		tapRow(WTestApp.waitFor(WCityListActivity.class, 2000), R.id.list_city, 1);
+		tapRow(WTestApp.waitFor(WGradeActivity.class, 2000), R.id.list_grade, 8);
+		WStudent stored = WTestApp.service().getStudentById(student.getId());
+		waitUntil(() -> "王小明".equals(stored.getName()) && "唐山".equals(stored.getCity()) && stored.getGrade() == 9);
+		assertEquals("河北", stored.getProvince());
+		String text = WTestApp.text(info.getWindow().getDecorView());
+		assertTrue(text, text.contains("王小明") && text.contains("河北/唐山") && text.contains("初三"));
+		WTestApp.click(info.findViewById(R.id.layout_record));
+		Activity records = WTestApp.waitFor(WRecordListActivity.class, 5000);
+		assertTrue(WTestApp.text(records.getWindow().getDecorView()).contains("赵老师"));
+		WGlobal.setStudent(null);
+		Activity guest = WTestApp.start(WStudentInfoActivity.class, null);
+		assertEquals(View.VISIBLE, guest.findViewById(R.id.in_not_login).getVisibility());
+		WTestApp.click(guest.findViewById(R.id.btn_login));
+		WTestApp.waitFor(WLoginActivity.class, 2000);
+	}
+
+	@Test
+	public void aboutReturnsGuideLeadsToLoginGradeListsGrades() throws Exception {
+		Activity about = WTestApp.start(WAboutUsActivity.class, null);
+		WTestApp.click(about.findViewById(R.id.btn_return));
+		assertTrue(about.isFinishing());
+		Activity guide = WTestApp.start(WGuideActivity.class, null);
+		WTestApp.click(guide.findViewById(R.id.btn_ok));
+		WTestApp.waitFor(WLoginActivity.class, 2000);
+		assertFalse(WGlobal.getDefaultPreferences(guide).getBoolean("first_use", true));
+		Activity grade = WTestApp.start(WGradeActivity.class, null);
+		ListView grades = grade.findViewById(R.id.list_grade);
+		assertTrue(WTestApp.text(grades.getAdapter().getView(11, null, grades)).contains("高三"));
+		tapRow(grade, R.id.list_grade, 0);
+		assertTrue(grade.isFinishing());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.preference.PreferenceManager;
 import android.telephony.SmsManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,7 +22,9 @@ import com.wt.tutor.WTestApp;
 import com.wt.tutor.common.WProtocolTable;
 import com.wt.tutor.mobile.ui.activity.WCompleteActivity;
 import com.wt.tutor.mobile.ui.activity.WTeacherRoomActivity;
+import com.wt.tutor.model.WAppInfo;
 import com.wt.tutor.model.WStudent;
+import com.wt.tutor.model.WStudentQuestion;
 import com.wt.tutor.ui.actualize.activities.*;
 import com.wt.tutor.ui.display.activities.AWCalendarActivity;
 import com.wt.tutor.ui.display.activities.AWCalendarAdapter;
@@ -80,7 +83,7 @@ public class WThirdScreensTest {
 	}
 
 	@Test
-	public void loginChecksItsFieldsAndTheServerThenOpensTheTabsAndMenu() {
+	public void loginChecksItsFieldsAndTheServerThenOpensTheTabsAndEachMenuEntry() {
 		student("13910000001");
 		WLoginActivity login = WTestApp.start(WLoginActivity.class, null);
 		click(login, R.id.btn_login);
@@ -100,12 +103,33 @@ public class WThirdScreensTest {
 		assertEquals(entry.getString(R.string.btn_teacher), ((TextView) entry.findViewById(R.id.txt_title)).getText().toString());
 		click(entry, R.id.lay_share);
 		assertEquals("分享失败,请先安装微信", WTestApp.toast());
+		click(entry, R.id.lay_update);
+		WTestApp.idle(1000);
+		assertEquals("当前已是最新版本", WTestApp.toast());
+		WAppInfo appInfo = WTestApp.service().getData().getAll(WAppInfo.class).get(0);
+		appInfo.setVersionCode(42);
+		try {
+			click(entry, R.id.lay_update);
+			WTestApp.idle(1000);
+			assertTrue(dialogText().contains("立即更新"));
+		} finally {
+			appInfo.setVersionCode(41);
+		}
+		WTestApp.dialog().dismiss();
 		click(entry, R.id.lay_about);
 		assertTrue(text(WTestApp.waitFor(WAboutUsActivity.class, 2000)).contains("版本"));
+
+		click(entry, R.id.lay_help);
+		WHelpActivity help = WTestApp.waitFor(WHelpActivity.class, 2000);
+		View rules = help.findViewById(R.id.txt_rules);
+		click(help, R.id.btn_rules);
+		assertEquals(View.VISIBLE, rules.getVisibility());
+		click(help, R.id.btn_rules);
+		assertEquals(View.GONE, rules.getVisibility());
 	}
 
 	@Test
-	public void registerSendsTheCodeThenGoesToTheProfileStepAndForgottenPasswordIsSent() {
+	public void registerInTwoStepsLogsInAndForgottenPasswordIsSent() {
 		WRegisterFirstActivity register = WTestApp.start(WRegisterFirstActivity.class, null);
 		type(register, R.id.et_phone, "13910000002");
 		click(register, R.id.btn_code);
@@ -117,6 +141,16 @@ public class WThirdScreensTest {
 		click(register, R.id.btn_next);
 		WCompleteActivity complete = WTestApp.waitFor(WCompleteActivity.class, 2000);
 		assertEquals(code, complete.getTransmitData(WCompleteActivity.VERIFICATION)[1]);
+		type(complete, R.id.edit_nickname, "小刚");
+		type(complete, R.id.edit_password, PASSWORD);
+		click(complete, R.id.layout_zone);
+		clickRow((ListView) WTestApp.waitFor(WProvinceActivity.class, 2000).findViewById(R.id.list_province), 0);
+		clickRow((ListView) WTestApp.waitFor(WCityActivity.class, 2000).findViewById(R.id.list_city), 0);
+		click(complete, R.id.layout_grade);
+		clickRow((ListView) WTestApp.waitFor(com.wt.tutor.mobile.ui.activity.WGradeActivity.class, 2000).findViewById(R.id.list_grade), 2);
+		click(complete, R.id.btn_register);
+		WTestApp.waitFor(WBaseEntryActivity.class, 5000);
+		assertEquals(3, WTestApp.service().getStudent("13910000002").getGrade());
 
 		student("13910000003");
 		WForgetPasswordActivity forget = WTestApp.start(WForgetPasswordActivity.class, null);
@@ -160,16 +194,45 @@ public class WThirdScreensTest {
 		assertEquals(entry.getString(R.string.txt_title), ((TextView) entry.findViewById(R.id.txt_title)).getText().toString());
 	}
 
+	private static int rows(ListView list, int scrollTo) {
+		list.setSelection(scrollTo);
+		WTestApp.idle(1500);
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	@Test
-	public void questionNotesListAndLongPressDeletes() {
-		student("13910000005");
+	public void questionNotesLoadMorePullToRefreshAndLongPressDeletes() {
+		java.util.List<WStudentQuestion> seeds = WTestApp.service().getData().getAll(WStudentQuestion.class);
+		for (int i = 0; i < 20; i++) {
+			seeds.add(seeds.get(0));
+		}
+		try {
+			student("13910000005");
+		} finally {
+			seeds.subList(2, seeds.size()).clear();
+		}
 		WBaseEntryActivity entry = login("13910000005");
 		ListView list = (ListView) page(entry, R.id.btn_note).findViewById(R.id.list_question);
 		assertTrue(WTestApp.text(list).contains("李老师"));
+		assertEquals(22, rows(list, 20));
+		assertEquals("加载成功", WTestApp.toast());
+		rows(list, 0);
+		long now = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int y = 40; y <= 400; y += 40) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 50, 400, 0));
+		assertEquals(20, rows(list, 0));
+		assertEquals("正在刷新...", WTestApp.toast());
+		assertEquals(22, rows(list, 20));
+
+		rows(list, 0);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
 		WTestApp.idle(2000);
 		assertEquals("已取消", WTestApp.toast());
-		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		assertEquals(20, rows(list, 0));
+		assertEquals(21, rows(list, 20));
 	}
 
 	@Test
@@ -265,15 +328,5 @@ public class WThirdScreensTest {
 		WTestApp.idle(1500);
 		assertTrue(text(orders).contains("一小时套餐\n"));
 		assertTrue(text(orders).contains("待支付"));
-	}
-
-	@Test
-	public void helpSectionsOpenAndClose() {
-		WHelpActivity help = WTestApp.start(WHelpActivity.class, null);
-		View rules = help.findViewById(R.id.txt_rules);
-		click(help, R.id.btn_rules);
-		assertEquals(View.VISIBLE, rules.getVisibility());
-		click(help, R.id.btn_rules);
-		assertEquals(View.GONE, rules.getVisibility());
 	}
 }

@@ -44,6 +44,7 @@ public class WQuestionNoteListActivity extends AWQuestionNoteListActivity {
 					protected void taskSucceed(VReqResultContext context) {
 						WStudentQuestionList studentQuestionList = context.getModelArg(0, new WStudentQuestionList());
 						WGlobal.setStudentQuestionList(studentQuestionList);
+						mQuestionListIndex = 20;
 						getQuestionListSuccess();
 						Log.d("WQuestionNoteActivity", "getQuestionList() = " + WGlobal.getStudentQuestionList());
 					}
@@ -122,6 +123,7 @@ public class WQuestionNoteListActivity extends AWQuestionNoteListActivity {
 					protected void taskSucceed(VReqResultContext context) {
 						WStudentQuestionList studentQuestionList = context.getModelArg(0, new WStudentQuestionList());
 						WGlobal.setStudentQuestionList(studentQuestionList);
+						mQuestionListIndex = 20;
 						refreshSuccess(isToast);
 					}
 

@@ -149,7 +149,7 @@ public class WThirdScreensTest {
 		click(complete, R.id.layout_grade);
 		clickRow((ListView) WTestApp.waitFor(com.wt.tutor.mobile.ui.activity.WGradeActivity.class, 2000).findViewById(R.id.list_grade), 2);
 		click(complete, R.id.btn_register);
-		WTestApp.waitFor(WBaseEntryActivity.class, 5000);
+		WTestApp.waitFor(com.ed.peiducanvas.wxapi.WXEntryActivity.class, 5000);
 		assertEquals(3, WTestApp.service().getStudent("13910000002").getGrade());
 
 		student("13910000003");

@@ -1,6 +1,5 @@
 package com.wt.tutor.mobile.core;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -20,12 +19,8 @@ import org.prilarex.comm.request.VReqResultContext;
 import org.prilarex.mobile.ui.AVActivity;
 import org.prilarex.mobile.ui.listener.AVMobileTaskListener;
 import org.prilarex.utils.VTimeUtil;
-import org.prilarex.utils.base.VParamKey;
 
 public class WLogin2Util {
-
-	// 登录后进入的页面（由打开此页的页面指定，未指定时按应用类型）
-	public static final VParamKey<Class<? extends Activity>> KEY_ENTRY = new VParamKey<Class<? extends Activity>>(null);
 
 	public static void login(AVActivity activity, final WStudent student, final WDevice device, final boolean editable, final String phone, final String password) {
 		login(activity, student, device, editable, phone, password, false, VTimeUtil.getTimeMillis(), null);
@@ -114,9 +109,7 @@ public class WLogin2Util {
 
 	private static void goTo(AVActivity activity) {
 		activity.finishAll();
-		if(activity.getTransmitData(KEY_ENTRY) != null){
-			activity.startActivity(activity.createIntent(activity.getTransmitData(KEY_ENTRY)));
-		}else if(WGlobal.getAppType() == 0){
+		if(WGlobal.getAppType() == 0){
 			activity.startActivity(activity.createIntent(WXEntryActivity.class));
 		}else if(WGlobal.getAppType() == 1){
 			activity.startActivity(activity.createIntent(com.wt.tutor.wxapi.WXEntryActivity.class));

@@ -7,7 +7,6 @@ import android.util.Log;
 import com.wt.tutor.R;
 import com.wt.tutor.mobile.core.WDialogListener;
 import com.wt.tutor.mobile.core.WGlobal;
-import com.wt.tutor.mobile.core.WLogin2Util;
 import com.wt.tutor.mobile.ui.activity.WCompleteActivity;
 import com.wt.tutor.model.WSecurityCode;
 import com.wt.tutor.model.WStudent;
@@ -51,8 +50,8 @@ public class WRegisterFirstActivity extends AWRegisterFirstActivity {
 					String accurateCode = PreferenceManager.getDefaultSharedPreferences(WRegisterFirstActivity.this)
 							.getString(getString(R.string.security), "0000");
 					if (accurateCode.equals(code)) {
-						startActivity(createIntent(WCompleteActivity.class, createTransmitData(WCompleteActivity.VERIFICATION,
-								new String[] { phone, code }).set(WLogin2Util.KEY_ENTRY, WBaseEntryActivity.class)));
+						startActivity(createIntent(WCompleteActivity.class,
+								WCompleteActivity.VERIFICATION, new String[] { phone, code }));
 						removeRunnable(runnable);
 						postRunnable(new Runnable() {
 							public void run() {

@@ -1,5 +1,7 @@
 package com.wt.tutor.mobile;
 
+import com.wt.tutor.mobile.core.WUserZoneInfo;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,8 +19,10 @@ public class WCityListActivity extends AWCityListActivity {
 	@Override
 	protected void onCityItemClick(int position) {
 		Map<String, Object> data = new HashMap<String, Object>();
-		data.put("info", new WUserZoneInfo().setProvince(getResources().getStringArray(R.array.province_item)[cityPosition])
-				.setCity(cityArray[position]));
+		WUserZoneInfo info = new WUserZoneInfo();
+		info.setProvince(getResources().getStringArray(R.array.province_item)[cityPosition]);
+		info.setCity(cityArray[position]);
+		data.put("info", info);
 		startActivity(WGradeActivity.class, makeTransitiveData(data));
 	}
 

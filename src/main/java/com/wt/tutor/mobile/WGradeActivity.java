@@ -1,5 +1,7 @@
 package com.wt.tutor.mobile;
 
+import com.wt.tutor.mobile.core.WUserZoneInfo;
+
 public class WGradeActivity extends AWGradeActivity {
 
 

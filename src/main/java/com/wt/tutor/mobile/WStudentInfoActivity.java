@@ -2,6 +2,7 @@ package com.wt.tutor.mobile;
 
 import android.view.View;
 
+import com.wt.tutor.mobile.core.WUserZoneInfo;
 import com.wt.tutor.mobile.ui.activity.WRegisterActivity;
 import com.wt.tutor.model.WRecordList;
 import com.wt.tutor.model.WStudent;

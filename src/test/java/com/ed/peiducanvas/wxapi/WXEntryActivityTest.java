@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prilarex.mobile.ui.widget.VPageView;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
@@ -49,6 +50,14 @@ public class WXEntryActivityTest {
 	public void tabsOpenFromBottomButtonsAndShareNeedsWeChat() {
 		WXEntryActivity entry = enter("13900010020");
 		assertNotNull(WTestApp.dialog());
+		boolean advertisement = false;
+		for (int i = 0; i < 20 && !advertisement; i++) {
+			WTestApp.idle(100);
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				advertisement |= dialog.isShowing() && dialog.findViewById(R.id.img_advertisement) != null;
+			}
+		}
+		assertTrue(advertisement);
 		VPageView pager = (VPageView) entry.findViewById(R.id.pager_main);
 		int[] buttons = { R.id.btn_bottom_2, R.id.btn_bottom_3, R.id.btn_bottom_4, R.id.btn_bottom_1 };
 		for (int i = 0; i < buttons.length; i++) {

@@ -27,7 +27,6 @@ public class WFrameConnection extends AVResponseIO implements Runnable {
 	private final DataOutputStream mOut;
 	private IVResponder mResponder;
 	private VBaseRequestProtocol mCurrent;
-	private String mPushId;
 
 	public WFrameConnection(Socket socket) throws IOException {
 		mSocket = socket;
@@ -37,14 +36,6 @@ public class WFrameConnection extends AVResponseIO implements Runnable {
 
 	public void setResponder(IVResponder responder) {
 		mResponder = responder;
-	}
-
-	public String getPushId() {
-		return mPushId;
-	}
-
-	public void setPushId(String pushId) {
-		mPushId = pushId;
 	}
 
 	@Override

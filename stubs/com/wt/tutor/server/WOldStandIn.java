@@ -1,16 +1,14 @@
 package com.wt.tutor.server;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -20,6 +18,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.wt.tutor.common.WProtocolTable;
 import com.wt.tutor.common.WPushProtocolTable;
 import com.wt.tutor.model.WBalance;
 import com.wt.tutor.model.WFlipFlag;
@@ -212,7 +211,6 @@ public class WOldStandIn {
 						old.close();
 					}
 				}
-				connection.setPushId(user.getId());
 				return getSucceedPacket(null);
 			}
 		};
@@ -228,12 +226,6 @@ public class WOldStandIn {
 			connection.push(protocol, body);
 		}
 		return connection != null;
-	}
-
-	public boolean isOnline(String pushId) {
-		synchronized (mPushConnections) {
-			return mPushConnections.containsKey(pushId);
-		}
 	}
 
 	public synchronized boolean isInCall(long teacherId) {
@@ -296,7 +288,7 @@ public class WOldStandIn {
 
 	/** 白板请求转给通话的另一方：学生的（8010-8013）推给老师，老师的（9003-9006）推给学生 */
 	private void relay(int protocol, IVModel body) {
-		boolean fromStudent = protocol < 9000;
+		boolean fromStudent = protocol < WProtocolTable.PROTOCOL_TEACHER_LOGIN;
 		long teacherId = fromStudent ? teacherOf(studentId(body)) : teacherId(body);
 		Long studentId;
 		synchronized (this) {
@@ -306,18 +298,18 @@ public class WOldStandIn {
 			return;
 		}
 		String to = fromStudent ? "t" + teacherId : "s" + studentId;
-		switch (protocol % 1000) {
-		case 10:
-		case 3:
+		switch (protocol) {
+		case WProtocolTable.PROTOCOL_STUDENT_CLEAR_BOARD:
+		case WProtocolTable.PROTOCOL_TEACHER_CLEAR_BOARD:
 			push(to, WPushProtocolTable.PROTOCOL_CLEAR_BOARD, null);
 			break;
-		case 11:
-		case 4:
+		case WProtocolTable.PROTOCOL_STUDENT_HANG_UP:
+		case WProtocolTable.PROTOCOL_TEACHER_HANG_UP:
 			endCall(teacherId);
 			push(to, WPushProtocolTable.PROTOCOL_HANG_UP, null);
 			break;
-		case 12:
-		case 5:
+		case WProtocolTable.PROTOCOL_STUDENT_FLIP:
+		case WProtocolTable.PROTOCOL_TEACHER_FLIP:
 			push(to, WPushProtocolTable.PROTOCOL_FLIP, item((VMultipleModel) body, 1, new WFlipFlag()));
 			break;
 		default:
@@ -328,7 +320,7 @@ public class WOldStandIn {
 
 	private IVResponseHandler getResponseHandler(final int protocol) {
 		switch (protocol) {
-		case 8000:
+		case WProtocolTable.PROTOCOL_GET_TEACHER_LIST:
 			return new AVResponseHandler<IVModel>() {
 				@Override
 				protected IVBaseResponsePacket handleBase(IVModel model) throws Exception {
@@ -339,7 +331,7 @@ public class WOldStandIn {
 					return getSucceedPacket(list);
 				}
 			};
-		case 8001:
+		case WProtocolTable.PROTOCOL_GET_TEACHER_INFO:
 			return new AVResponseHandler<WTeacher>() {
 				@Override
 				protected IVBaseResponsePacket handleBase(WTeacher model) throws Exception {
@@ -350,7 +342,7 @@ public class WOldStandIn {
 					return getSucceedPacket(oldTeacher(teacher));
 				}
 			};
-		case 8007:
+		case WProtocolTable.PROTOCOL_STUDENT_LOGIN:
 			return new AVResponseHandler<WStudent>() {
 				@Override
 				protected IVBaseResponsePacket handleBase(WStudent model) throws Exception {
@@ -372,10 +364,10 @@ public class WOldStandIn {
 					}
 				}
 			};
-		case 8002:
-		case 8003:
-		case 8004:
-		case 8005:
+		case WProtocolTable.PROTOCOL_MODIFY_STUDENT_NICKNAME:
+		case WProtocolTable.PROTOCOL_MODIFY_STUDENT_NAME:
+		case WProtocolTable.PROTOCOL_MODIFY_STUDENT_ZONE:
+		case WProtocolTable.PROTOCOL_MODIFY_STUDENT_GRADE:
 			return new AVResponseHandler<WStudent>() {
 				@Override
 				protected IVBaseResponsePacket handleBase(WStudent model) throws Exception {
@@ -390,7 +382,7 @@ public class WOldStandIn {
 					return getSucceedPacket(null);
 				}
 			};
-		case 8009:
+		case WProtocolTable.PROTOCOL_STUDENT_CALL_TEACHER:
 			return new AVResponseHandler<VMultipleModel>() {
 				@Override
 				protected IVBaseResponsePacket handleBase(VMultipleModel model) throws Exception {
@@ -422,7 +414,7 @@ public class WOldStandIn {
 					return getSucceedPacket(null);
 				}
 			};
-		case 8016:
+		case WProtocolTable.PROTOCOL_STUDENT_INTERRUPT:
 			return new AVResponseHandler<WTeacher>() {
 				@Override
 				protected IVBaseResponsePacket handleBase(WTeacher model) throws Exception {
@@ -433,8 +425,8 @@ public class WOldStandIn {
 					return getSucceedPacket(null);
 				}
 			};
-		case 8010:
-		case 8011:
+		case WProtocolTable.PROTOCOL_STUDENT_CLEAR_BOARD:
+		case WProtocolTable.PROTOCOL_STUDENT_HANG_UP:
 			return new AVResponseHandler<WStudent>() {
 				@Override
 				protected IVBaseResponsePacket handleBase(WStudent model) throws Exception {
@@ -442,8 +434,8 @@ public class WOldStandIn {
 					return getSucceedPacket(null);
 				}
 			};
-		case 9003:
-		case 9004:
+		case WProtocolTable.PROTOCOL_TEACHER_CLEAR_BOARD:
+		case WProtocolTable.PROTOCOL_TEACHER_HANG_UP:
 			return new AVResponseHandler<WTeacher>() {
 				@Override
 				protected IVBaseResponsePacket handleBase(WTeacher model) throws Exception {
@@ -451,10 +443,10 @@ public class WOldStandIn {
 					return getSucceedPacket(null);
 				}
 			};
-		case 8012:
-		case 8013:
-		case 9005:
-		case 9006:
+		case WProtocolTable.PROTOCOL_STUDENT_FLIP:
+		case WProtocolTable.PROTOCOL_STUDENT_SEND_PATH:
+		case WProtocolTable.PROTOCOL_TEACHER_FLIP:
+		case WProtocolTable.PROTOCOL_TEACHER_SEND_PATH:
 			return new AVResponseHandler<VMultipleModel>() {
 				@Override
 				protected IVBaseResponsePacket handleBase(VMultipleModel model) throws Exception {
@@ -462,7 +454,7 @@ public class WOldStandIn {
 					return getSucceedPacket(null);
 				}
 			};
-		case 8014:
+		case WProtocolTable.PROTOCOL_STUDENT_SEND_PHOTO:
 			return new AVResponseHandler<WTeacher>() {
 				@Override
 				protected IVBaseResponsePacket handleFile(WTeacher model, VFileList fileList) throws Exception {
@@ -470,7 +462,7 @@ public class WOldStandIn {
 					return getSucceedPacket(null);
 				}
 			};
-		case 9007:
+		case WProtocolTable.PROTOCOL_TEACHER_SEND_PHOTO:
 			return new AVResponseHandler<WStudent>() {
 				@Override
 				protected IVBaseResponsePacket handleFile(WStudent model, VFileList fileList) throws Exception {
@@ -478,7 +470,7 @@ public class WOldStandIn {
 					return getSucceedPacket(null);
 				}
 			};
-		case 8015:
+		case WProtocolTable.PROTOCOL_GET_RECORD_LIST:
 			return new AVResponseHandler<WStudent>() {
 				@Override
 				protected IVBaseResponsePacket handleBase(WStudent model) throws Exception {
@@ -487,7 +479,7 @@ public class WOldStandIn {
 					}
 				}
 			};
-		case 10002:
+		case WProtocolTable.PROTOCOL_GET_LAST_SYSTEM_MESSAGE:
 			return new AVResponseHandler<IVModel>() {
 				@Override
 				protected IVBaseResponsePacket handleBase(IVModel model) throws Exception {
@@ -495,7 +487,7 @@ public class WOldStandIn {
 					return getSucceedPacket(messages.isEmpty() ? null : messages.get(messages.size() - 1));
 				}
 			};
-		case 10004:
+		case WProtocolTable.PROTOCOL_ADD_SUGGEST:
 			return new AVResponseHandler<WSuggest>() {
 				@Override
 				protected IVBaseResponsePacket handleBase(WSuggest model) throws Exception {
@@ -512,20 +504,10 @@ public class WOldStandIn {
 	/** 白板照片存入服务的图片表，推送其文件名 */
 	private WPhoto storePhoto(VFileList fileList) throws IOException {
 		String name = "board_" + System.currentTimeMillis() + ".jpg";
-		byte[] data = readAll(new FileInputStream(fileList.get("bi").getFile()));
+		byte[] data = Files.readAllBytes(fileList.get("bi").getFile().toPath());
 		synchronized (mService) {
 			mService.photos.put(name, data);
 		}
 		return new WPhoto().setFileName(name);
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 }

@@ -1,8 +1,6 @@
 package com.wt.tutor.server;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -99,7 +97,7 @@ public class WRoomRelay implements HttpHandler {
 				query.put(field.substring(0, eq), URLDecoder.decode(field.substring(eq + 1), "UTF-8"));
 			}
 		}
-		String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
+		String body = new String(WStandInServer.readAll(exchange.getRequestBody()), "UTF-8");
 		String path = exchange.getRequestURI().getPath();
 		String op = path.substring(path.lastIndexOf('/') + 1);
 		String reply;
@@ -381,14 +379,5 @@ public class WRoomRelay implements HttpHandler {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 }

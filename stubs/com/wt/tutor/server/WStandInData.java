@@ -110,10 +110,6 @@ public class WStandInData {
 		return model;
 	}
 
-	public String getSetting(String name) {
-		return mSettings.get(name);
-	}
-
 	public long getLongSetting(String name) {
 		return Long.parseLong(mSettings.get(name));
 	}

@@ -25,8 +25,7 @@ import org.prilarex.model.serialize.json.VJSONSerializeFactory;
  * Stand-in for the product's server (which can't be had): the students' HTTP endpoint
  * (POST req=VReqData → VRespData, WNetworkUtil.HTTP_ADDRESS) and the images the app loads by URL,
  * on loopback. Settings: tutor.port (default 8090, 0 = a free port), tutor.data (default
- * stubs/standin-data.txt). The room relay and the older version's sockets are to be added as
- * further listeners in start(), sharing the same service.
+ * stubs/standin-data.txt).
  */
 public class WStandInServer {
 
@@ -78,10 +77,6 @@ public class WStandInServer {
 
 	public int getPort() {
 		return mHttpServer.getAddress().getPort();
-	}
-
-	public WOldStandIn getOld() {
-		return mOld;
 	}
 
 	public void stop() {
@@ -139,7 +134,7 @@ public class WStandInServer {
 		} catch (RuntimeException e) {
 			// 没有或错误的订单号
 		}
-		String text = status == null ? "订单不存在" : status == 1 ? "订单已支付" : "网页支付不可用，订单未支付";
+		String text = status == null ? "订单不存在" : "网页支付不可用，订单未支付";
 		send(exchange, 200, "text/html; charset=UTF-8", ("<html><body><p>" + text + "</p></body></html>").getBytes("UTF-8"));
 	}
 
@@ -168,7 +163,7 @@ public class WStandInServer {
 		return mPlaceholder;
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
+	static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		for (int n; (n = in.read(buffer)) > 0;) {

@@ -18,7 +18,6 @@ public class VReqData extends AVFieldModel {
 	public static final String S_TAG = "tag";
 	public static final String S_CHANNEL = "channel";
 	public static final String S_ARGS = "args";
-	public static final String S_FILES = "files";
 
 	public static final int PROTOCOL = -989163880;
 	public static final int TYPE = 3575610;
@@ -46,10 +45,6 @@ public class VReqData extends AVFieldModel {
 	public void setProtocol(int protocol) {
 		mProtocol = protocol;
 		mHasProtocol = true;
-	}
-
-	public boolean hasProtocol() {
-		return mHasProtocol;
 	}
 
 	public int getType() {
@@ -81,12 +76,6 @@ public class VReqData extends AVFieldModel {
 	public void setChannel(int channel) {
 		mChannel = channel;
 		mHasChannel = true;
-	}
-
-	public int getChannel() {
-		if (!mHasChannel)
-			throw new VModelAccessException(this, S_CHANNEL);
-		return mChannel;
 	}
 
 	public VArgsModel getArgs() {

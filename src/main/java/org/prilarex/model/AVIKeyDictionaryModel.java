@@ -195,7 +195,7 @@ public abstract class AVIKeyDictionaryModel extends AVModel {
 	}
 
 	/**
-	 * A null value (a model sent as null) gives null. A value that is already a modelCls is returned as is; a raw collection is wrapped in a new
+	 * A value that is already a modelCls is returned as is; a raw collection is wrapped in a new
 	 * modelCls instance, which replaces it in the dictionary so later calls get the same object.
 	 */
 	protected IVModel getModel(int member, Class<? extends IVModel> modelCls) {
@@ -203,9 +203,6 @@ public abstract class AVIKeyDictionaryModel extends AVModel {
 			return null;
 		}
 		Object obj = mDictionary.get(member);
-		if(obj == null){
-			return null;
-		}
 		if(modelCls.isInstance(obj)){
 			return (IVModel)obj;
 		}else if(obj instanceof IVCollection){

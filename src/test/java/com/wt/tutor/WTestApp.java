@@ -160,6 +160,8 @@ public class WTestApp {
 		WStudent student = new WStudent();
 		student.setPhone(phone);
 		student.setPassword(password);
+		student.setProvince("北京");
+		student.setCity("东城区");
 		WSecurityCode code = service.handle(VCommUtil.createReqData(WProtocolTable.PROTOCOL_GET_SECURITY_CODE,
 				new VArgsBuilder().add(student)), null).getArgs().getModel(0, new WSecurityCode());
 		service.handle(VCommUtil.createReqData(WProtocolTable.PROTOCOL_STUDENT_REGISTER, new VArgsBuilder().add(student).add(code)), null);

@@ -90,10 +90,6 @@ public class WBroadActivity extends AWBroadActivity implements IWReceivePathList
 		return true;
 	}
 
-	public int getPage() {
-		return mPage;
-	}
-
 	@Override
 	protected void onBtnUpClick() {
 		if (showPage(mPage - 1)) {

@@ -14,7 +14,7 @@ public class WMessageListActivity extends AWMessageListActivity{
 	@Override
 	protected void onItemClick() {
 		WMsgNotifierOneDialog dialogwWMsgNotifierOneDialog = new WMsgNotifierOneDialog();
-		((IVActivity) (getParent() instanceof IVActivity ? getParent() : this)).showDialog(dialogwWMsgNotifierOneDialog);
+		((IVActivity)this.getParent()).showDialog(dialogwWMsgNotifierOneDialog);
 		dialogwWMsgNotifierOneDialog.update("系统消息", this.getContent());
 	}
 

@@ -90,9 +90,9 @@ public class WStudentInfoActivity extends AWStudentInfoActivity implements
 			WStudent student = WGlobal.getStudent();
 			if (mUserZoneInfo != null) {
 				//比较学生城市和省份是否一致
-				if (mUserZoneInfo.getCity().equals(student.getCity())
-						&& mUserZoneInfo.getProvince().equals(
-								student.getProvince())) {
+				if (student.getCity().equals(mUserZoneInfo.getCity())
+						&& student.getProvince().equals(
+								mUserZoneInfo.getProvince())) {
 				} else {
 					//传入修改城市的参数
 					WGlobal.getRequester().modifyZoneWithTask(

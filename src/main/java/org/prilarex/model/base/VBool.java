@@ -15,19 +15,4 @@ public final class VBool implements java.io.Serializable {
 	public boolean value() {
 		return mValue;
 	}
-
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof VBool && ((VBool) o).mValue == mValue;
-	}
-
-	@Override
-	public int hashCode() {
-		return String.valueOf(mValue).hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return String.valueOf(mValue);
-	}
 }

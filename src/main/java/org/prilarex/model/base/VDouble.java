@@ -15,19 +15,4 @@ public final class VDouble implements java.io.Serializable {
 	public double value() {
 		return mValue;
 	}
-
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof VDouble && ((VDouble) o).mValue == mValue;
-	}
-
-	@Override
-	public int hashCode() {
-		return String.valueOf(mValue).hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return String.valueOf(mValue);
-	}
 }

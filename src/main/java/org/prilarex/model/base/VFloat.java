@@ -15,19 +15,4 @@ public final class VFloat implements java.io.Serializable {
 	public float value() {
 		return mValue;
 	}
-
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof VFloat && ((VFloat) o).mValue == mValue;
-	}
-
-	@Override
-	public int hashCode() {
-		return String.valueOf(mValue).hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return String.valueOf(mValue);
-	}
 }

@@ -15,19 +15,4 @@ public final class VInt implements java.io.Serializable {
 	public int value() {
 		return mValue;
 	}
-
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof VInt && ((VInt) o).mValue == mValue;
-	}
-
-	@Override
-	public int hashCode() {
-		return String.valueOf(mValue).hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return String.valueOf(mValue);
-	}
 }

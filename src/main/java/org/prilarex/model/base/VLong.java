@@ -15,19 +15,4 @@ public final class VLong implements java.io.Serializable {
 	public long value() {
 		return mValue;
 	}
-
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof VLong && ((VLong) o).mValue == mValue;
-	}
-
-	@Override
-	public int hashCode() {
-		return String.valueOf(mValue).hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return String.valueOf(mValue);
-	}
 }

@@ -35,8 +35,15 @@ public class VIKeyDictionary implements IVCollection {
 		return mMap.get(key);
 	}
 
+	/**
+	 * null存为无值
+	 */
 	public void put(int key, Object value) {
-		mMap.put(key, value);
+		if (value == null) {
+			mMap.remove(key);
+		} else {
+			mMap.put(key, value);
+		}
 	}
 
 	public void set(int key, Object value) {

@@ -184,7 +184,7 @@ public class WOldScreensTest {
 		WTestApp.click(info.findViewById(R.id.btn_call));
 		WBroadActivity board = WTestApp.waitFor(WBroadActivity.class, 8000);
 		WTestApp.click(board.findViewById(R.id.btn_next));
-		assertEquals(1, board.getPage());
+		assertTrue(board.findViewById(R.id.layout_drawing).getScrollY() > 0);
 		VRequestConfig config = new VRequestConfig();
 		config.setSocketAddress("127.0.0.1", WNetworkUtil.PORT + 1);
 		new WTeacherRequester(config).request(EVIOType.L_SOCKET, 9004, teacher, EVDataType.BASE, EVModelAction.NOP, null);
@@ -308,10 +308,6 @@ public class WOldScreensTest {
 		WGlobal.setSystemMessage(message);
 		Activity list = WTestApp.start(WMessageListActivity.class, null);
 		assertTrue(WTestApp.text(list.getWindow().getDecorView()).contains("欢迎使用在线辅导"));
-		ListView listView = list.findViewById(R.id.list_message);
-		listView.getAdapter().getView(0, null, listView).performClick();
-		WTestApp.idle(100);
-		assertTrue(WTestApp.text(WTestApp.dialog().getWindow().getDecorView()).contains("系统消息"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
@@ -27,7 +28,6 @@ import com.wt.tutor.model.WStudent;
 import com.wt.tutor.model.WStudentQuestion;
 import com.wt.tutor.ui.actualize.activities.*;
 import com.wt.tutor.ui.display.activities.AWCalendarActivity;
-import com.wt.tutor.ui.display.activities.AWCalendarAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -246,8 +246,11 @@ public class WThirdScreensTest {
 		AWCalendarActivity calendar = WTestApp.waitFor(AWCalendarActivity.class, 4000);
 		assertEquals(1800 + 900, student.getAnswerTime());
 		assertEquals("签到成功", WTestApp.toast());
-		AWCalendarAdapter days = (AWCalendarAdapter) ((GridView) calendar.findViewById(R.id.gridview)).getAdapter();
-		assertTrue(days.isSigned(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH)));
+		GridView days = calendar.findViewById(R.id.gridview);
+		java.util.Calendar now = java.util.Calendar.getInstance();
+		int today = days.getAdapter().getCount() - now.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) + now.get(java.util.Calendar.DAY_OF_MONTH) - 1;
+		View day = days.getAdapter().getView(today, null, days).findViewById(R.id.tv_day);
+		assertEquals(calendar.getResources().getColor(R.color.calendar_color), ((ColorDrawable) day.getBackground()).getColor());
 		assertEquals(View.VISIBLE, personal.findViewById(R.id.btn_have_sign).getVisibility());
 
 		WTestApp.click(personal.findViewById(R.id.lay_one));

@@ -10,7 +10,7 @@ import com.wt.tutor.mobile.core.WTitleLayoutController;
 /**
  * 关于我们
  */
-public class AWAboutUsActivity extends WBaseActivity {
+public abstract class AWAboutUsActivity extends WBaseActivity {
 
 	@Override
 	protected void onLoadingView() {

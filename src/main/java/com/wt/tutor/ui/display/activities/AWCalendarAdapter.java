@@ -59,10 +59,6 @@ public class AWCalendarAdapter extends BaseAdapter {
 		return mShowMonth;
 	}
 
-	public boolean isSigned(int day) {
-		return mSignDays.contains(day);
-	}
-
 	@Override
 	public int getCount() {
 		return mFirstDayOffset + mDaysOfMonth;

@@ -21,7 +21,7 @@ import org.prilarex.utils.base.VParamKey;
 /**
  * 选择城市：通知"zone_done"（省、市）；KEY_TYPE为1时同时保存到服务器
  */
-public class AWCityActivity extends WBaseActivity implements IVAdapterDelegate {
+public abstract class AWCityActivity extends WBaseActivity implements IVAdapterDelegate {
 
 	public static final VParamKey<WUserZoneInfo> KEY_POSITION = new VParamKey<WUserZoneInfo>(null);
 	public static final VParamKey<Integer> KEY_TYPE = new VParamKey<Integer>(0);

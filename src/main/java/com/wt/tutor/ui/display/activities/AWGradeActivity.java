@@ -17,7 +17,7 @@ import org.prilarex.mobile.ui.delegate.IVItemClickDelegate;
 /**
  * 选择年级：通知"zone_done"（年级为grade_item的下标）后返回
  */
-public class AWGradeActivity extends WBaseActivity implements IVAdapterDelegate {
+public abstract class AWGradeActivity extends WBaseActivity implements IVAdapterDelegate {
 
 	private String[] mGradeArray;
 

@@ -36,7 +36,8 @@ import org.prilarex.model.serialize.json.VJSONSerializeFactory;
  * roster and board. Each room ("classroom"+id, "service_room"+id) holds a stand-in teacher peer
  * while its teacher is online: it keeps the roster (2) from the students' own messages
  * (0 intro, 3 raise, 13 lower), serves raised hands in order (2 tutoring, back to 0 when that
- * student lowers the hand or leaves) and records the board messages.
+ * student lowers the hand or leaves, or the teacher ends the tutoring), removes a student on the
+ * teacher's word and records the board messages.
  */
 public class WRoomRelay implements HttpHandler {
 
@@ -219,6 +220,31 @@ public class WRoomRelay implements HttpHandler {
 	/** 老师下课（协议100） */
 	public synchronized void closeRoom(String roomName) {
 		teacherSend(room(roomName), null, VCommUtil.createReqData(100, (VArgsBuilder) null, null));
+	}
+
+	/** 老师结束正在辅导的学生（回到0），再辅导下一位举手的学生 */
+	public synchronized void finishTutor(String roomName) {
+		Room room = room(roomName);
+		for (Peer peer : room.peers.values()) {
+			if (peer.webRTCStatus == 2) {
+				peer.webRTCStatus = 0;
+			}
+		}
+		serveHands(room);
+	}
+
+	/** 老师把学生移出教室：离开名单和举手队列，发送名单 */
+	public synchronized void kick(String roomName, long studentId) {
+		Room room = room(roomName);
+		for (Peer peer : room.peers.values()) {
+			if (peer.student != null && peer.student.getId() == studentId) {
+				mService.leaveRoom(room.key, studentId);
+				peer.student = null;
+				peer.webRTCStatus = 0;
+				room.hands.remove(peer);
+			}
+		}
+		serveHands(room);
 	}
 
 	/** 房间的白板：0 笔迹和图形，1 照片，2 页码，3 角（不取中继的锁，服务可在自己的锁里调用） */

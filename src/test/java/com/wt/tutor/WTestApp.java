@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +21,7 @@ import org.prilarex.comm.VCommUtil;
 import org.prilarex.model.VArgsBuilder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +39,8 @@ public class WTestApp {
 
 	private static WStandInServer SERVER;
 	private static Activity CURRENT;
+	private static final List<ActivityController<?>> CONTROLLERS = new ArrayList<ActivityController<?>>();
+	private static Application APPLICATION;
 
 	public static synchronized void startServer() {
 		if (SERVER != null) {
@@ -62,7 +68,21 @@ public class WTestApp {
 		startServer();
 		Intent in = intent == null ? new Intent() : intent;
 		in.setClass(RuntimeEnvironment.getApplication(), cls);
-		T activity = Robolectric.buildActivity(cls, in).setup().get();
+		return setup(Robolectric.buildActivity(cls, in));
+	}
+
+	/** The screens of this test's application */
+	private static List<ActivityController<?>> controllers() {
+		if (APPLICATION != RuntimeEnvironment.getApplication()) {
+			APPLICATION = RuntimeEnvironment.getApplication();
+			CONTROLLERS.clear();
+		}
+		return CONTROLLERS;
+	}
+
+	private static <T extends Activity> T setup(ActivityController<T> controller) {
+		controllers().add(controller);
+		T activity = controller.setup().get();
 		CURRENT = activity;
 		return activity;
 	}
@@ -87,7 +107,10 @@ public class WTestApp {
 		}
 	}
 
-	/** Starts the activities that were asked for, as Android would; the last one becomes current. */
+	/**
+	 * Starts the activities that were asked for and destroys the finished ones, as Android would;
+	 * the last one living becomes current.
+	 */
 	@SuppressWarnings("unchecked")
 	public static Activity follow() {
 		Intent intent;
@@ -97,9 +120,18 @@ public class WTestApp {
 			}
 			try {
 				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-				CURRENT = Robolectric.buildActivity(cls, intent).setup().get();
+				setup(Robolectric.buildActivity(cls, intent));
 			} catch (ClassNotFoundException e) {
 				throw new RuntimeException(e);
+			}
+		}
+		for (ActivityController<?> controller : new ArrayList<ActivityController<?>>(controllers())) {
+			if (controller.get().isFinishing()) {
+				CONTROLLERS.remove(controller);
+				controller.pause().stop().destroy();
+				if (CURRENT == controller.get() && !CONTROLLERS.isEmpty()) {
+					CURRENT = CONTROLLERS.get(CONTROLLERS.size() - 1).get();
+				}
 			}
 		}
 		return CURRENT;

@@ -79,7 +79,6 @@ public abstract class AVActivity extends FragmentActivity implements IVActivity,
 		}
 		removeListeners();
 		VNotifier.getGlobalNotifier().removeListeners(this);
-		mHandler.removeCallbacksAndMessages(null);
 		if (mLocalActivityManager != null) {
 			mLocalActivityManager.dispatchDestroy(isFinishing());
 		}

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class WServiceRoomTest {
 
 	@Test
@@ -35,8 +36,11 @@ public class WServiceRoomTest {
 		});
 		assertTrue(WTeacherRoomTest.rows((ListView) room.findViewById(R.id.list_user)).contains("学生0001"));
 		WTestApp.click(room.findViewById(R.id.lay_ask));
-		WTestApp.waitFor(WWhiteBoardActivity.class, 8000).finish();
-		room.cancelAsk();
+		WWhiteBoardActivity board = WTestApp.waitFor(WWhiteBoardActivity.class, 8000);
+		WTestApp.click(board.findViewById(R.id.btn_red));
+		WWhiteBoardTest.stroke(board.findViewById(R.id.surface), 0);
+		board.finish();
+		WTestApp.service().rooms.finishTutor("service_room1");
 		WTeacherRoomTest.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return WTestApp.dialog() != null && WTestApp.text(WTestApp.dialog().getWindow().getDecorView()).contains("体验已结束");
@@ -44,6 +48,8 @@ public class WServiceRoomTest {
 		});
 		assertTrue(WTestApp.text(WTestApp.dialog().getWindow().getDecorView()).contains("体验已结束"));
 		room.finish();
+		WTestApp.click(WTeacherRoomTest.row((ListView) services.findViewById(R.id.list_service), "客服小张"));
+		WWhiteBoardTest.seesRed(WTestApp.waitFor(WServiceRoomActivity.class, 5000));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.wt.tutor.mobile.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -40,6 +41,8 @@ public class WTeacherRoomTest {
 	@Test
 	public void listsJoinsAndLeavesClassroom() {
 		WXEntryActivity entry = login("13970010001", 0);
+		WTestApp.click(entry.findViewById(R.id.btn_bottom_3));
+		WTestApp.click(entry.findViewById(R.id.btn_bottom_1));
 		ListView rows = rooms(entry);
 		String text = rows(rows);
 		assertTrue(text, text.contains("王老师") && text.contains("数学") && text.contains("实验中学") && (text.contains("空闲") || text.contains("教室已有")) && text.contains("离线"));
@@ -50,10 +53,13 @@ public class WTeacherRoomTest {
 		WTestApp.click(room.findViewById(R.id.layout_title_back));
 		assertEquals("退出教室", ((TextView) WTestApp.dialog().findViewById(R.id.txt_title)).getText().toString());
 		int records = records();
+		WTestApp.service().getStudent("13970010001").setAnswerTime(630);
 		press(R.id.btn_done);
-		WTestApp.idle(1000);
-		assertTrue(room.isFinishing());
+		assertSame(entry, WTestApp.waitFor(WXEntryActivity.class, 2000));
+		assertTrue(room.isDestroyed());
+		WTestApp.idle(2500);
 		assertEquals(records + 1, records());
+		assertEquals("10分钟", ((TextView) entry.findViewById(R.id.lay_info).findViewById(R.id.txt_time)).getText().toString());
 	}
 
 	/** 服务器记下的这位学生的教室记录数 */
@@ -133,7 +139,7 @@ public class WTeacherRoomTest {
 		assertTrue(chat, chat.contains("大家好") && chat.contains("老师好"));
 
 		board.finish();
-		room.cancelAsk();
+		WTestApp.service().rooms.finishTutor("classroom1");
 		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return WTestApp.dialog() != null && WTestApp.dialog().findViewById(R.id.btn_evaluate_three) != null && WTestApp.dialog().isShowing();
@@ -150,12 +156,23 @@ public class WTeacherRoomTest {
 	}
 
 	@Test
-	public void teacherClosingOrLeavingReturnsToTabs() {
+	public void teacherClosingKickingOrLeavingReturnsToTabs() {
 		WXEntryActivity entry = login("13970010005", 0);
 		WTeacherRoomActivity room = enter(rooms(entry), "王老师");
 		WTestApp.service().rooms.closeRoom("classroom1");
 		waitFinishing(room);
 		assertFalse(entry.isFinishing());
+
+		room = enter(rooms(entry), "王老师");
+		WTestApp.service().rooms.kick("classroom1", WGlobal.getStudent().getId());
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialogText().contains("你已被移出教室");
+			}
+		});
+		press(R.id.btn_done);
+		assertSame(entry, WTestApp.waitFor(WXEntryActivity.class, 2000));
+		assertTrue(room.isDestroyed());
 
 		room = enter(rooms(entry), "王老师");
 		WTestApp.service().rooms.teacherLeave("classroom1");

@@ -40,6 +40,7 @@ public class WWhiteBoardTest {
 	@Test
 	public void drawsPagesAndSendsPhotoWhileTutored() throws Exception {
 		final WTeacherRoomActivity room = WTeacherRoomTest.enter(WTeacherRoomTest.rooms(WTeacherRoomTest.login("13970030001", 0)), "王老师");
+		final int before = paths().getCount();
 		final StringBuilder received = new StringBuilder();
 		WebRTC other = WTeacherRoomTest.peer(received);
 		WTestApp.click(room.findViewById(R.id.lay_ask));
@@ -51,13 +52,13 @@ public class WWhiteBoardTest {
 		stroke((WBoardView) board.findViewById(R.id.surface), 100);
 		WTeacherRoomTest.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return paths().getCount() == 2 && received.indexOf("\"protocol\":1") >= 0;
+				return paths().getCount() == before + 2 && received.indexOf("\"protocol\":1") >= 0;
 			}
 		});
 		WBoardData paths = paths();
-		assertEquals(2, paths.getCount());
-		assertEquals(Color.RED, paths.get(0).getArgs().getModel(0, new WPath()).getColor());
-		assertEquals(Color.BLUE, paths.get(1).getArgs().getModel(0, new WPath()).getColor());
+		assertEquals(before + 2, paths.getCount());
+		assertEquals(Color.RED, paths.get(before).getArgs().getModel(0, new WPath()).getColor());
+		assertEquals(Color.BLUE, paths.get(before + 1).getArgs().getModel(0, new WPath()).getColor());
 
 		assertTrue(colored((WBoardView) room.findViewById(R.id.surface), Color.RED) > 0);
 		assertTrue(colored((WBoardView) board.findViewById(R.id.surface), Color.BLUE) > 0);
@@ -85,7 +86,7 @@ public class WWhiteBoardTest {
 
 		WTestApp.click(board.findViewById(R.id.btn_camera));
 		android.app.AlertDialog chooser = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		room.cancelAsk();
+		WTestApp.service().rooms.finishTutor("classroom1");
 		WTeacherRoomTest.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return WTestApp.dialog() != null && WTestApp.dialog().findViewById(R.id.btn_evaluate_one) != null;
@@ -101,6 +102,36 @@ public class WWhiteBoardTest {
 		board.finish();
 		WTestApp.click(room.findViewById(R.id.surface));
 		assertNotSame(board, WTestApp.waitFor(WWhiteBoardActivity.class, 2000));
+		room.finish();
+	}
+
+	@Test
+	public void enteringStudentSeesTheBoardDrawnBefore() {
+		WTeacherRoomActivity room = WTeacherRoomTest.enter(WTeacherRoomTest.rooms(WTeacherRoomTest.login("13970030002", 0)), "王老师");
+		final int before = paths().getCount();
+		WTestApp.click(room.findViewById(R.id.lay_ask));
+		WWhiteBoardActivity board = WTestApp.waitFor(WWhiteBoardActivity.class, 8000);
+		WTestApp.click(board.findViewById(R.id.btn_red));
+		stroke((WBoardView) board.findViewById(R.id.surface), 0);
+		WTeacherRoomTest.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return paths().getCount() == before + 1;
+			}
+		});
+		board.finish();
+		room.finish();
+		seesRed(WTeacherRoomTest.enter(WTeacherRoomTest.rooms(WTeacherRoomTest.login("13970030003", 0)), "王老师"));
+	}
+
+	/** 进入房间的学生在小白板上看到红色笔迹 */
+	static void seesRed(final android.app.Activity room) {
+		final WBoardView surface = (WBoardView) room.findViewById(R.id.surface);
+		WTeacherRoomTest.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return colored(surface, Color.RED) > 0;
+			}
+		});
+		assertTrue(colored(surface, Color.RED) > 0);
 		room.finish();
 	}
 
@@ -134,7 +165,7 @@ public class WWhiteBoardTest {
 				.getArgs().getModel(0, new WBoardData());
 	}
 
-	private static void stroke(View view, int x) {
+	static void stroke(View view, int x) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x + 20, 20, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x + 60, 40, 0));

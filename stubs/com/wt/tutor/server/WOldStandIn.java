@@ -139,7 +139,7 @@ public class WOldStandIn {
 				}
 				String head = part.substring(0, start);
 				byte[] content = part.substring(start + 4).getBytes("ISO-8859-1");
-				String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+				String name = head.replaceAll("(?s).*\\bname=\"([^\"]*)\".*", "$1");
 				if (!head.contains("filename=")) {
 					text = new String(content, charset);
 				} else {

@@ -15,6 +15,8 @@ import javax.imageio.ImageIO;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.wt.tutor.model.WJoinVip;
+import com.wt.tutor.model.WStudent;
 
 import org.prilarex.comm.VCommUtil;
 import org.prilarex.comm.VReqData;
@@ -64,6 +66,12 @@ public class WStandInServer {
 			}
 		});
 		mHttpServer.createContext("/room", mService.rooms);
+		mHttpServer.createContext("/android/bm.aspx", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				handleVipApply(exchange);
+			}
+		});
 		mHttpServer.setExecutor(WRoomRelay.executor());
 		mHttpServer.createContext("/", new HttpHandler() {
 			@Override
@@ -151,6 +159,30 @@ public class WStandInServer {
 		String path = exchange.getRequestURI().getPath();
 		byte[] photo = mService.photos.get(path.substring(path.lastIndexOf('/') + 1));
 		send(exchange, 200, photo != null ? "image/jpeg" : "image/png", photo != null ? photo : placeholder());
+	}
+
+	/** 网页申请VIP（?p=手机号&id=学生id）：记下申请，回一个小页 **/
+	private void handleVipApply(HttpExchange exchange) throws IOException {
+		String phone = null;
+		long id = -1;
+		for (String field : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
+			if (field.startsWith("p=")) {
+				phone = field.substring(2);
+			} else if (field.startsWith("id=") && field.substring(3).matches("\\d+")) {
+				id = Long.parseLong(field.substring(3));
+			}
+		}
+		String text;
+		synchronized (mService) {
+			WStudent student = mService.getStudentById(id);
+			if (student != null && student.getPhone().equals(phone)) {
+				mService.vips.add(new WJoinVip().setStudentId(id));
+				text = "已收到您的VIP申请，我们会尽快与您联系";
+			} else {
+				text = "该帐号不存在";
+			}
+		}
+		send(exchange, 200, "text/html; charset=UTF-8", ("<html><body><p>" + text + "</p></body></html>").getBytes("UTF-8"));
 	}
 
 	/** 占位图：一块灰色方块 */

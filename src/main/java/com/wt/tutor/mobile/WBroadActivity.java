@@ -8,14 +8,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 
 import com.wt.tutor.audio.WAudioUtil;
 import com.wt.tutor.model.WFlipFlag;
 import com.wt.tutor.model.WPath;
 import com.wt.tutor.model.WPhoto;
+
+import org.prilarex.mobile.ui.utils.VGetPictureUtil;
+import org.prilarex.utils.base.VParams;
 
 /**
  * 白板：三种笔色、三页（上一页/下一页，对方翻页同步）、清屏、拍照发送、退出挂断；对方的路径、清屏、翻页、照片、挂断由推送到达
@@ -23,7 +24,6 @@ import com.wt.tutor.model.WPhoto;
 public class WBroadActivity extends AWBroadActivity implements IWReceivePathListener, IWClearBroadListener,
 		IWFlipListener, IWExitListener, IWReceivePhotoListener {
 
-	private static final int REQUEST_CAMERA = 1;
 	private static final int PAGE_COUNT = 3;
 	private int mPage;
 	private File mPhotoFile;
@@ -111,15 +111,13 @@ public class WBroadActivity extends AWBroadActivity implements IWReceivePathList
 	@Override
 	protected void onBtnCameraClick() {
 		mPhotoFile = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(), "board_photo.jpg");
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));
-		startActivityForResult(intent, REQUEST_CAMERA);
+		VGetPictureUtil.getPicture(this, new VParams().set(VGetPictureUtil.CAMERA_FILE, mPhotoFile));
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && mPhotoFile.exists()) {
+		if (resultCode == RESULT_OK && mPhotoFile != null && mPhotoFile.exists()) {
 			drawPhoto(BitmapFactory.decodeFile(mPhotoFile.getPath()));
 			mListener.sendPhoto(mPhotoFile.getPath());
 		}

@@ -177,11 +177,14 @@ public class WThirdScreensTest {
 		WTestApp.idle(1500);
 		assertFalse(roomPage.hasMore());
 
+		View teachers = page(entry, R.id.btn_teacher);
+		assertEquals(View.VISIBLE, teachers.findViewById(R.id.lay_no_teacher).getVisibility());
+		page(entry, R.id.btn_issue);
 		rooms.performItemClick(rooms.getChildAt(1), 1, 1);
 		WTeacherRoomActivity room = WTestApp.waitFor(WTeacherRoomActivity.class, 3000);
 		assertEquals("王老师", room.getTransmitData(WTeacherRoomActivity.KEY_TEACHER).getName());
 
-		View teachers = page(entry, R.id.btn_teacher);
+		page(entry, R.id.btn_teacher);
 		ListView list = (ListView) teachers.findViewById(R.id.my_teacher_list);
 		assertTrue(WTestApp.text(list).contains("王老师"));
 		WTestApp.idle(300);

@@ -98,6 +98,7 @@ public class WTeacherRoomListActivity extends AWTeacherRoomListActivity {
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 				WTeacher t = context.getModelArg(0, new WTeacher());
+				page.notifyListener("1007", null);
 				page.startActivity(page.createIntent(WTeacherRoomActivity.class,
 						page.createTransmitData(WTeacherRoomActivity.KEY_CLASSROOM, c).set(WTeacherRoomActivity.KEY_TEACHER, t)));
 			}

@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.prilarex.comm.EVDataType;
 import org.prilarex.comm.EVIOType;
 import org.prilarex.comm.EVModelAction;
+import org.prilarex.comm.extra.VFileList;
 import org.prilarex.model.VMultipleModel;
 import org.prilarex.push.model.VPushUser;
 import org.prilarex.push.request.VPushRequester;
@@ -40,6 +49,7 @@ import org.prilarex.request.VRequestConfig;
 import org.prilarex.response.VResponder;
 import org.prilarex.response.VResponseConfig;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.RobolectricTestRunner;
 
@@ -228,6 +238,41 @@ public class WOldScreensTest {
 		WTestApp.click(board.findViewById(R.id.lay_menu).findViewById(100));
 		waitUntil(() -> board.isFinishing() && pushes.contains("1004"));
 		assertEquals(1, WTestApp.service().records(student.getId()).count());
+	}
+
+	private static File jpeg(File file, int color) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+		out.close();
+		return file;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void boardPhotoOfEitherSideShowsOnTheOther() throws Exception {
+		WStudent student = login("13900900012", 1800);
+		Activity info = openFirstTeacher();
+		List<String> pushes = teacherPushes(WGlobal.getTeacherList().get(0).getId());
+		WTestApp.click(info.findViewById(R.id.btn_call));
+		WBroadActivity board = WTestApp.waitFor(WBroadActivity.class, 8000);
+		WTestApp.click(board.findViewById(R.id.lay_menu).findViewById(102));
+		Intent camera = shadowOf(board).getNextStartedActivityForResult().intent;
+		jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE);
+		shadowOf(board).receiveResult(camera, Activity.RESULT_OK, null);
+		waitUntil(() -> pushes.contains("1007"));
+		VRequestConfig config = new VRequestConfig();
+		config.setHttpAddress("http://127.0.0.1:" + WNetworkUtil.PORT + "/");
+		new WTeacherRequester(config).request(EVIOType.HTTP, 9007, new WStudent().setId(student.getId()), EVDataType.BASE, EVModelAction.NOP,
+				null, new VFileList().add("bi", jpeg(new File(board.getCacheDir(), "teacher.jpg"), Color.RED).getPath()));
+		Bitmap shown = Bitmap.createBitmap(board.mDrawBroadView.getWidth(), 60, Bitmap.Config.ARGB_8888);
+		waitUntil(() -> {
+			board.mDrawBroadView.draw(new Canvas(shown));
+			return Color.red(shown.getPixel(20, 20)) > 200 && Color.blue(shown.getPixel(20, 20)) < 60;
+		});
+		WTestApp.click(board.findViewById(R.id.lay_menu).findViewById(100));
+		waitUntil(() -> board.isFinishing());
 	}
 
 	@Test

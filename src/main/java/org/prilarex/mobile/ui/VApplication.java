@@ -20,9 +20,17 @@ public class VApplication extends AVApplication {
 		return NOTIFICATION_MANAGER;
 	}
 
+	/**
+	 * The latest screen that is not finishing.
+	 */
 	static AVActivity getTop() {
 		synchronized (ACTIVITIES) {
-			return ACTIVITIES.isEmpty() ? null : ACTIVITIES.get(ACTIVITIES.size() - 1);
+			for (int i = ACTIVITIES.size() - 1; i >= 0; i--) {
+				if (!ACTIVITIES.get(i).isFinishing()) {
+					return ACTIVITIES.get(i);
+				}
+			}
+			return null;
 		}
 	}
 

@@ -2,23 +2,22 @@ package com.ed.peiducanvas.wxapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ed.peiducanvas.R;
 import com.wt.tutor.WTestApp;
-import com.wt.tutor.mobile.WAboutUsActivity;
 import com.wt.tutor.model.WAppInfo;
 import com.wt.tutor.model.WStudent;
 import com.wt.tutor.mobile.ui.activity.WLoginActivity;
 import com.wt.tutor.mobile.ui.activity.WSplashActivity;
 import com.wt.tutor.mobile.ui.activity.WSuggestionActivity;
-import com.wt.tutor.mobile.ui.dialog.WMengCengDialog;
+import com.wt.tutor.ui.actualize.activities.WAboutUsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,16 +48,24 @@ public class WXEntryActivityTest {
 	@Test
 	public void tabsOpenFromBottomButtonsAndShareNeedsWeChat() {
 		WXEntryActivity entry = enter("13900010020");
-		assertNotNull(WTestApp.dialog());
 		boolean advertisement = false;
+		View overlay = null;
 		for (int i = 0; i < 20 && !advertisement; i++) {
 			WTestApp.idle(100);
 			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 				advertisement |= dialog.isShowing() && dialog.findViewById(R.id.img_advertisement) != null;
+				overlay = dialog.isShowing() && dialog.findViewById(R.id.layout_mengceng) != null ? dialog.findViewById(R.id.layout_mengceng) : overlay;
 			}
 		}
 		assertTrue(advertisement);
+		assertTrue(overlay.isShown() && !WTestApp.text(overlay).isEmpty());
+		WTestApp.click(overlay);
+		assertFalse(overlay.isShown());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(entry).getBoolean(entry.getString(R.string.isShowMc), true));
 		VPageView pager = (VPageView) entry.findViewById(R.id.pager_main);
+		assertEquals(entry.getWindow().getDecorView().getWidth(), pager.getWidth());
+		String text = WTestApp.text(entry.getWindow().getDecorView());
+		assertFalse(text, text.contains("错题本") || text.contains("分享给好友"));
 		int[] buttons = { R.id.btn_bottom_2, R.id.btn_bottom_3, R.id.btn_bottom_4, R.id.btn_bottom_1 };
 		for (int i = 0; i < buttons.length; i++) {
 			WTestApp.click(entry.findViewById(buttons[i]));
@@ -123,6 +130,7 @@ public class WXEntryActivityTest {
 		WTestApp.dialog().dismiss();
 
 		WTestApp.click(entry.findViewById(R.id.layout_about_us));
-		WTestApp.waitFor(WAboutUsActivity.class, 1000);
+		WAboutUsActivity about = WTestApp.waitFor(WAboutUsActivity.class, 1000);
+		assertTrue(WTestApp.text(about.getWindow().getDecorView()).contains("版本 0.8"));
 	}
 }

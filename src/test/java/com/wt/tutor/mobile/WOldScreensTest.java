@@ -257,7 +257,7 @@ public class WOldScreensTest {
 		record.put(WRecord.TEACHER_NAME, "赵老师");
 		record.put(WRecord.DATE, "2015-01-05 19:30");
 		WTestApp.service().records(student.getId()).add(record);
-		Activity info = WTestApp.start(WStudentInfoActivity.class, null);
+		WStudentInfoActivity info = WTestApp.start(WStudentInfoActivity.class, null);
 		WTestApp.click(info.findViewById(R.id.layout_true_name));
 		View dialog = WTestApp.dialog().getWindow().getDecorView();
 		((EditText) dialog.findViewById(R.id.edit_modify)).setText("王小明");
@@ -269,7 +269,7 @@ public class WOldScreensTest {
 		WStudent stored = WTestApp.service().getStudentById(student.getId());
 		waitUntil(() -> "王小明".equals(stored.getName()) && "唐山".equals(stored.getCity()) && stored.getGrade() == 9);
 		assertEquals("河北", stored.getProvince());
-		String text = WTestApp.text(info.getWindow().getDecorView());
+		String text = "" + info.findTextViewById(R.id.txt_true_name).getText() + info.findTextViewById(R.id.txt_city).getText() + info.findTextViewById(R.id.txt_grade).getText();
 		assertTrue(text, text.contains("王小明") && text.contains("河北/唐山") && text.contains("初三"));
 		WTestApp.click(info.findViewById(R.id.layout_record));
 		Activity records = WTestApp.waitFor(WRecordListActivity.class, 5000);

@@ -99,6 +99,7 @@ public class WThirdScreensTest {
 
 		WBaseEntryActivity entry = login("13910000001");
 		assertTrue(text(entry).contains("王老师"));
+		assertEquals(View.VISIBLE, entry.findViewById(R.id.leftLayout).getVisibility());
 		page(entry, R.id.btn_teacher);
 		assertEquals(entry.getString(R.string.btn_teacher), ((TextView) entry.findViewById(R.id.txt_title)).getText().toString());
 		click(entry, R.id.lay_share);

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ed.peiducanvas.R;
-import com.wt.tutor.mobile.WAboutUsActivity;
 import com.wt.tutor.mobile.core.WDialogListener;
 import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.mobile.core.WShowInfoDialogUtil;
@@ -21,6 +20,7 @@ import com.wt.tutor.mobile.ui.dialog.WModifyPasswordDialog;
 import com.wt.tutor.mobile.ui.dialog.WModifyPasswordDialog.IModifyPasswordListener;
 import com.wt.tutor.model.WAppInfo;
 import com.wt.tutor.model.WStudent;
+import com.wt.tutor.ui.actualize.activities.WAboutUsActivity;
 
 import org.prilarex.comm.request.VReqResultContext;
 import org.prilarex.mobile.ui.AVVirtualActivity;

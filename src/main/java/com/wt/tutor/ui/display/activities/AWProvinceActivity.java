@@ -1,12 +1,17 @@
 package com.wt.tutor.ui.display.activities;
 
+import java.util.Arrays;
+
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wt.tutor.R;
 import com.wt.tutor.core.WBaseActivity;
+import com.wt.tutor.mobile.core.WUserZoneInfo;
 
+import org.prilarex.mobile.ui.AVActivity;
 import org.prilarex.mobile.ui.AVAdapterItem;
 import org.prilarex.mobile.ui.adapter.VAdapter;
 import org.prilarex.mobile.ui.delegate.IVAdapterDelegate;
@@ -15,12 +20,20 @@ import org.prilarex.utils.base.VParamKey;
 import org.prilarex.utils.notification.IVNotificationListener;
 
 /**
- * 选择省份；KEY_TYPE 0 注册时，1 修改资料。选完城市（"zone_done"）后关闭，返回时通知"zone_canceled"
+ * 选择省份；KEY_TYPE 0 注册时，1 修改资料。选完城市（"zone_done"）后关闭，返回时通知"zone_canceled"。
+ * 注册时"zone_done"的信息替换注册页的信息，所以带上注册页已选的年级
  */
 public abstract class AWProvinceActivity extends WBaseActivity implements IVAdapterDelegate {
 
 	public static final VParamKey<Integer> KEY_TYPE = new VParamKey<Integer>(0);
 	protected String[] mProvinceArray;
+	private AVActivity mOpener;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		mOpener = getTopActivity();
+		super.onCreate(savedInstanceState);
+	}
 
 	@Override
 	protected void onLoadingView() {
@@ -45,6 +58,17 @@ public abstract class AWProvinceActivity extends WBaseActivity implements IVAdap
 				finish();
 			}
 		});
+		View grade = mOpener == null ? null : mOpener.findViewById(R.id.txt_grade);
+		if (getTransmitData(KEY_TYPE) == 0 && grade instanceof TextView) {
+			final int position = Arrays.asList(getResources().getStringArray(R.array.grade_item))
+					.indexOf(((TextView) grade).getText().toString());
+			addListener("1001", new IVNotificationListener() {
+				@Override
+				public void onNotify(String key, Object value) {
+					((WUserZoneInfo) value).setGrade(position);
+				}
+			});
+		}
 	}
 
 	@Override

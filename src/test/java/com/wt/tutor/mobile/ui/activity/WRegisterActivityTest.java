@@ -52,11 +52,11 @@ public class WRegisterActivityTest {
 		WCompleteActivity complete = toComplete("13900010010");
 		type(complete, R.id.edit_nickname, "小明");
 		type(complete, R.id.edit_password, "abc123");
+		WTestApp.click(complete.findViewById(R.id.layout_grade));
+		pick(WTestApp.waitFor(WGradeActivity.class, 1000), R.id.list_grade, 2);
 		WTestApp.click(complete.findViewById(R.id.layout_zone));
 		pick(WTestApp.waitFor(WProvinceActivity.class, 1000), R.id.list_province, 0);
 		pick(WTestApp.waitFor(WCityActivity.class, 1000), R.id.list_city, 0);
-		WTestApp.click(complete.findViewById(R.id.layout_grade));
-		pick(WTestApp.waitFor(WGradeActivity.class, 1000), R.id.list_grade, 2);
 		String text = WTestApp.text(complete.getWindow().getDecorView());
 		assertTrue(text, text.contains("北京/"));
 		WTestApp.click(complete.findViewById(R.id.btn_register));
@@ -86,5 +86,8 @@ public class WRegisterActivityTest {
 		type(complete, R.id.edit_password, "abc");
 		WTestApp.click(complete.findViewById(R.id.btn_register));
 		assertTrue(dialogText().contains("登录密码必须大于等于6位"));
+		type(complete, R.id.edit_password, "abc123");
+		WTestApp.click(complete.findViewById(R.id.btn_register));
+		assertTrue(dialogText().contains("请输入年级"));
 	}
 }

@@ -314,7 +314,7 @@ public class WOldScreensTest {
 		WStudent stored = WTestApp.service().getStudentById(student.getId());
 		waitUntil(() -> "王小明".equals(stored.getName()) && "唐山".equals(stored.getCity()) && stored.getGrade() == 9);
 		assertEquals("河北", stored.getProvince());
-		String text = "" + info.findTextViewById(R.id.txt_true_name).getText() + info.findTextViewById(R.id.txt_city).getText() + info.findTextViewById(R.id.txt_grade).getText();
+		String text = WTestApp.text(info.getWindow().getDecorView());
 		assertTrue(text, text.contains("王小明") && text.contains("河北/唐山") && text.contains("初三"));
 		WTestApp.click(info.findViewById(R.id.layout_record));
 		Activity records = WTestApp.waitFor(WRecordListActivity.class, 5000);

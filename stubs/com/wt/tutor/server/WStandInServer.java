@@ -98,8 +98,8 @@ public class WStandInServer {
 		String reqStr = null;
 		byte[] file = null;
 		if (contentType != null && contentType.startsWith("multipart/form-data")) {
-			// The client writes the boundary lines without the leading "--".
-			String boundary = contentType.substring(contentType.indexOf("boundary=") + 9);
+			// Each part line is "--" plus the declared boundary (RFC 2046).
+			String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
 			for (String part : body.split("\r\n" + boundary + "|^" + boundary)) {
 				int start = part.indexOf("\r\n\r\n");
 				if (start < 0) {

@@ -32,12 +32,12 @@ public class VAESUtil {
 		}
 	}
 
-	public static void setKey(String password){
+	public static synchronized void setKey(String password){
 		KEY = password;
 		resetKey();
 	}
 	
-	public static String encrypt(String text) {
+	public static synchronized String encrypt(String text) {
 		try {
 			byte[] encrypted = ENCRYPT_CIPHER.doFinal(text.getBytes("utf-8"));
 			return ENCODER.encode(encrypted);
@@ -47,7 +47,7 @@ public class VAESUtil {
 		}
 	}
 
-	public static String decrypt(String text) {
+	public static synchronized String decrypt(String text) {
 		try {
 			byte[] encrypted = DECODER.decodeBuffer(text);
 

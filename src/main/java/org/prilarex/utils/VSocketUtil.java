@@ -2,6 +2,7 @@ package org.prilarex.utils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 
 public class VSocketUtil {
@@ -17,7 +18,11 @@ public class VSocketUtil {
 		int offset = 0;
 		int readLen = 0;
 		do {
-			readLen += inputStream.read(bytes, offset, len - readLen);
+			int n = inputStream.read(bytes, offset, len - readLen);
+			if (n < 0) {
+				throw new EOFException();
+			}
+			readLen += n;
 			offset = readLen;
 		} while (readLen < len);
 

@@ -6,7 +6,7 @@ public class VStringUtil {
 	}
 
 	public static String toTitleCase(String text) {
-		return text.substring(0, 1).toUpperCase() + text.substring(1);
+		return text.isEmpty() ? text : text.substring(0, 1).toUpperCase() + text.substring(1);
 	}
 
 	/**

@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import org.prilarex.model.AVListModel;
 import org.prilarex.model.collection.IVCollection;
+import org.prilarex.model.collection.VList;
 
 /**
  * A list of byte entries plus an index by key. A repeated key keeps both list entries, but lookup
@@ -35,6 +36,7 @@ public class VByteList extends AVListModel<VByte>
     }
     public void clear()
     {
+        ((VList) getCollection()).clear();
         mBytes.clear();
     }
     public VByte get(String key)

@@ -5,6 +5,7 @@ import java.util.HashMap;
 
 import org.prilarex.model.AVListModel;
 import org.prilarex.model.collection.IVCollection;
+import org.prilarex.model.collection.VList;
 
 /**
  * get(key) and hasFile go through the key index, which add keeps in step with the list.
@@ -43,6 +44,7 @@ public class VFileList extends AVListModel<VFile>
     }
     public void clear()
     {
+        ((VList) getCollection()).clear();
         mFiles.clear();
     }
     public VFile get(String key)

@@ -33,10 +33,11 @@ public class VHttpPostRequester extends AVRequester {
 	protected void requestContext(VReqContext reqContext) {
 		if (reqContext.hasFiles()) {
 			FileInputStream fStream = null;
+			HttpURLConnection httpConn = null;
 			try {
 				String charset = reqContext.getConfig(VCommConfig.CHARSET);
 				URL url = new URL(mAddress);
-				HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+				httpConn = (HttpURLConnection) url.openConnection();
 				// Allow Inputs
 				httpConn.setDoInput(true);
 				// Allow Outputs
@@ -52,7 +53,7 @@ public class VHttpPostRequester extends AVRequester {
 
 				int fixedBufferSize = 1024 * 4;
 				DataOutputStream oStream = new DataOutputStream(httpConn.getOutputStream());
-				oStream.write(STR_LONG_HYPHENS.concat(STR_BOUNDARY).concat(STR_END).getBytes(charset));
+				oStream.write(STR_SORT_HYPHENS.concat(STR_LONG_HYPHENS).concat(STR_BOUNDARY).concat(STR_END).getBytes(charset));
 				oStream.write((String.format(STR_TEXT, "req")+STR_END+STR_END).getBytes(charset)); 
 				oStream.write(reqContext.getReqStr().getBytes(charset)); 
 				oStream.write(STR_END.getBytes(charset));
@@ -63,7 +64,7 @@ public class VHttpPostRequester extends AVRequester {
 					while (iterator.hasNext()) {
 						Map.Entry<String, VFileData> entry = iterator.next();
 						File file = entry.getValue().getFile();
-						oStream.write(STR_LONG_HYPHENS.concat(STR_BOUNDARY).concat(STR_END).getBytes(charset));
+						oStream.write(STR_SORT_HYPHENS.concat(STR_LONG_HYPHENS).concat(STR_BOUNDARY).concat(STR_END).getBytes(charset));
 						oStream.write((String.format(STR_FILE, entry.getKey(), entry.getValue().getFile().getPath())+STR_END).getBytes(charset));
 						oStream.write(("Content-Type: application/octet-stream"+STR_END+STR_END).getBytes(charset));
 						fStream = new FileInputStream(file);
@@ -77,7 +78,7 @@ public class VHttpPostRequester extends AVRequester {
 						fStream = null;
 					}
 				}
-				oStream.write(STR_LONG_HYPHENS.concat(STR_BOUNDARY).concat(STR_SORT_HYPHENS).concat(STR_END).getBytes(charset));
+				oStream.write(STR_SORT_HYPHENS.concat(STR_LONG_HYPHENS).concat(STR_BOUNDARY).concat(STR_SORT_HYPHENS).concat(STR_END).getBytes(charset));
 				oStream.flush();
 				oStream.close();
 
@@ -88,6 +89,9 @@ public class VHttpPostRequester extends AVRequester {
 			} catch (final IOException e) {
 				taskFailed(reqContext, -5004, "发生IO异常:" + e.getMessage());
 			} finally {
+				if (httpConn != null) {
+					httpConn.disconnect();
+				}
 				if (fStream != null) {
 					try {
 						fStream.close();

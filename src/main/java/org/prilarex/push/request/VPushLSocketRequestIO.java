@@ -11,7 +11,7 @@ import org.prilarex.utils.VSocketUtil;
 
 public class VPushLSocketRequestIO extends VLSocketRequestIO {
 
-	private boolean mRun;
+	private volatile boolean mRun;
 	private IVResponder mResponder;
 
 	@Override
@@ -55,9 +55,10 @@ public class VPushLSocketRequestIO extends VLSocketRequestIO {
 					}.start();
 				}catch(Exception e){
 					e.printStackTrace();
-					// Any read or parse failure interrupts the connection, which clears mRun and
-					// ends this loop.
+					// Any read or parse failure interrupts the connection and ends this loop; a
+					// re-login from the interrupt listener starts a new reader.
 					VPushLSocketRequestIO.this.interrupt();
+					break;
 				}
 			}
 		}

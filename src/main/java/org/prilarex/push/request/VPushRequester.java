@@ -103,6 +103,7 @@ public class VPushRequester extends VRequester {
 		// Does nothing when no user is logged in.
 		if(mCurUser != null){
 			mCurUser = null;
+			getPushLongSocketRequestIO().setListener(null);
 			getPushLongSocketRequestIO().stopReadPush();
 			getPushLongSocketRequestIO().close();
 		}

@@ -83,8 +83,8 @@ public class VLSocketRequestIO extends AVRequestIO implements IVLSocketRequestIO
 
 		// mClosed limits onInterrupt to one call per opened connection.
 		if (mListener != null && !mClosed) {
-			mListener.onInterrupt();
 			mClosed = true;
+			mListener.onInterrupt();
 		}
 	}
 

@@ -50,13 +50,13 @@ public class VNotifier {
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						for (IVNotifierListener listener : listeners) {
+						for (IVNotifierListener listener : new ArrayList<>(listeners)) {
 							listener.onNotify(key, value);
 						}
 					}
 				});
 			}else {
-				for (IVNotifierListener listener : listeners) {
+				for (IVNotifierListener listener : new ArrayList<>(listeners)) {
 					listener.onNotify(key, value);
 				}
 			}
@@ -75,7 +75,7 @@ public class VNotifier {
 	public void removeListener(int key, IVNotifierListener listener){
 		ArrayList<IVNotifierListener> listeners = mListeners.get(key);
 		if (listeners != null) {
-			if (listeners.size() == 1) {
+			if (listeners.size() == 1 && listeners.contains(listener)) {
 				mListeners.remove(key);
 			}else{
 				listeners.remove(listener);

@@ -7,13 +7,15 @@ public abstract class AVBaseAsyncTask implements IVAsyncTask {
 	private Object mResult;
 	private int mTag;
 	private IVAsyncTaskListener mListener;
-	private boolean mCanceled;
+	private volatile boolean mCanceled;
 
 	private final HashMap<Object, Object> mExtends = new HashMap<>();
 
 	@Override
 	public void executeTask(int tag, IVAsyncTaskListener listener) {
 		mCanceled = false;
+		mError = null;
+		mResult = null;
 		mTag = tag;
 		mListener = listener;
 		

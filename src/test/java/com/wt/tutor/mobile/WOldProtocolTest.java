@@ -1,9 +1,13 @@
 package com.wt.tutor.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import com.wt.tutor.model.WPath;
@@ -20,10 +24,12 @@ import org.prilarex.comm.EVDataType;
 import org.prilarex.comm.EVIOType;
 import org.prilarex.comm.EVModelAction;
 import org.prilarex.model.VMultipleModel;
+import org.prilarex.push.common.VPushProtocolTable;
 import org.prilarex.push.model.VPushUser;
 import org.prilarex.push.request.IVPushRequesterListener;
 import org.prilarex.push.request.VPushRequester;
 import org.prilarex.request.VRequestConfig;
+import org.prilarex.request.VRequester;
 import org.prilarex.response.VResponder;
 import org.prilarex.response.VResponseConfig;
 import org.prilarex.utils.task.EVAsyncTaskEvent;
@@ -90,5 +96,50 @@ public class WOldProtocolTest {
 		requester.request(EVIOType.L_SOCKET, 8011, new WStudent().setId(student.getId()), EVDataType.BASE, EVModelAction.NOP, null);
 		assertEquals(1, WTestApp.service().records(student.getId()).count());
 		push.logout();
+	}
+
+	/** 同一推送账号在别处登录时服务器断开旧连接：客户端重新登录，旧的读线程结束，再断开也再登录 */
+	@Test
+	public void pushLogsInAgainEachTimeTheServerDropsItWithOneReader() throws Exception {
+		WTestApp.startServer();
+		final Semaphore reconnected = new Semaphore(0);
+		VPushRequester push = new VPushRequester(config(WNetworkUtil.PORT + 2), new IVPushRequesterListener() {
+			@Override
+			public void onReconnectSucceed() {
+				reconnected.release();
+			}
+
+			@Override
+			public void onReconnectFail() {
+			}
+		});
+		Set<Thread> readers = readers();
+		push.login(new VPushUser().setId("s990001"), new VResponder(new VResponseConfig(), new WHandlerBuilder()));
+		Set<Thread> first = readers();
+		first.removeAll(readers);
+		loginElsewhere("s990001");
+		assertTrue(reconnected.tryAcquire(5, TimeUnit.SECONDS));
+		Thread reader = first.iterator().next();
+		reader.join(2000);
+		assertFalse(reader.isAlive());
+		loginElsewhere("s990001");
+		assertTrue(reconnected.tryAcquire(5, TimeUnit.SECONDS));
+		push.logout();
+	}
+
+	private static void loginElsewhere(String pushId) throws Exception {
+		VRequester other = new VRequester(config(WNetworkUtil.PORT + 2));
+		other.request(EVIOType.L_SOCKET, VPushProtocolTable.PROTOCOL_LOGIN, new VPushUser().setId(pushId), EVDataType.BASE, EVModelAction.NOP, null);
+		other.closeLongSocket();
+	}
+
+	private static Set<Thread> readers() {
+		Set<Thread> readers = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().endsWith("VPushLSocketRequestIO$ReadThread")) {
+				readers.add(thread);
+			}
+		}
+		return readers;
 	}
 }

@@ -115,10 +115,11 @@ public class WXEntryActivity extends AVActivity implements IVNotificationDelegat
 				public void run()
 				{
 
+					HttpURLConnection con = null;
 					try
 					{
 						URL url = new URL(WNetworkUtil.ADVERTISEMENT);
-						HttpURLConnection con = (HttpURLConnection) url.openConnection();
+						con = (HttpURLConnection) url.openConnection();
 						con.setDoInput(true);
 						InputStream in = con.getInputStream();
 						Bitmap advertisementBitmap = BitmapFactory.decodeStream(in);
@@ -128,6 +129,11 @@ public class WXEntryActivity extends AVActivity implements IVNotificationDelegat
 					catch (Exception e)
 					{
 						e.printStackTrace();
+					}
+					finally
+					{
+						if (con != null)
+							con.disconnect();
 					}
 				}
 			}).start();

@@ -80,15 +80,19 @@ public class WXEntryActivity extends AVActivity implements IVNotificationDelegat
 				
 				@Override
 				public void run() {
+					HttpURLConnection con = null;
 					try {
 						URL url = new URL(WNetworkUtil.ADVERTISEMENT);
-						HttpURLConnection con = (HttpURLConnection) url.openConnection();
+						con = (HttpURLConnection) url.openConnection();
 						con.setDoInput(true);
 						InputStream in = con.getInputStream();
 						Bitmap bitmap = BitmapFactory.decodeStream(in);
 						mDialogHandler.obtainMessage(SHOW_ADVERTISE, bitmap).sendToTarget();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (con != null)
+							con.disconnect();
 					}
 				}
 			}).start();

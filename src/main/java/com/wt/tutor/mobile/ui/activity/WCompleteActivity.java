@@ -112,15 +112,14 @@ public class WCompleteActivity extends UMengActivity implements IVClickDelegate,
 				String[] gradeArray = getResources().getStringArray(R.array.grade_item);
 				// getGrade() is a zero-based index into grade_item.
 				mTextGrade.setText(gradeArray[mUserZoneInfo.getGrade()]);
-				
-				// The fallback province and city are refreshed only when the same info also
-				// carries a grade.
-				if (mUserZoneInfo.hasProvince()) {
-					mProvinceStr = mUserZoneInfo.getProvince();
-				}
-				if (mUserZoneInfo.hasCity()) {
-					mCityStr = mUserZoneInfo.getCity();
-				}
+			}
+			
+			// The fallback province and city follow each info that carries them.
+			if (mUserZoneInfo.hasProvince()) {
+				mProvinceStr = mUserZoneInfo.getProvince();
+			}
+			if (mUserZoneInfo.hasCity()) {
+				mCityStr = mUserZoneInfo.getCity();
 			}
 		} else if (key.equals("zone_canceled")) {
 			mTextZone.setText(mProvinceStr + "/" + mCityStr);
@@ -199,8 +198,8 @@ public class WCompleteActivity extends UMengActivity implements IVClickDelegate,
 									}
 									SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);  
 									// Falls back to "0000" when nothing is stored under the
-									// security key.
-									String securityStr = prefs.getString(getString(R.string.security), "0000");
+									// security key of this phone.
+									String securityStr = prefs.getString(getString(R.string.security) + mStrPhone, "0000");
 									WSecurityCode securityCode = new WSecurityCode();
 									securityCode.setSecurity(securityStr);
 									WGlobal.getReqManager().register2("h", student, securityCode, WGlobal.getAppType(), new WDialogListener(this) {

@@ -65,7 +65,7 @@ public class WRegisterActivity extends UMengActivity implements IVClickDelegate 
 										.getDefaultSharedPreferences(WRegisterActivity.this);
 								sf.edit()
 										.putString(
-												getString(R.string.security),
+												getString(R.string.security) + phone,
 												securityCode.getSecurity())
 										.commit();
 								showToast("验证码已发送，请注意查收");
@@ -102,9 +102,9 @@ public class WRegisterActivity extends UMengActivity implements IVClickDelegate 
 						SharedPreferences sf = PreferenceManager
 								.getDefaultSharedPreferences(this);
 						String securityCode = sf.getString(
-								getString(R.string.security), "0000");
+								getString(R.string.security) + phone, null);
 
-						if (securityCode.equals(code)) {
+						if (code.equals(securityCode)) {
 							startActivity(createIntent(WCompleteActivity.class,
 									WCompleteActivity.VERIFICATION, new String[]{
 											phone, code}));

@@ -113,6 +113,8 @@ public class WServiceListActivity extends AVActivity implements
 
 		private void setStatus(int position) {
 			WServiceTeacher teacher = WGlobal.getServiceRoomList().get(position).getTeacher();
+			mTextViewStatus.setText("");
+			mImageViewStatus.setImageResource(R.drawable.img_offline);
 			if (teacher.hasOnlineStatus()) {
 				int status = teacher.getOnlineStatus();
 				if (status == 1) {
@@ -151,7 +153,8 @@ public class WServiceListActivity extends AVActivity implements
 						+ teacher.getHeadPortrait();
 				BitmapUtils util = BitmapUtils.create(getContext());
 				util.display(mImageViewPhoto, url, LOAD_BITMAP, NO_LOAD_BITMAP);
-			}
+			} else
+				mImageViewPhoto.setImageBitmap(NO_LOAD_BITMAP);
 		}
 
 		@Override
@@ -235,6 +238,8 @@ public class WServiceListActivity extends AVActivity implements
 					@Override
 					protected void taskFailed(int errorCode, String message,
 							VReqResultContext reqResult) {
+						mListView.onRefreshComplete();
+						showToast(message);
 					}
 
 				});

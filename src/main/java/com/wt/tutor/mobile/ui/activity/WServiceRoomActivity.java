@@ -186,7 +186,7 @@ public class WServiceRoomActivity extends UMengActivity implements
 						@Override
 						protected void taskFailed(int errorCode, String errorMsg,
 								VReqResultContext context) {
-							
+							showToast(errorMsg);
 						}
 					});
 					}

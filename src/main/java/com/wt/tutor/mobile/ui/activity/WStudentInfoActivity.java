@@ -235,15 +235,15 @@ public class WStudentInfoActivity extends AVVirtualActivity implements
 				// Here the grade from the notification indexes the array directly, with no offset
 				// of one as in onLoadedView.
 				mTextGrade.setText(mGradeArray[zoneInfo.getGrade()]);
-				
-				// The cached province and city change only when the notification also carries a
-				// grade. zone_canceled restores the text from these cached values.
-				if (zoneInfo.hasProvince()) {
-					mProvinceStr = zoneInfo.getProvince();
-				}
-				if (zoneInfo.hasCity()) {
-					mCityStr = zoneInfo.getCity();
-				}
+			}
+			
+			// The cached province and city follow each notification that carries them.
+			// zone_canceled restores the text from these cached values.
+			if (zoneInfo.hasProvince()) {
+				mProvinceStr = zoneInfo.getProvince();
+			}
+			if (zoneInfo.hasCity()) {
+				mCityStr = zoneInfo.getCity();
 			}
 			
 		} else if (key.equals("zone_canceled")) {

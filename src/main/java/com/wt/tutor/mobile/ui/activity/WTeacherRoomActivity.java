@@ -188,7 +188,7 @@ public class WTeacherRoomActivity extends UMengActivity implements IVViewPagerAd
 								@Override
 								protected void taskFailed(int resultCode,
 										String content, VReqResultContext result) {
-									
+									showToast(content);
 								}
 
 								@Override

@@ -227,6 +227,8 @@ public class WTeacherRoomList2Activity extends AVVirtualActivity implements
 				String imagePath = WNetworkUtil.PHOTO_ADDRESS+teacher.getHeadPortrait();
 				BitmapUtils mBitmapUtils = BitmapUtils.create(getContext());
 				mBitmapUtils.display(mImageViewPhoto,imagePath,LOAD_BITMAP,NO_LOAD_BITMAP);
+			} else {
+				mImageViewPhoto.setImageBitmap(NO_LOAD_BITMAP);
 			}
 		}
 
@@ -401,8 +403,9 @@ public class WTeacherRoomList2Activity extends AVVirtualActivity implements
 			
 			@Override
 			protected void taskFailed(int errCode, String errInfo, VReqResultContext context) {
-				// On failure the error is only printed, and no screen opens.
-				System.out.println("ERROR:  "+errInfo);				
+				// On failure the error is printed and shown, and no screen opens.
+				System.out.println("ERROR:  "+errInfo);
+				showToast(errInfo);				
 			}
 			
 			@Override

@@ -225,8 +225,10 @@ public class WTeacherRoomListActivity extends AVVirtualActivity
 			
 			WTeacher teacher=WGlobal.getClassRoomList().get(position).getTeacher();
 			
-			// With no online status, or a status other than 0 or 1, the text and icon are left as
-			// they were.
+			// With no online status, or a status other than 0 or 1, the row shows the layout's empty
+			// text and offline icon.
+			mTextViewStatus.setText("");
+			mImageViewStatus.setImageResource(R.drawable.img_offline);
 			if(teacher.hasOnlineStatus()){
 				int status=teacher.getOnlineStatus();
 				
@@ -267,7 +269,7 @@ public class WTeacherRoomListActivity extends AVVirtualActivity
 			
 			WTeacher teacher=WGlobal.getClassRoomList().get(position).getTeacher();
 			
-			// Without a head portrait no load is started, and the image view is left untouched.
+			// Without a head portrait no load is started, and the image view shows the placeholder.
 			if(teacher.hasHeadPortrait()){
 				String imagePath=WNetworkUtil.PHOTO_ADDRESS+teacher.getHeadPortrait();
 				
@@ -275,6 +277,8 @@ public class WTeacherRoomListActivity extends AVVirtualActivity
 						imagePath, 
 						LOAD_BITMAP, 
 						NO_LOAD_BITMAP);
+			}else{
+				mImageViewPhoto.setImageBitmap(NO_LOAD_BITMAP);
 			}
 		}
 		
@@ -397,7 +401,7 @@ public class WTeacherRoomListActivity extends AVVirtualActivity
 	public void getRoomList() {
 
 		// On success, sorts the service rooms, stores them globally and then opens the service
-		// list. Failures are only logged.
+		// list. Failures are logged and shown.
 		WGlobal.getReqManager().getServiceRoomList("h", new AVMobileTaskListener(getParentActivity()){
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
@@ -415,6 +419,7 @@ public class WTeacherRoomListActivity extends AVVirtualActivity
 			protected void taskFailed(int errCode,String errInfo,VReqResultContext context){
 				
 				System.out.println("ERROR:  "+errInfo);
+				showToast(errInfo);
 			}
 
 			@Override

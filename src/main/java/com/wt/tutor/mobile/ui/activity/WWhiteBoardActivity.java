@@ -279,6 +279,7 @@ public class WWhiteBoardActivity extends UMengActivity implements IVClickDelegat
 
 									@Override
 									protected void taskFailed(int code, String message, VReqResultContext context) {
+										showToast(message);
 									}
 
 									@Override

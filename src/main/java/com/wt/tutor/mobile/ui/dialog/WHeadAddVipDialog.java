@@ -51,6 +51,7 @@ public class WHeadAddVipDialog extends AVDialog implements IVClickDelegate {
 				@Override
 				protected void taskFailed(int errorCode, String errorMsg, VReqResultContext rstCtx) {
 					System.out.println("VIP ERROR:  " + errorMsg);
+					mIVActivity.showToast(errorMsg);
 					close();
 				}
 				@Override

@@ -1,6 +1,7 @@
 package com.wt.tutor.mobile.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
@@ -41,7 +42,7 @@ public class WRegisterActivityTest {
 		WTestApp.click(register.findViewById(R.id.btn_verification));
 		assertTrue(((Button) register.findViewById(R.id.btn_verification)).getText().toString().contains("秒后获取验证码"));
 		WTestApp.idle(1000);
-		String code = PreferenceManager.getDefaultSharedPreferences(register).getString(register.getString(R.string.security), null);
+		String code = PreferenceManager.getDefaultSharedPreferences(register).getString(register.getString(R.string.security) + phone, null);
 		type(register, R.id.edit_code, code);
 		WTestApp.click(register.findViewById(R.id.btn_down));
 		return WTestApp.waitFor(WCompleteActivity.class, 1000);
@@ -65,6 +66,23 @@ public class WRegisterActivityTest {
 		assertEquals("小明", student.getNickname());
 		assertEquals("北京", student.getProvince());
 		assertEquals(3, student.getGrade());
+	}
+
+	@Test
+	public void refusesCodeNotSentToThePhone() {
+		WRegisterActivity register = WTestApp.start(WRegisterActivity.class, null);
+		type(register, R.id.edit_phone, "13900010013");
+		type(register, R.id.edit_code, "0000");
+		WTestApp.click(register.findViewById(R.id.btn_down));
+		assertTrue(dialogText().contains("您输入的验证码不正确"));
+		WTestApp.click(register.findViewById(R.id.btn_verification));
+		WTestApp.idle(1000);
+		String code = PreferenceManager.getDefaultSharedPreferences(register).getString(register.getString(R.string.security) + "13900010013", null);
+		type(register, R.id.edit_phone, "13900010014");
+		type(register, R.id.edit_code, code);
+		WTestApp.click(register.findViewById(R.id.btn_down));
+		assertTrue(dialogText().contains("您输入的验证码不正确"));
+		assertFalse(WTestApp.follow() instanceof WCompleteActivity);
 	}
 
 	@Test

@@ -137,7 +137,7 @@ public class WThirdScreensTest {
 		WTestApp.idle(1500);
 		assertEquals("验证码已发送", WTestApp.toast());
 		assertEquals("119秒后获取验证码", ((TextView) register.findViewById(R.id.btn_code)).getText().toString().replace("120", "119"));
-		String code = PreferenceManager.getDefaultSharedPreferences(register).getString("security", null);
+		String code = PreferenceManager.getDefaultSharedPreferences(register).getString("security13910000002", null);
 		type(register, R.id.et_code, code);
 		click(register, R.id.btn_next);
 		WCompleteActivity complete = WTestApp.waitFor(WCompleteActivity.class, 2000);
@@ -162,6 +162,36 @@ public class WThirdScreensTest {
 		click(forget, R.id.btn_find);
 		WTestApp.idle(1500);
 		assertEquals("验证码已发送到您的手机", WTestApp.toast());
+	}
+
+	@Test
+	public void registerCodePassesOnlyWhenRequestedForThatPhone() {
+		WRegisterFirstActivity register = WTestApp.start(WRegisterFirstActivity.class, null);
+		type(register, R.id.et_phone, "13910000009");
+		type(register, R.id.et_code, "0000");
+		click(register, R.id.btn_next);
+		assertTrue(dialogText().contains("验证码错误"));
+		WTestApp.dialog().dismiss();
+		click(register, R.id.btn_code);
+		WTestApp.idle(1500);
+		type(register, R.id.et_phone, "13910000010");
+		type(register, R.id.et_code, PreferenceManager.getDefaultSharedPreferences(register).getString("security13910000009", null));
+		click(register, R.id.btn_next);
+		assertTrue(WTestApp.dialog().isShowing());
+		assertEquals(register, WTestApp.follow());
+	}
+
+	@Test
+	public void draggingTheMainLayoutMovesTheMenuWithTheFinger() {
+		student("13910000011");
+		WBaseEntryActivity entry = login("13910000011");
+		View slide = entry.findViewById(R.id.layoutSlideMenu);
+		long now = android.os.SystemClock.uptimeMillis();
+		slide.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		for (int x = 30; x <= 90; x += 20) {
+			slide.dispatchTouchEvent(MotionEvent.obtain(now, now + x, MotionEvent.ACTION_MOVE, x, 300, 0));
+		}
+		assertEquals(80, ((android.widget.RelativeLayout.LayoutParams) entry.findViewById(R.id.mainLayout).getLayoutParams()).leftMargin);
 	}
 
 	@Test
@@ -255,6 +285,7 @@ public class WThirdScreensTest {
 		int today = days.getAdapter().getCount() - now.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) + now.get(java.util.Calendar.DAY_OF_MONTH) - 1;
 		View day = days.getAdapter().getView(today, null, days).findViewById(R.id.tv_day);
 		assertEquals(calendar.getResources().getColor(R.color.calendar_color), ((ColorDrawable) day.getBackground()).getColor());
+		assertEquals(String.valueOf(now.get(java.util.Calendar.DAY_OF_MONTH) - 1), ((TextView) calendar.findViewById(R.id.miss_sign_day)).getText().toString());
 		assertEquals(View.VISIBLE, personal.findViewById(R.id.btn_have_sign).getVisibility());
 
 		WTestApp.click(personal.findViewById(R.id.lay_one));

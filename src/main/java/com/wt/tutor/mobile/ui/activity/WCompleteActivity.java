@@ -199,8 +199,8 @@ public class WCompleteActivity extends UMengActivity implements IVClickDelegate,
 									}
 									SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);  
 									// Falls back to "0000" when nothing is stored under the
-									// security key.
-									String securityStr = prefs.getString(getString(R.string.security), "0000");
+									// security key of this phone.
+									String securityStr = prefs.getString(getString(R.string.security) + mStrPhone, "0000");
 									WSecurityCode securityCode = new WSecurityCode();
 									securityCode.setSecurity(securityStr);
 									WGlobal.getReqManager().register2("h", student, securityCode, WGlobal.getAppType(), new WDialogListener(this) {

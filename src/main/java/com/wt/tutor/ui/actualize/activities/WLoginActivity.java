@@ -106,6 +106,7 @@ public class WLoginActivity extends AWLoginActivity {
 			@Override
 			protected void taskFailed(int code, String message, VReqResultContext context) {
 				WErrorMessageUtils.errorToCheckedNetwork(code, message, WLoginActivity.this);
+				mBtnLogin.setEnabled(true);
 			}
 
 			@Override

@@ -229,6 +229,7 @@ public class WPersonalActivity extends AWPersonalActivity{
 			@Override
 			protected void taskFailed(int code,String s,VReqResultContext context){
 				Log.d(TAG, "获取失败 s = " + s);
+				WErrorMessageUtils.errorToCheckedNetwork(code, s, WPersonalActivity.this);
 			}
 		});
 

@@ -48,8 +48,8 @@ public class WRegisterFirstActivity extends AWRegisterFirstActivity {
 							getString(R.string.txt_dialog_default), getString(R.string.r_end_have_space) });
 				} else {
 					String accurateCode = PreferenceManager.getDefaultSharedPreferences(WRegisterFirstActivity.this)
-							.getString(getString(R.string.security), "0000");
-					if (accurateCode.equals(code)) {
+							.getString(getString(R.string.security) + phone, null);
+					if (code.equals(accurateCode)) {
 						startActivity(createIntent(WCompleteActivity.class,
 								WCompleteActivity.VERIFICATION, new String[] { phone, code }));
 						removeRunnable(runnable);
@@ -81,7 +81,7 @@ public class WRegisterFirstActivity extends AWRegisterFirstActivity {
 	 *            获取验证码倒计时任务
 	 */
 	@Override
-	protected void onBtnCodeClick(String phone, final Runnable runnable) {
+	protected void onBtnCodeClick(final String phone, final Runnable runnable) {
 
 		Log.d("onBtnCodeClick", "phone = " + phone + " phone.length() = " + phone);
 		if (!VStringUtil.isNullOrEmpty(phone) && phone.length() >= 11) {
@@ -94,7 +94,7 @@ public class WRegisterFirstActivity extends AWRegisterFirstActivity {
 				protected void taskSucceed(VReqResultContext context) {
 					WSecurityCode s = context.getModelArg(0, new WSecurityCode());
 					SharedPreferences sf = PreferenceManager.getDefaultSharedPreferences(WRegisterFirstActivity.this);
-					sf.edit().putString(WRegisterFirstActivity.this.getString(R.string.security), s.getSecurity())
+					sf.edit().putString(WRegisterFirstActivity.this.getString(R.string.security) + phone, s.getSecurity())
 							.commit();
 					showToast(getString(R.string.r_send_code));
 				}

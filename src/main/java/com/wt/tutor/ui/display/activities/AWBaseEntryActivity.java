@@ -316,9 +316,9 @@ public abstract class AWBaseEntryActivity extends WBaseActivity implements IVPag
 	 */
 	private void onScroll(float distanceX) {
 		bIsScrolling = true;		// 用户处于滑动过程中
-		// distanceX is positive when the finger moves left. The sum is truncated to int on each
-		// add.
-		mScroll += distanceX;		// 总共滑动了mScroll距离
+		// distanceX is positive when the finger moves left, and is the distance since the last
+		// scroll event, truncated to int.
+		mScroll = (int) distanceX;		// 本次滑动了mScroll距离
 		Log.d(TAG, "mScroll = " + mScroll + ", distanceX = " + distanceX);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)mainLayout.getLayoutParams();
 		RelativeLayout.LayoutParams lpLeft = (RelativeLayout.LayoutParams)leftLayout.getLayoutParams();

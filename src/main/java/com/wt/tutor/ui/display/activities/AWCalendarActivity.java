@@ -123,11 +123,10 @@ public class AWCalendarActivity extends AVActivity {
         int month = 1+calendar.get(Calendar.MONTH);
         
         Log.d(TAG," day = "+day);
-        // Outside January and February, missed days are 29 minus the signed count, so 10 sign-ins
-        // give 19. In January and February the day of month is used: on the 12th with 5 sign-ins,
+        // Missed days are the day of month minus the signed count: on the 12th with 5 sign-ins,
         // 7 are missed. January 31 always gives 0.
         if((month!=1)&&(month!=2)){//非1月、2月
-        	mMissDay = 29-mSignDataList.getCount();
+        	mMissDay = day-mSignDataList.getCount();
         }else{
         	if((month==1)&&(day==31)){
         		mMissDay = 0;

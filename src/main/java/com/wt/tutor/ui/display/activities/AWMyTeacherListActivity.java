@@ -84,7 +84,7 @@ public abstract class AWMyTeacherListActivity extends AVVirtualActivity implemen
 	
 	private void bindNotifyListener() {
 		// On notification "1007" the list is fetched again and the current rows are redrawn.
-		getParentActivity().getApp().getNotificationManager().addListener(null, "1007", new IVNotificationListener() {
+		getParentActivity().getApp().getNotificationManager().addListener(this, "1007", new IVNotificationListener() {
 			@Override
 			public void onNotify(String key, Object value) {
 				getTeacherList();

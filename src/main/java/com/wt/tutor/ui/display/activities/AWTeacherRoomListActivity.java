@@ -253,12 +253,13 @@ public abstract class AWTeacherRoomListActivity extends AVVirtualActivity implem
 		}
 
 		refreshCount = 0;
+		mHasMoreClassRoom = true;
 
 	}
 
 	public void refreshFailure() {
 		refreshCount++;
-		if (refreshCount > 3) {
+		if (refreshCount <= 3) {
 			refreshRoomList(false);
 		} else {
 			mListViewRoom.onRefreshComplete();
@@ -275,8 +276,7 @@ public abstract class AWTeacherRoomListActivity extends AVVirtualActivity implem
 
 		// A page smaller than 20 means there is nothing more to load
 		if (num < 20) {
-			// This flag is never set back to true here, so paging stays off for the rest of this
-			// instance, even after a refresh.
+			// refreshSuccess sets this flag back to true.
 			mHasMoreClassRoom = false;
 		}
 	}

@@ -35,7 +35,8 @@ public abstract class AWTeacherListActivity extends UmengActivity implements
 		// that branch, so mTeacherAdapter stays null until updateList runs.
 		if (isLoad()) {
 			mPullToRefreshListView.setVisibility(View.VISIBLE);
-			// Refresh and scroll callbacks are registered only here, on the loaded branch.
+			// Refresh and scroll callbacks are registered here, and by updateList when the list is
+			// shown after a reload.
 			mPullToRefreshListView.setonRefreshListener(this);
 			mPullToRefreshListView.setOnScrollListener(this);
 			findImageButtonById(R.id.btn_reload).setVisibility(View.INVISIBLE);
@@ -125,6 +126,8 @@ public abstract class AWTeacherListActivity extends UmengActivity implements
 		// replaces the whole adapter rather than refreshing the old one.
 		findListViewById(R.id.list_teacher).setVisibility(View.VISIBLE);
 		findImageButtonById(R.id.btn_reload).setVisibility(View.INVISIBLE);
+		mPullToRefreshListView.setonRefreshListener(this);
+		mPullToRefreshListView.setOnScrollListener(this);
 		findListViewById(R.id.list_teacher).setAdapter(
 				mTeacherAdapter = new AVListAdapter(AWTeacherListActivity.this) {
 					@Override
@@ -152,6 +155,8 @@ public abstract class AWTeacherListActivity extends UmengActivity implements
 						((WTeacherListItem) item)
 								.setStatusImage(getTeacherStatus(position));
 						((WTeacherListItem) item).setExcellenceImage();
+						((WTeacherListItem) item)
+								.setBtnCallVisibility(isTeacherOnline(position));
 					}
 
 					@Override

@@ -34,8 +34,8 @@ public class DrawBroadView extends View {
 	private float mX;
 	private float mY;
 	/**
-	 * A move shorter than 4 px on both axes adds no curve and no point. mX/mY still advance, so a
-	 * slow drag of tiny steps records nothing.
+	 * A move shorter than 4 px on both axes from the last recorded point adds no curve and no point;
+	 * mX/mY stay there, so a slow drag of tiny steps still records a point every 4 px.
 	 */
 	private static final float TOUCH_TOLERANCE = 4;
 	public static final int DRAW_PATH = 1;// 画笔显示
@@ -129,6 +129,7 @@ public class DrawBroadView extends View {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			touch_up(x, y);
 			invalidate();
 			break;
@@ -160,14 +161,15 @@ public class DrawBroadView extends View {
 			point.setX(x / disWidth);
 			point.setY(y / (disHeight * 3));
 			list.add(point);
+			mX = x;
+			mY = y;
 		}
-		mX = x;
-		mY = y;
 	}
 
 	private void touch_up(float x, float y) {
 		mPath.lineTo(x, y);
 		mCanvas.drawPath(mPath, mPaint);
+		mPath.reset();
 		// The periodic send is stopped first so it cannot send the same points that are sent
 		// below.
 		mHandler.removeCallbacks(sendPointListRunnable);
@@ -230,9 +232,9 @@ public class DrawBroadView extends View {
 	};
 	//画线
 	public void drawLine(WPointList list, int receiveColor) {
-		new DrawLineThread(list, receiveColor).start();//开启画线线程
+		mHandler.post(new DrawLineThread(list, receiveColor));//画线交给界面线程，与触摸、清屏同一线程
 	}
-	//画线的线程
+	//画线的任务（在界面线程执行）
 	class DrawLineThread extends Thread {
 		//后台界面发过来的颜色
 		int receiveColor;

@@ -201,10 +201,10 @@ public class WGlobal {
 										player.setLooping(true);
 										try {
 											player.prepare();
+											player.start();
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
-										player.start();
 									}
 									act.showDialog(dialog);
 								}
@@ -402,6 +402,8 @@ public class WGlobal {
 								protected void onTaskFail(int tag,
 										IVAsyncTask task, Exception e) {
 									e.printStackTrace();
+									player.stop();
+									WAudioUtil.stop(true);
 									dialog.close();
 								}
 							});

@@ -22,6 +22,7 @@ import org.prilarex.utils.task.IVAsyncTaskListener;
 
 public class WSplashActivity extends AWSplashActivity {
 	boolean isLogin;
+	int waiting = 1;// 转下一界面前要等的请求：老师列表，自动登录时还有登录
 
 	@Override
 	protected void onLoadedView() {
@@ -76,6 +77,7 @@ public class WSplashActivity extends AWSplashActivity {
 					});
 
 					if (isLogin) {
+						waiting++;
 						// 自动登录
 						AVMobileTask loginTask = new AVMobileTask() {
 							@Override
@@ -112,13 +114,15 @@ public class WSplashActivity extends AWSplashActivity {
 									IVAsyncTask task, WStudent result) {
 								//存储学生到缓存中
 								WGlobal.setStudent(result);
+								goTo();
 							}
 
 							@Override
 							protected void onTaskFail(int tag, IVAsyncTask task,
 									Exception ex) {
-								VCommException exception = (VCommException) ex;
-								showToast(exception.getErrorDescription());
+								isLogin = false;// 自动登录失败时转登录界面
+								showToast(ex instanceof VCommException ? ((VCommException) ex).getErrorDescription() : "登录失败，请检查网络");
+								goTo();
 							}
 						});
 					}
@@ -203,6 +207,9 @@ public class WSplashActivity extends AWSplashActivity {
 	}
 
 	private void goTo() {
+		if (--waiting > 0) {
+			return;
+		}
 		if (isLogin) {
 			startActivity(WXEntryActivity.class);
 		} else {

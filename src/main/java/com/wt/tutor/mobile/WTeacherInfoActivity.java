@@ -108,6 +108,7 @@ public class WTeacherInfoActivity extends AWTeacherInfoActivity{
 					@Override
 					protected void onTaskFail(int tag, IVAsyncTask task,
 							Exception ex) {
+						showToast("停止呼叫失败");
 					}
 				});
 	}

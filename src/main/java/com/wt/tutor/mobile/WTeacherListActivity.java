@@ -236,6 +236,7 @@ public class WTeacherListActivity extends AWTeacherListActivity {
 							Exception e) {
 						// The toast means "load failed".
 						showToast("加载失败");
+						mPullToRefreshListView.onRefreshComplete();
 					}
 
 				});

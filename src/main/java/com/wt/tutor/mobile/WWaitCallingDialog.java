@@ -51,7 +51,7 @@ public class WWaitCallingDialog extends AVDialog {
 						protected void onTaskSucceed(int tag, IVAsyncTask task,
 								IVModel model) {
 							// Stops the call audio and notifies key 0 so the list screen stops its
-							// ring player. A failed interrupt is ignored.
+							// ring player. A failed interrupt is only told by a toast.
 							showToast("您已经停止了呼叫");
 							WAudioUtil.stop(true);
 							notifyGlobalListener(0, null);
@@ -60,6 +60,7 @@ public class WWaitCallingDialog extends AVDialog {
 						@Override
 						protected void onTaskFail(int tag, IVAsyncTask task,
 								Exception e) {
+							showToast("停止呼叫失败");
 						}
 					});
 			close();

@@ -8,14 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -52,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The older version's screens against the stand-in server (request HTTP envelope, request and push sockets). */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +117,37 @@ public class WOldScreensTest {
 		return PUSHES;
 	}
 
+	/** Runs the steps with the network lost: HTTP goes through a proxy that drops each connection. */
+	private static void offline(Callable<?> steps) throws Exception {
+		ServerSocket proxy = new ServerSocket(0);
+		new Thread(() -> {
+			try {
+				while (true) {
+					proxy.accept().close();
+				}
+			} catch (IOException e) {
+				// closed
+			}
+		}).start();
+		ProxySelector selector = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, proxy.getLocalSocketAddress()));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			steps.call();
+		} finally {
+			ProxySelector.setDefault(selector);
+			proxy.close();
+		}
+	}
+
 	private static void tapRow(Activity activity, int listId, int row) {
 		ListView list = activity.findViewById(listId);
 		list.getAdapter().getView(row, null, list).performClick();
@@ -129,6 +171,17 @@ public class WOldScreensTest {
 			last = teacher.getOnlineStatus();
 		}
 		assertEquals(2, last);
+	}
+
+	@Test
+	public void splashWithStalePasswordOpensLogin() throws Exception {
+		WTestApp.register("13900900013", "secret1");
+		Context c = RuntimeEnvironment.getApplication();
+		WGlobal.getDefaultPreferences(c).edit().putBoolean(c.getString(R.string.isLogin), true)
+				.putString(c.getString(R.string.phone), "13900900013").putString(c.getString(R.string.password), "old").commit();
+		WTestApp.start(WSplashActivity.class, null);
+		WTestApp.waitFor(WLoginActivity.class, 8000);
+		assertFalse(WGlobal.hasStudent());
 	}
 
 	@Test
@@ -186,6 +239,52 @@ public class WOldScreensTest {
 		assertTrue(text, text.contains(WGlobal.getTeacherList().get(0).getIntro()));
 	}
 
+	/** A pull from the top of the list, 1000 px down, then release */
+	private static void pull(ListView list) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			list.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10 + 500 * action, 0));
+		}
+	}
+
+	@Test
+	public void reloadedTeacherListCallsOnlineOnlyAndPullRefreshEndsOnFailure() throws Exception {
+		WGlobal.setTeacherList(null);
+		Activity activity = WTestApp.start(WTeacherListActivity.class, null);
+		WTestApp.click(activity.findViewById(R.id.btn_reload));
+		waitUntil(() -> WGlobal.hasTeacherList());
+		ListView list = activity.findViewById(R.id.list_teacher);
+		for (int i = 0; i < WGlobal.getTeacherList().count(); i++) {
+			View call = list.getAdapter().getView(i + 1, null, list).findViewById(R.id.btn_call);
+			assertEquals(WGlobal.getTeacherList().get(i).getOnlineStatus() == 0 ? View.VISIBLE : View.GONE, call.getVisibility());
+		}
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 2000);
+		Object shown = WGlobal.getTeacherList();
+		View head = list.getAdapter().getView(0, null, list);
+		pull(list);
+		waitUntil(() -> WGlobal.getTeacherList() != shown && WTestApp.text(head).contains("下拉刷新"));
+		offline(() -> {
+			pull(list);
+			waitUntil(() -> "加载失败".equals(WTestApp.toast()));
+			return null;
+		});
+		assertTrue(WTestApp.text(head), WTestApp.text(head).contains("下拉刷新"));
+	}
+
+	@Test
+	public void callFailingStopsRing() throws Exception {
+		login("13900900014", 1800);
+		WTeacherInfoActivity info = openFirstTeacher();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		((AudioManager) info.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
+		offline(() -> {
+			WTestApp.click(info.findViewById(R.id.btn_call));
+			waitUntil(() -> WTestApp.dialog().findViewById(R.id.btn_interrupt) != null && !WTestApp.dialog().isShowing());
+			return null;
+		});
+		assertFalse(info.player.isPlaying());
+	}
+
 	@Test
 	public void callAnsweredOpensBoardAndTeacherHangUpClosesIt() throws Exception {
 		login("13900900004", 1800);
@@ -238,6 +337,31 @@ public class WOldScreensTest {
 		WTestApp.click(board.findViewById(R.id.lay_menu).findViewById(100));
 		waitUntil(() -> board.isFinishing() && pushes.contains("1004"));
 		assertEquals(1, WTestApp.service().records(student.getId()).count());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void boardKeepsSlowCancelledStrokeInItsColour() throws Exception {
+		login("13900900015", 1800);
+		WTestApp.click(openFirstTeacher().findViewById(R.id.btn_call));
+		WBroadActivity board = WTestApp.waitFor(WBroadActivity.class, 8000);
+		DrawBroadView view = board.mDrawBroadView;
+		WTestApp.click(board.findViewById(R.id.lay_paint).findViewById(100));
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int i = 1; i <= 60; i++) {// a slow drag, 3 px a step, right then down; a parent takes it over
+			view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10 + 3 * Math.min(i, 30), 10 + 3 * Math.max(i - 30, 0), 0));
+		}
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 100, 100, 0));
+		WTestApp.click(board.findViewById(R.id.lay_paint).findViewById(101));
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			view.onTouchEvent(MotionEvent.obtain(0, 0, action, 10 + 40 * action, 200, 0));
+		}
+		Bitmap shown = Bitmap.createBitmap(view.getWidth(), 300, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shown));
+		int pixel = shown.getPixel(55, 10);
+		assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.blue(pixel) < 80);
+		WTestApp.click(board.findViewById(R.id.lay_menu).findViewById(100));
+		waitUntil(() -> board.isFinishing());
 	}
 
 	private static File jpeg(File file, int color) throws Exception {

@@ -3,18 +3,26 @@ package com.wt.tutor;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.prilarex.comm.VCommUtil;
@@ -156,6 +164,44 @@ public class WTestApp {
 	public static void click(View view) {
 		view.performClick();
 		idle(200);
+	}
+
+	/** A pull from the top of the list, 1000 px down, then release */
+	public static void pull(ListView list) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			list.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10 + 500 * action, 0));
+		}
+	}
+
+	/** Runs the steps with the network lost: HTTP goes through a proxy that drops each connection. */
+	public static void offline(Callable<?> steps) throws Exception {
+		ServerSocket proxy = new ServerSocket(0);
+		new Thread(() -> {
+			try {
+				while (true) {
+					proxy.accept().close();
+				}
+			} catch (IOException e) {
+				// closed
+			}
+		}).start();
+		ProxySelector selector = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, proxy.getLocalSocketAddress()));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			steps.call();
+		} finally {
+			ProxySelector.setDefault(selector);
+			proxy.close();
+		}
 	}
 
 	public static String toast() {

@@ -8,15 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import android.app.Activity;
@@ -117,37 +109,6 @@ public class WOldScreensTest {
 		return PUSHES;
 	}
 
-	/** Runs the steps with the network lost: HTTP goes through a proxy that drops each connection. */
-	private static void offline(Callable<?> steps) throws Exception {
-		ServerSocket proxy = new ServerSocket(0);
-		new Thread(() -> {
-			try {
-				while (true) {
-					proxy.accept().close();
-				}
-			} catch (IOException e) {
-				// closed
-			}
-		}).start();
-		ProxySelector selector = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, proxy.getLocalSocketAddress()));
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress address, IOException e) {
-			}
-		});
-		try {
-			steps.call();
-		} finally {
-			ProxySelector.setDefault(selector);
-			proxy.close();
-		}
-	}
-
 	private static void tapRow(Activity activity, int listId, int row) {
 		ListView list = activity.findViewById(listId);
 		list.getAdapter().getView(row, null, list).performClick();
@@ -239,13 +200,6 @@ public class WOldScreensTest {
 		assertTrue(text, text.contains(WGlobal.getTeacherList().get(0).getIntro()));
 	}
 
-	/** A pull from the top of the list, 1000 px down, then release */
-	private static void pull(ListView list) {
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
-			list.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10 + 500 * action, 0));
-		}
-	}
-
 	@Test
 	public void reloadedTeacherListCallsOnlineOnlyAndPullRefreshEndsOnFailure() throws Exception {
 		WGlobal.setTeacherList(null);
@@ -261,10 +215,10 @@ public class WOldScreensTest {
 		list.layout(0, 0, 480, 2000);
 		Object shown = WGlobal.getTeacherList();
 		View head = list.getAdapter().getView(0, null, list);
-		pull(list);
+		WTestApp.pull(list);
 		waitUntil(() -> WGlobal.getTeacherList() != shown && WTestApp.text(head).contains("下拉刷新"));
-		offline(() -> {
-			pull(list);
+		WTestApp.offline(() -> {
+			WTestApp.pull(list);
 			waitUntil(() -> "加载失败".equals(WTestApp.toast()));
 			return null;
 		});
@@ -277,7 +231,7 @@ public class WOldScreensTest {
 		WTeacherInfoActivity info = openFirstTeacher();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		((AudioManager) info.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
-		offline(() -> {
+		WTestApp.offline(() -> {
 			WTestApp.click(info.findViewById(R.id.btn_call));
 			waitUntil(() -> WTestApp.dialog().findViewById(R.id.btn_interrupt) != null && !WTestApp.dialog().isShowing());
 			return null;

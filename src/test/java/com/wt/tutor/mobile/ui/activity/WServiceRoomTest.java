@@ -53,6 +53,20 @@ public class WServiceRoomTest {
 	}
 
 	@Test
+	public void failedPullRefreshOfServiceListEndsAndIsShown() throws Exception {
+		WTestApp.click(findText(WTeacherRoomTest.rooms(WTeacherRoomTest.login("13970040004", 0)), "在线客服"));
+		final ListView list = (ListView) WTestApp.waitFor(WServiceListActivity.class, 5000).findViewById(R.id.list_service);
+		final View head = list.getAdapter().getView(0, null, list);
+		WTestApp.offline(() -> {
+			WTestApp.pull(list);
+			WTeacherRoomTest.until(() -> String.valueOf(WTestApp.toast()).startsWith("发生IO异常"));
+			return null;
+		});
+		assertTrue(WTestApp.toast(), String.valueOf(WTestApp.toast()).startsWith("发生IO异常"));
+		assertTrue(WTestApp.text(head), WTestApp.text(head).contains("下拉刷新"));
+	}
+
+	@Test
 	public void opensAndClosesHelpSections() {
 		WServiceActivity help = help("13970040003");
 		View user = help.findViewById(R.id.layout_user);

@@ -2,13 +2,17 @@ package com.wt.tutor.mobile.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -193,6 +197,44 @@ public class WTeacherRoomTest {
 		WTeacherRoomActivity room = enter(rows, "王老师");
 		assertTrue(rows((ListView) room.findViewById(R.id.list_user)).contains("学生0006"));
 		room.finish();
+	}
+
+	@Test
+	public void secondRoomListRowOfTeacherWithoutPortraitShowsNoOtherPhoto() {
+		WClassroom classroom = WTestApp.service().getData().get(WClassroom.class, 3);
+		WTeacher zhao = classroom.getTeacher();
+		WTeacher bare = new WTeacher().setId(zhao.getId());// 赵老师，没有头像
+		for (int member = WTeacher.NAME; member <= WTeacher.EXPERIENCE; member++) {
+			if (member != WTeacher.HEAD_PORTRAIT) {
+				bare.put(member, zhao.getObject(member));
+			}
+		}
+		classroom.put(WClassroom.TEACHER, bare);
+		try {
+			WXEntryActivity entry = login("13970010008", 0);
+			WTeacherRoomList2Activity list = new WTeacherRoomList2Activity();
+			entry.getSupportFragmentManager().beginTransaction().add(android.R.id.content, entry.startVirtualActivity(list)).commit();
+			WTestApp.idle(300);
+			ListView rows = (ListView) list.getView().findViewById(R.id.list_teacher);
+			View row = row(rows, "王老师");
+			final ImageView photo = (ImageView) row.findViewById(R.id.img_photo);
+			final Bitmap loading = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+			until(new Callable<Boolean>() {
+				public Boolean call() {
+					return ((BitmapDrawable) photo.getDrawable()).getBitmap() != loading;
+				}
+			});
+			Bitmap wang = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+			for (int i = 0; i < rows.getAdapter().getCount(); i++) {// 这一行改给赵老师用
+				if (WTestApp.text(rows.getAdapter().getView(i, null, rows)).contains("赵老师")) {
+					rows.getAdapter().getView(i, row, rows);
+				}
+			}
+			assertTrue(WTestApp.text(row).contains("赵老师"));
+			assertNotSame(wang, ((BitmapDrawable) photo.getDrawable()).getBitmap());
+		} finally {
+			classroom.put(WClassroom.TEACHER, zhao);
+		}
 	}
 
 	/** 如同用户：启动程序并以给定学生登录，到主界面（第一页为教室列表） */

@@ -16,19 +16,25 @@ public class VHttpUtil {
 	}
 
 	public static String readHttpResult(HttpURLConnection connection, int readBufferSize, String charset) throws IOException {
-		InputStream is = connection.getInputStream();
-		byte[] buffer = new byte[readBufferSize];
-		ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
-		int len;
-		while((len=is.read(buffer)) != -1){
-			arrayOutputStream.write(buffer, 0, len);
-			arrayOutputStream.flush();
+		InputStream is = null;
+		try {
+			is = connection.getInputStream();
+			byte[] buffer = new byte[readBufferSize];
+			ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
+			int len;
+			while((len=is.read(buffer)) != -1){
+				arrayOutputStream.write(buffer, 0, len);
+				arrayOutputStream.flush();
+			}
+			String text = new String(arrayOutputStream.toByteArray(), charset);
+			arrayOutputStream.close();
+			return text;
+		} finally {
+			if (is != null) {
+				is.close();
+			}
+			connection.disconnect();
 		}
-		String text = new String(arrayOutputStream.toByteArray(), charset);
-		is.close();
-		arrayOutputStream.close();
-		connection.disconnect();
-		return text;
 	}
 
 	public static HttpURLConnection doPost(String url, String params, String charset, int timeout) throws IOException {

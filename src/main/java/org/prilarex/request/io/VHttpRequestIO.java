@@ -123,12 +123,15 @@ public class VHttpRequestIO extends AVRequestIO {
 				byte[] buffer = new byte[bufferSize];
 
 				int length = -1;
-				while ((length = fStream.read(buffer)) != -1) {
-					ds.write(buffer, 0, length);
+				try {
+					while ((length = fStream.read(buffer)) != -1) {
+						ds.write(buffer, 0, length);
+					}
+				} finally {
+					fStream.close();
 				}
 				// writeBytes keeps only the low byte of each char, which is enough for CRLF.
 				ds.writeBytes(end);
-				fStream.close();
 			}
 
 			/* close streams */

@@ -20,6 +20,7 @@ import org.prilarex.model.VModelException;
 import org.prilarex.model.VMultipleModel;
 import org.prilarex.request.AVRequestConfigurable;
 import org.prilarex.request.IVRequestConfig;
+import org.prilarex.request.VRequestErrorTable;
 import org.prilarex.request.packet.IVBaseRequestPacket;
 import org.prilarex.request.packet.IVByteRequestPacket;
 import org.prilarex.request.packet.IVFileRequestPacket;
@@ -78,20 +79,20 @@ public abstract class AVRequestIO extends AVRequestConfigurable implements
 	 */
 	protected IVRequestResultPacket writeBasePacket(IVBaseRequestPacket packet,
 			String data) throws VCommException {
-		throw new VCommException(-2007, "IO未实现该方法："
+		throw new VCommException(VRequestErrorTable.ERROR_N2007_CODE, VRequestErrorTable.ERROR_N2007_DESCRIPTION
 				+ getClass() + "-writeBasePacket");
 	}
 
 	protected IVRequestResultPacket writeHeartbeatPacket(
 			IVHeartbeatRequestPacket packet, String data) throws VCommException {
-		throw new VCommException(-2007, "IO未实现该方法："
+		throw new VCommException(VRequestErrorTable.ERROR_N2007_CODE, VRequestErrorTable.ERROR_N2007_DESCRIPTION
 				+ getClass() + "-writeHeartbeatPacket");
 	}
 
 	protected IVRequestResultPacket writeFilePacket(
 			IVFileRequestPacket packet, String data, VFileList fileList)
 			throws VCommException {
-		throw new VCommException(-2007, "IO未实现该方法："
+		throw new VCommException(VRequestErrorTable.ERROR_N2007_CODE, VRequestErrorTable.ERROR_N2007_DESCRIPTION
 				+ getClass() + "-writeFilePacket");
 
 	}
@@ -99,7 +100,7 @@ public abstract class AVRequestIO extends AVRequestConfigurable implements
 	protected IVRequestResultPacket writeBytePacket(
 			IVByteRequestPacket packet, String data, VByteList byteList)
 			throws VCommException {
-		throw new VCommException(-2007, "IO未实现该方法："
+		throw new VCommException(VRequestErrorTable.ERROR_N2007_CODE, VRequestErrorTable.ERROR_N2007_DESCRIPTION
 				+ getClass() + "-writeBytePacket");
 	}
 
@@ -114,7 +115,7 @@ public abstract class AVRequestIO extends AVRequestConfigurable implements
 			return protocol.serialize(getRequestConfig().getSerializeFormat());
 		} catch (VModelException e) {
 			e.printStackTrace();
-			throw new VCommException(-2003, "发送协议序列化失败");
+			throw new VCommException(VRequestErrorTable.ERROR_N2003_CODE, VRequestErrorTable.ERROR_N2003_DESCRIPTION);
 		}
 	}
 
@@ -134,13 +135,13 @@ public abstract class AVRequestIO extends AVRequestConfigurable implements
 			break;
 		}
 		if (responseProtocol == null)
-			throw new VCommException(-2005, "接收协议反序列化失败,不支持的数据类型");
+			throw new VCommException(VRequestErrorTable.ERROR_N2005_CODE, VRequestErrorTable.ERROR_N2005_DESCRIPTION);
 		try {
 			responseProtocol.deserialize(getRequestConfig().getSerializeFormat(),
 					data);
 		} catch (VModelException e) {
 			e.printStackTrace();
-			throw new VCommException(-2004, "接收协议反序列化失败");
+			throw new VCommException(VRequestErrorTable.ERROR_N2004_CODE, VRequestErrorTable.ERROR_N2004_DESCRIPTION);
 		}
 		return responseProtocol;
 	}
@@ -167,7 +168,7 @@ public abstract class AVRequestIO extends AVRequestConfigurable implements
 				switch (action) {
 				case CREATE:
 				case MERGE:
-					throw new VCommException(-2001, "未返回内容");
+					throw new VCommException(VRequestErrorTable.ERROR_N2001_CODE, VRequestErrorTable.ERROR_N2001_DESCRIPTION);
 				default:
 					break;
 				}
@@ -183,7 +184,7 @@ public abstract class AVRequestIO extends AVRequestConfigurable implements
 					// VMultipleModel only element 0 receives the merge.
 					IVModel model = packet.getRequestModel();
 					if (model == null)
-						throw new VCommException(-2002, "发送Model为Null，不能合并");
+						throw new VCommException(VRequestErrorTable.ERROR_N2002_CODE, VRequestErrorTable.ERROR_N2002_DESCRIPTION);
 
 					if (model instanceof VMultipleModel)
 						model = ((VMultipleModel) model).get(0);

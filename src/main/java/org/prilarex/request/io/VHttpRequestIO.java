@@ -16,6 +16,7 @@ import org.prilarex.comm.extra.VFile;
 import org.prilarex.comm.extra.VFileList;
 import org.prilarex.comm.protocol.IVBaseResponseProtocol;
 import org.prilarex.request.IVRequestConfig;
+import org.prilarex.request.VRequestErrorTable;
 import org.prilarex.request.packet.IVBaseRequestPacket;
 import org.prilarex.request.packet.IVFileRequestPacket;
 import org.prilarex.request.packet.IVRequestResultPacket;
@@ -61,7 +62,7 @@ public class VHttpRequestIO extends AVRequestIO {
 			return getResultPacket(responseProtocol, packet);
 		} catch (IOException e) {
 			e.printStackTrace();
-			throw new VCommException(-2000, "发生IO异常");
+			throw new VCommException(VRequestErrorTable.ERROR_N2000_CODE, VRequestErrorTable.ERROR_N2000_DESCRIPTION);
 		}
 	}
 
@@ -154,7 +155,7 @@ public class VHttpRequestIO extends AVRequestIO {
 			return getResultPacket(responseProtocol, packet);
 		} catch (IOException e) {
 			e.printStackTrace();
-			throw new VCommException(-2000, "发生IO异常");
+			throw new VCommException(VRequestErrorTable.ERROR_N2000_CODE, VRequestErrorTable.ERROR_N2000_DESCRIPTION);
 		}
 	}
 

@@ -18,6 +18,7 @@ import org.prilarex.comm.extra.VFile;
 import org.prilarex.comm.extra.VFileList;
 import org.prilarex.comm.protocol.IVBaseResponseProtocol;
 import org.prilarex.request.IVRequestConfig;
+import org.prilarex.request.VRequestErrorTable;
 import org.prilarex.request.packet.IVBaseRequestPacket;
 import org.prilarex.request.packet.IVByteRequestPacket;
 import org.prilarex.request.packet.IVFileRequestPacket;
@@ -123,7 +124,7 @@ public class VLSocketRequestIO extends AVRequestIO implements IVLSocketRequestIO
 				// drops the connection; a VCommException leaves the socket open.
 				if (VSocketUtil.writeText(mInputStream, mOutputStream, data,
 						config.getCharsetName()) != 1) {
-					throw new VCommException(-2006, "发送数据失败");
+					throw new VCommException(VRequestErrorTable.ERROR_N2006_CODE, VRequestErrorTable.ERROR_N2006_DESCRIPTION);
 				}
 				IVBaseResponseProtocol responseProtocol = deserializeResponseProtocol(
 						packet.getResponseDataType(),
@@ -133,7 +134,7 @@ public class VLSocketRequestIO extends AVRequestIO implements IVLSocketRequestIO
 			} catch (IOException e) {
 				e.printStackTrace();
 				interrupt();
-				throw new VCommException(-2000, "发生IO异常");
+				throw new VCommException(VRequestErrorTable.ERROR_N2000_CODE, VRequestErrorTable.ERROR_N2000_DESCRIPTION);
 			}
 		}
 	}
@@ -154,7 +155,7 @@ public class VLSocketRequestIO extends AVRequestIO implements IVLSocketRequestIO
 			} catch (IOException e) {
 				e.printStackTrace();
 				interrupt();
-				throw new VCommException(-2000, "发生IO异常");
+				throw new VCommException(VRequestErrorTable.ERROR_N2000_CODE, VRequestErrorTable.ERROR_N2000_DESCRIPTION);
 			}
 		}
 	}
@@ -170,7 +171,7 @@ public class VLSocketRequestIO extends AVRequestIO implements IVLSocketRequestIO
 				open();
 				if (VSocketUtil.writeText(mInputStream, mOutputStream, data,
 						config.getCharsetName()) != 1) {
-					throw new VCommException(-2006, "发送数据失败");
+					throw new VCommException(VRequestErrorTable.ERROR_N2006_CODE, VRequestErrorTable.ERROR_N2006_DESCRIPTION);
 				}
 				// Files stream right after the text frame, each buffer going through writeBytes. A
 				// result of 0 aborts with -2006.
@@ -181,7 +182,7 @@ public class VLSocketRequestIO extends AVRequestIO implements IVLSocketRequestIO
 					while ((len = fileInputStream.read(buffer)) > 0) {
 						if (VSocketUtil.writeBytes(mInputStream,
 								mOutputStream, buffer, len) == 0) {
-							throw new VCommException(-2006, "发送数据失败");
+							throw new VCommException(VRequestErrorTable.ERROR_N2006_CODE, VRequestErrorTable.ERROR_N2006_DESCRIPTION);
 						}
 					}
 					fileInputStream.close();
@@ -194,7 +195,7 @@ public class VLSocketRequestIO extends AVRequestIO implements IVLSocketRequestIO
 			} catch (IOException e) {
 				e.printStackTrace();
 				interrupt();
-				throw new VCommException(-2000, "发生IO异常");
+				throw new VCommException(VRequestErrorTable.ERROR_N2000_CODE, VRequestErrorTable.ERROR_N2000_DESCRIPTION);
 			} finally {
 				// Covers a file left open when an exception ends the loop. Closing a stream that
 				// is already closed has no effect.
@@ -218,13 +219,13 @@ public class VLSocketRequestIO extends AVRequestIO implements IVLSocketRequestIO
 				open();
 				if (VSocketUtil.writeText(mInputStream, mOutputStream, data,
 						config.getCharsetName()) != 1) {
-					throw new VCommException(-2006, "发送数据失败");
+					throw new VCommException(VRequestErrorTable.ERROR_N2006_CODE, VRequestErrorTable.ERROR_N2006_DESCRIPTION);
 				}
 
 				for (VByte byteModel : byteList) {
 					if (VSocketUtil.writeBytes(mInputStream, mOutputStream,
 							byteModel.getByte(), byteModel.getLength()) == 0) {
-						throw new VCommException(-2006, "发送数据失败");
+						throw new VCommException(VRequestErrorTable.ERROR_N2006_CODE, VRequestErrorTable.ERROR_N2006_DESCRIPTION);
 					}
 				}
 
@@ -236,7 +237,7 @@ public class VLSocketRequestIO extends AVRequestIO implements IVLSocketRequestIO
 			} catch (IOException e) {
 				e.printStackTrace();
 				interrupt();
-				throw new VCommException(-2000, "发生IO异常");
+				throw new VCommException(VRequestErrorTable.ERROR_N2000_CODE, VRequestErrorTable.ERROR_N2000_DESCRIPTION);
 			}
 		}
 	}

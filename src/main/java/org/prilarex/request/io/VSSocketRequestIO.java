@@ -12,6 +12,7 @@ import org.prilarex.comm.extra.VByteList;
 import org.prilarex.comm.extra.VFile;
 import org.prilarex.comm.extra.VFileList;
 import org.prilarex.request.IVRequestConfig;
+import org.prilarex.request.VRequestErrorTable;
 import org.prilarex.request.packet.IVBaseRequestPacket;
 import org.prilarex.request.packet.IVByteRequestPacket;
 import org.prilarex.request.packet.IVFileRequestPacket;
@@ -41,14 +42,14 @@ public class VSSocketRequestIO extends AVRequestIO {
 				DataInputStream in = new DataInputStream(socket.getInputStream());
 				int flag = VSocketUtil.writeText(in, out, protocol, config.getCharsetName());
 				if (flag != 1)
-					throw new VCommException(-2006, "发送数据失败");
+					throw new VCommException(VRequestErrorTable.ERROR_N2006_CODE, VRequestErrorTable.ERROR_N2006_DESCRIPTION);
 				// The reply is deserialized according to the packet's response data type before
 				// the socket is closed in finally.
 				return getResultPacket(deserializeResponseProtocol(packet.getResponseDataType(),
 						VSocketUtil.readText(in, config.getCharsetName())), packet);
 			} catch (IOException e) {
 				e.printStackTrace();
-				throw new VCommException(-2000, "发生IO异常");
+				throw new VCommException(VRequestErrorTable.ERROR_N2000_CODE, VRequestErrorTable.ERROR_N2000_DESCRIPTION);
 			}
 		} finally {
 			// Runs on success and failure alike. A close error is only printed, so it never
@@ -78,7 +79,7 @@ public class VSSocketRequestIO extends AVRequestIO {
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			int flag = VSocketUtil.writeText(in, out, protocol, config.getCharsetName());
 			if (flag != 1)
-				throw new VCommException(-2006, "发送数据失败");
+				throw new VCommException(VRequestErrorTable.ERROR_N2006_CODE, VRequestErrorTable.ERROR_N2006_DESCRIPTION);
 			for (VFile file : fileList) {
 				fis = new FileInputStream(file.getFile());
 				byte[] buffer = new byte[config.getReadFileBufferSize()];
@@ -90,7 +91,7 @@ public class VSSocketRequestIO extends AVRequestIO {
 					flag = VSocketUtil.writeBytes(in, out, buffer, len);
 					// Only 0 counts as failure here, unlike the writeText check.
 					if (flag == 0)
-						throw new VCommException(-2006, "发送数据失败");
+						throw new VCommException(VRequestErrorTable.ERROR_N2006_CODE, VRequestErrorTable.ERROR_N2006_DESCRIPTION);
 				}
 				fis.close();
 			}
@@ -98,7 +99,7 @@ public class VSSocketRequestIO extends AVRequestIO {
 					VSocketUtil.readText(in, config.getCharsetName())), packet);
 		} catch (IOException e) {
 			e.printStackTrace();
-			throw new VCommException(-2000, "发生IO异常");
+			throw new VCommException(VRequestErrorTable.ERROR_N2000_CODE, VRequestErrorTable.ERROR_N2000_DESCRIPTION);
 		} finally {
 			if (socket != null)
 				try {
@@ -130,18 +131,18 @@ public class VSSocketRequestIO extends AVRequestIO {
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			int flag = VSocketUtil.writeText(in, out, protocol, config.getCharsetName());
 			if (flag != 1)
-				throw new VCommException(-2006, "发送数据失败");
+				throw new VCommException(VRequestErrorTable.ERROR_N2006_CODE, VRequestErrorTable.ERROR_N2006_DESCRIPTION);
 			for (VByte b : byteList) {
 				flag = VSocketUtil.writeBytes(in, out, b.getByte(), b.getLength());
 				if (flag == 0)
-					throw new VCommException(-2006, "发送数据失败");
+					throw new VCommException(VRequestErrorTable.ERROR_N2006_CODE, VRequestErrorTable.ERROR_N2006_DESCRIPTION);
 			}
 
 			return getResultPacket(deserializeResponseProtocol(packet.getResponseDataType(),
 					VSocketUtil.readText(in, config.getCharsetName())), packet);
 		} catch (IOException e) {
 			e.printStackTrace();
-			throw new VCommException(-2000, "发生IO异常");
+			throw new VCommException(VRequestErrorTable.ERROR_N2000_CODE, VRequestErrorTable.ERROR_N2000_DESCRIPTION);
 		} finally {
 			if (socket != null)
 				try {

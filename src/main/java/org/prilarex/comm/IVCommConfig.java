@@ -32,8 +32,8 @@ public interface IVCommConfig
     boolean isDebug();
     void setDebug(boolean debug);
     /**
-     * Heartbeat time is a millisecond count, as the setter's parameter names it.
+     * Heartbeat time is a count of seconds, as the long-socket transport reads it.
      */
     int getHeartbeatTime();
-    void setHeartbeatTime(int millis);
+    void setHeartbeatTime(int seconds);
 }

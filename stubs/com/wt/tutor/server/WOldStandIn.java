@@ -175,10 +175,10 @@ public class WOldStandIn {
 		final String[] reply = new String[1];
 		packet.setResponseIO(new AVResponseIO() {
 			@Override
-			public void writeResponsePacket(IVBaseResponsePacket p) {
+			public void writeResponsePacket(IVBaseResponsePacket responsePacket) {
 				try {
-					reply[0] = new VBaseResponseProtocol(number, p.getResponseModel(),
-							p.getResultCode(), p.getDescription()).serialize(mConfig.getSerializeFormat());
+					reply[0] = new VBaseResponseProtocol(number, responsePacket.getResponseModel(),
+							responsePacket.getResultCode(), responsePacket.getDescription()).serialize(mConfig.getSerializeFormat());
 				} catch (Exception e) {
 					reply[0] = null;
 				}
@@ -186,8 +186,8 @@ public class WOldStandIn {
 		});
 		new VResponder(mConfig, new IVResponseHandlerBuilder() {
 			@Override
-			public IVResponseHandler getResponseHandler(int p) {
-				return WOldStandIn.this.getResponseHandler(p);
+			public IVResponseHandler getResponseHandler(int protocolNumber) {
+				return WOldStandIn.this.getResponseHandler(protocolNumber);
 			}
 		}).response(packet);
 		byte[] data = (reply[0] == null ? "" : reply[0]).getBytes(charset);

@@ -18,8 +18,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.wt.tutor.common.WErrorTable;
+import com.wt.tutor.common.WOnlineStatus;
 import com.wt.tutor.common.WProtocolTable;
 import com.wt.tutor.common.WPushProtocolTable;
+import com.wt.tutor.common.WStudentStatus;
 import com.wt.tutor.model.WBalance;
 import com.wt.tutor.model.WFlipFlag;
 import com.wt.tutor.model.WPath;
@@ -49,6 +52,7 @@ import org.prilarex.response.IVResponseHandler;
 import org.prilarex.response.IVResponseHandlerBuilder;
 import org.prilarex.response.VResponder;
 import org.prilarex.response.VResponseConfig;
+import org.prilarex.response.VResponseErrorTable;
 import org.prilarex.response.io.AVResponseIO;
 import org.prilarex.response.packet.IVBaseRequestReceivePacket;
 import org.prilarex.response.packet.IVBaseResponsePacket;
@@ -169,7 +173,7 @@ public class WOldStandIn {
 				packet = new VFileRequestReceivePacket((VFileRequestProtocol) protocol);
 			}
 		} catch (Exception e) {
-			packet = new VBaseRequestReceivePacket(-3001, "参数错误");
+			packet = new VBaseRequestReceivePacket(VResponseErrorTable.ERROR_N3001_CODE, "参数错误");
 		}
 		final int number = packet.isSucceed() ? packet.getProtocol() : 0;
 		final String[] reply = new String[1];
@@ -260,7 +264,7 @@ public class WOldStandIn {
 	private WTeacher oldTeacher(WTeacher stored) throws Exception {
 		WTeacher teacher = new WTeacher();
 		teacher.deserialize(mConfig.getSerializeFormat(), stored.serialize(mConfig.getSerializeFormat()));
-		teacher.put(WTeacher.ONLINE_STATUS, stored.getOnlineStatus() != 1 ? 2 : isInCall(stored.getId()) ? 1 : 0);
+		teacher.put(WTeacher.ONLINE_STATUS, stored.getOnlineStatus() != 1 ? WOnlineStatus.OFFLINE : isInCall(stored.getId()) ? WOnlineStatus.BUSY : WOnlineStatus.ONLINE);
 		return teacher;
 	}
 
@@ -349,10 +353,10 @@ public class WOldStandIn {
 					synchronized (mService) {
 						WStudent stored = mService.getStudent(model.getPhone());
 						if (stored == null || !stored.getPassword().equals(model.getPassword())) {
-							throw new VCommException(2001, "账户密码不匹配");
+							throw new VCommException(WErrorTable.ERROR2001_CODE, "账户密码不匹配");
 						}
-						if (stored.getStatus() == 1) {
-							throw new VCommException(2002, "帐号已被禁用");
+						if (stored.getStatus() == WStudentStatus.DISABLED) {
+							throw new VCommException(WErrorTable.ERROR2002_CODE, "帐号已被禁用");
 						}
 						WStudent student = new WStudent();
 						student.deserialize(mConfig.getSerializeFormat(), stored.serialize(mConfig.getSerializeFormat()));

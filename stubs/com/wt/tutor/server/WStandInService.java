@@ -12,6 +12,7 @@ import java.util.Random;
 import java.util.Set;
 
 import com.wt.tutor.common.WProtocolTable;
+import com.wt.tutor.common.WStudentStatus;
 import com.wt.tutor.model.*;
 
 import org.prilarex.comm.VCommUtil;
@@ -110,7 +111,7 @@ public class WStandInService {
 			}
 			mSecurityCodes.remove(student.getPhone());
 			student.setId(mNextId++);
-			student.put(WStudent.STATUS, 0);
+			student.put(WStudent.STATUS, WStudentStatus.NORMAL);
 			student.setAnswerTime(mData.getLongSetting("answerTime"));
 			WBalance balance = new WBalance();
 			balance.put(WBalance.COIN, 0);
@@ -133,7 +134,7 @@ public class WStandInService {
 			if (!student.getPassword().equals(in.getPassword())) {
 				return "密码错误";
 			}
-			if (student.getStatus() == 1) {
+			if (student.getStatus() == WStudentStatus.DISABLED) {
 				return "帐号已被禁用";
 			}
 			WStudent out = copy(student, new WStudent(), WStudent.PASSWORD);

@@ -81,8 +81,7 @@ public abstract class AVRequester implements IVRequester {
 	public IVRequestResultPacket requestPacket(IVBaseRequestPacket requestPacket) throws VCommException {
 		// Runs on the calling thread. IO failures surface as VCommException.
 		IVRequestIO requestIO = getRequestIO(requestPacket.getIOType());
-		IVRequestResultPacket resultPacket = requestIO.writeRequestPacket(requestPacket);
-		return resultPacket;
+		return requestIO.writeRequestPacket(requestPacket);
 	}
 
 	/**

@@ -12,8 +12,8 @@ public class AVRequestConfigurable implements IVRequestConfigurable {
 	 */
 	private IVRequestConfig mRequestConfig;
 
-	public void setRequestConfig(IVRequestConfig mRequestConfig) {
-		this.mRequestConfig = mRequestConfig;
+	public void setRequestConfig(IVRequestConfig config) {
+		this.mRequestConfig = config;
 	}
 
 	@Override

@@ -11,11 +11,10 @@ public class DES {
 
     private byte[] iv;
     private byte[] key;
-    private void setKeyIv(String str) {
+    private void setKeyIv(String keyText) {
         try {
-            key = str.getBytes(ENCODING);
-            String str1 = "YOUR_IV_";
-            iv = str1.getBytes(ENCODING);
+            key = keyText.getBytes(ENCODING);
+            iv = "YOUR_IV_".getBytes(ENCODING);
         } catch (Exception e) {
             e.printStackTrace();
         }

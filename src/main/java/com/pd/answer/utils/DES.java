@@ -44,7 +44,7 @@ public class DES {
         return cipher.doFinal(context);
     }
 
-    private static String encryptBASE64(byte[] key) throws Exception {
-        return Base64.encode(key);
+    private static String encryptBASE64(byte[] data) throws Exception {
+        return Base64.encode(data);
     }
 }

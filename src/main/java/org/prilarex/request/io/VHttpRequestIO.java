@@ -75,7 +75,7 @@ public class VHttpRequestIO extends AVRequestIO {
 			// Multipart rule: each part line is "--" plus the boundary declared in the
 			// Content-Type header. This prefix must therefore stay exactly two hyphens longer than
 			// the header's run, and the closing line appends a further "--".
-			String TWO_HYPHENS = "-----------------------------";
+			String partHyphens = "-----------------------------";
 			String hyphens = "--";
 			String boundary = "7dd1cd141f0e7a";
 
@@ -101,7 +101,7 @@ public class VHttpRequestIO extends AVRequestIO {
 
 			// The serialized protocol goes first as a plain form field, followed by one part per
 			// file. An empty file list sends only this field and the closing line.
-			ds.write((TWO_HYPHENS + boundary + end).getBytes(charset));
+			ds.write((partHyphens + boundary + end).getBytes(charset));
 			ds.write((String.format(STR_TEXT, config.getHttpFieldName()) + end + end)
 					.getBytes(charset));
 
@@ -111,7 +111,7 @@ public class VHttpRequestIO extends AVRequestIO {
 			for (VFile fileModel : fileList) {
 				File file = fileModel.getFile();
 
-				ds.write((TWO_HYPHENS + boundary + end).getBytes(charset));
+				ds.write((partHyphens + boundary + end).getBytes(charset));
 				ds.write((String.format(STR_FILE, fileModel.getKey(),
 						fileModel.getRealPath()) + end).getBytes(charset));
 
@@ -136,7 +136,7 @@ public class VHttpRequestIO extends AVRequestIO {
 			}
 
 			/* close streams */
-			ds.write((TWO_HYPHENS + boundary + hyphens + end)
+			ds.write((partHyphens + boundary + hyphens + end)
 					.getBytes(charset));
 			// The body must be complete and closed before the response is read from the same
 			// connection.

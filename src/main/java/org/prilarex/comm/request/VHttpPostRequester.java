@@ -19,7 +19,7 @@ import org.prilarex.utils.VHttpUtil;
 public class VHttpPostRequester extends AVRequester {
 	private static final String STR_BOUNDARY = "7dd1cd141f0e7a";
 	private static final String STR_END = "\r\n";
-	private static final String STR_SORT_HYPHENS = "--";
+	private static final String STR_SHORT_HYPHENS = "--";
 	private static final String STR_LONG_HYPHENS = "-----------------------------";
 	private static final String STR_FILE = "Content-Disposition: form-data; name=\"%s\"; filename=\"%s\"";
 	private static final String STR_TEXT = "Content-Disposition: form-data; name=\"%s\"";
@@ -53,7 +53,7 @@ public class VHttpPostRequester extends AVRequester {
 
 				int fixedBufferSize = 1024 * 4;
 				DataOutputStream oStream = new DataOutputStream(httpConn.getOutputStream());
-				oStream.write(STR_SORT_HYPHENS.concat(STR_LONG_HYPHENS).concat(STR_BOUNDARY).concat(STR_END).getBytes(charset));
+				oStream.write(STR_SHORT_HYPHENS.concat(STR_LONG_HYPHENS).concat(STR_BOUNDARY).concat(STR_END).getBytes(charset));
 				oStream.write((String.format(STR_TEXT, "req")+STR_END+STR_END).getBytes(charset)); 
 				oStream.write(reqContext.getReqStr().getBytes(charset)); 
 				oStream.write(STR_END.getBytes(charset));
@@ -64,7 +64,7 @@ public class VHttpPostRequester extends AVRequester {
 					while (iterator.hasNext()) {
 						Map.Entry<String, VFileData> entry = iterator.next();
 						File file = entry.getValue().getFile();
-						oStream.write(STR_SORT_HYPHENS.concat(STR_LONG_HYPHENS).concat(STR_BOUNDARY).concat(STR_END).getBytes(charset));
+						oStream.write(STR_SHORT_HYPHENS.concat(STR_LONG_HYPHENS).concat(STR_BOUNDARY).concat(STR_END).getBytes(charset));
 						oStream.write((String.format(STR_FILE, entry.getKey(), entry.getValue().getFile().getPath())+STR_END).getBytes(charset));
 						oStream.write(("Content-Type: application/octet-stream"+STR_END+STR_END).getBytes(charset));
 						fStream = new FileInputStream(file);
@@ -78,7 +78,7 @@ public class VHttpPostRequester extends AVRequester {
 						fStream = null;
 					}
 				}
-				oStream.write(STR_SORT_HYPHENS.concat(STR_LONG_HYPHENS).concat(STR_BOUNDARY).concat(STR_SORT_HYPHENS).concat(STR_END).getBytes(charset));
+				oStream.write(STR_SHORT_HYPHENS.concat(STR_LONG_HYPHENS).concat(STR_BOUNDARY).concat(STR_SHORT_HYPHENS).concat(STR_END).getBytes(charset));
 				oStream.flush();
 				oStream.close();
 

@@ -117,81 +117,81 @@ public abstract class AVIKeyDictionaryModel extends AVModel {
 		return false;
 	}
 
-	protected final void putInt(int t, int value) {
-		mDictionary.put(t, VInt.pack(value));
+	protected final void putInt(int member, int value) {
+		mDictionary.put(member, VInt.pack(value));
 	}
 
-	protected final void putLong(int t, long value) {
-		mDictionary.put(t, VLong.pack(value));
+	protected final void putLong(int member, long value) {
+		mDictionary.put(member, VLong.pack(value));
 	}
 
-	protected final void putFloat(int t, float value) {
-		mDictionary.put(t, VFloat.pack(value));
+	protected final void putFloat(int member, float value) {
+		mDictionary.put(member, VFloat.pack(value));
 	}
 
-	protected final void putDouble(int t, double value) {
-		mDictionary.put(t, VDouble.pack(value));
+	protected final void putDouble(int member, double value) {
+		mDictionary.put(member, VDouble.pack(value));
 	}
 
-	protected final void putBool(int t, boolean value) {
-		mDictionary.put(t, VBool.pack(value));
+	protected final void putBool(int member, boolean value) {
+		mDictionary.put(member, VBool.pack(value));
 	}
 
-	protected final void putString(int t, String value) {
-		mDictionary.put(t, value);
+	protected final void putString(int member, String value) {
+		mDictionary.put(member, value);
 	}
 
-	protected final void putModel(int t, IVModel value) {
-		mDictionary.put(t, value);
+	protected final void putModel(int member, IVModel value) {
+		mDictionary.put(member, value);
 	}
 
 	/**
 	 * Boxed values go to the matching typed putter; any other type, including null, stores
 	 * nothing.
 	 */
-	public final void put(int t, Object value) {
+	public final void put(int member, Object value) {
 		if(value instanceof Integer){
-			putInt(t, (Integer)value);
+			putInt(member, (Integer)value);
 		}else if(value instanceof Long){
-			putLong(t, (Long)value);
+			putLong(member, (Long)value);
 		}else if(value instanceof Float){
-			putFloat(t, (Float)value);
+			putFloat(member, (Float)value);
 		}else if(value instanceof Double){
-			putDouble(t, (Double)value);
+			putDouble(member, (Double)value);
 		}else if(value instanceof Boolean){
-			putBool(t, (Boolean)value);
+			putBool(member, (Boolean)value);
 		}else if(value instanceof String){
-			putString(t, (String)value);
+			putString(member, (String)value);
 		}else if(value instanceof IVModel){
-			putModel(t, (IVModel)value);
+			putModel(member, (IVModel)value);
 		}
 	}
 
 	/**
 	 * The cast fails if the member holds a value of another type.
 	 */
-	protected int getInt(int t) {
-		return ((VInt)mDictionary.get(t)).value();
+	protected int getInt(int member) {
+		return ((VInt)mDictionary.get(member)).value();
 	}
 
-	protected long getLong(int t) {
-		return ((VLong)mDictionary.get(t)).value();
+	protected long getLong(int member) {
+		return ((VLong)mDictionary.get(member)).value();
 	}
 
-	protected float getFloat(int t) {
-		return ((VFloat)mDictionary.get(t)).value();
+	protected float getFloat(int member) {
+		return ((VFloat)mDictionary.get(member)).value();
 	}
 
-	protected double getDouble(int t) {
-		return ((VDouble)mDictionary.get(t)).value();
+	protected double getDouble(int member) {
+		return ((VDouble)mDictionary.get(member)).value();
 	}
 
-	protected boolean getBool(int t) {
-		return ((VBool)mDictionary.get(t)).value();
+	protected boolean getBool(int member) {
+		return ((VBool)mDictionary.get(member)).value();
 	}
 
-	protected String getString(int t) {
-		return (String)mDictionary.get(t);
+	protected String getString(int member) {
+		return (String)mDictionary.get(member);
 	}
 
 	/**

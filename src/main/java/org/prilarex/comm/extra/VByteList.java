@@ -22,10 +22,10 @@ public class VByteList extends AVListModel<VByte>
         return mBytes.containsKey(key);
     }
     @Override
-    public AVListModel<VByte> add(VByte p)
+    public AVListModel<VByte> add(VByte item)
     {
-        super.add(p);
-        mBytes.put(p.getKey(), p);
+        super.add(item);
+        mBytes.put(item.getKey(), item);
         return this;
     }
     public VByteList add(String key, byte[] b)
@@ -57,8 +57,8 @@ public class VByteList extends AVListModel<VByte>
         int count = count();
         for(int i=0; i<count; i++)
         {
-            VByte p = get(i);
-            mBytes.put(p.getKey(), p);
+            VByte item = get(i);
+            mBytes.put(item.getKey(), item);
         }
     }
 }

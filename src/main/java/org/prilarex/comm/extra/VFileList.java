@@ -22,10 +22,10 @@ public class VFileList extends AVListModel<VFile>
         return mFiles.containsKey(key);
     }
     @Override
-    public AVListModel<VFile> add(VFile p)
+    public AVListModel<VFile> add(VFile item)
     {
-        super.add(p);
-        mFiles.put(p.getKey(), p);
+        super.add(item);
+        mFiles.put(item.getKey(), item);
         return this;
     }
     public VFileList add(String key, File f)
@@ -65,8 +65,8 @@ public class VFileList extends AVListModel<VFile>
         int count = count();
         for(int i=0; i<count; i++)
         {
-            VFile p = get(i);
-            mFiles.put(p.getKey(), p);
+            VFile item = get(i);
+            mFiles.put(item.getKey(), item);
         }
     }
 }

@@ -41,7 +41,7 @@ public class VBaseRequestPacket implements IVBaseRequestPacket {
 			if(mRequestModel instanceof VMultipleModel){
 				// Uses the class of element 0, so a VMultipleModel must hold at least one element
 				// here.
-				mResponseModelClass = (Class<? extends IVModel>) ((VMultipleModel)mRequestModel).get(0).getClass();
+				mResponseModelClass = ((VMultipleModel)mRequestModel).get(0).getClass();
 			} else {
 				mResponseModelClass = mRequestModel.getClass();
 			}

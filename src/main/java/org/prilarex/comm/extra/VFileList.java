@@ -39,8 +39,7 @@ public class VFileList extends AVListModel<VFile>
      */
     public VFileList add(String key, String path)
     {
-        File f = new File(path);
-        return add(key, f);
+        return add(key, new File(path));
     }
     public void clear()
     {

@@ -55,13 +55,13 @@ public abstract class AVModel implements IVModel {
 		// A format with no case here returns null.
 		switch(format){
 			case FAST_JSON:{
-				VFastJSONSerializer serailizer = new VFastJSONSerializer();
-				s = serailizer.serialize(mCollection);
+				VFastJSONSerializer serializer = new VFastJSONSerializer();
+				s = serializer.serialize(mCollection);
 			}
 			break;
 			case STANDARD_JSON:{
-				VStandardJSONSerializer serailizer = new VStandardJSONSerializer();
-				s = serailizer.serialize(mCollection);
+				VStandardJSONSerializer serializer = new VStandardJSONSerializer();
+				s = serializer.serialize(mCollection);
 			}
 			break;
 		}
@@ -71,15 +71,15 @@ public abstract class AVModel implements IVModel {
 	public void deserialize(EVSerializeFormat format, String content) throws VModelException {
 		switch(format){
 			case FAST_JSON:{
-				VFastJSONDeserializer deserailizer = new VFastJSONDeserializer();
+				VFastJSONDeserializer deserializer = new VFastJSONDeserializer();
 				// Replaces the whole collection; the result must pass checkCollection or an
 				// exception is thrown.
-				setCollection(deserailizer.deserialize(content));
+				setCollection(deserializer.deserialize(content));
 			}
 			break;
 			case STANDARD_JSON:{
-				VStandardJSONDeserializer deserailizer = new VStandardJSONDeserializer();
-				setCollection(deserailizer.deserialize(content));
+				VStandardJSONDeserializer deserializer = new VStandardJSONDeserializer();
+				setCollection(deserializer.deserialize(content));
 			}
 			break;
 		}

@@ -1,5 +1,6 @@
 package com.wt.tutor.requester;
 
+import com.wt.tutor.common.WProtocolTable;
 import com.wt.tutor.model.WAppInfo;
 import com.wt.tutor.model.WFlipFlag;
 import com.wt.tutor.model.WPath;
@@ -44,7 +45,7 @@ public class WStudentRequester extends VRequester
 	{
 		// Sends no model. CREATE is paired with WTeacherList.class as the result type, unlike the
 		// MERGE calls, which pass null.
-		return requestWithTask(EVIOType.HTTP, 8000, null, EVDataType.BASE, EVModelAction.CREATE, WTeacherList.class, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_GET_TEACHER_LIST, null, EVDataType.BASE, EVModelAction.CREATE, WTeacherList.class, requestTag, listener);
 	}
 
 	/**
@@ -58,7 +59,7 @@ public class WStudentRequester extends VRequester
 	public IVRequestTask getTeacherInfoWithTask(WTeacher teacher, int requestTag, IVAsyncTaskListener listener)
 	{
 		// MERGE with no result class, driven by the teacher argument, as in login and register.
-		return requestWithTask(EVIOType.HTTP, 8001, teacher, EVDataType.BASE, EVModelAction.MERGE, null, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_GET_TEACHER_INFO, teacher, EVDataType.BASE, EVModelAction.MERGE, null, requestTag, listener);
 	}
 	
 	/**
@@ -72,7 +73,7 @@ public class WStudentRequester extends VRequester
 	public IVRequestTask registerWithTask(WStudent student, int requestTag, IVAsyncTaskListener listener)
 	{
 		// Registration uses 8008 and login uses 8007, although both send a WStudent with MERGE.
-		return requestWithTask(EVIOType.HTTP, 8008, student, EVDataType.BASE, EVModelAction.MERGE, null, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_STUDENT_REGISTER, student, EVDataType.BASE, EVModelAction.MERGE, null, requestTag, listener);
 	}
 	
 	/**
@@ -86,7 +87,7 @@ public class WStudentRequester extends VRequester
 	{
 		// Blocking twin of loginWithTask. It throws VCommException instead of reporting to a
 		// listener. Both use 8007 and MERGE, so change them together.
-		return (WStudent) request(EVIOType.HTTP, 8007, student, EVDataType.BASE, EVModelAction.MERGE,
+		return (WStudent) request(EVIOType.HTTP, WProtocolTable.PROTOCOL_STUDENT_LOGIN, student, EVDataType.BASE, EVModelAction.MERGE,
 				null);
 	}
 	
@@ -100,7 +101,7 @@ public class WStudentRequester extends VRequester
 	 */
 	public IVRequestTask loginWithTask(WStudent student, int requestTag, IVAsyncTaskListener listener)
 	{
-		return requestWithTask(EVIOType.HTTP, 8007, student, EVDataType.BASE, EVModelAction.MERGE, null, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_STUDENT_LOGIN, student, EVDataType.BASE, EVModelAction.MERGE, null, requestTag, listener);
 	}
 	
 	/**
@@ -113,7 +114,7 @@ public class WStudentRequester extends VRequester
 	public IVRequestTask callTeacherWithTask(WTeacher teacher, WStudent student, int requestTag, IVAsyncTaskListener listener)
 	{
 		// The payload holds the teacher first, then the student. Keep that order for 8009.
-		return requestWithTask(EVIOType.HTTP, 8009, new VMultipleModel().add(teacher).add(student), EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_STUDENT_CALL_TEACHER, new VMultipleModel().add(teacher).add(student), EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 	
 	/**
@@ -128,7 +129,7 @@ public class WStudentRequester extends VRequester
 	{
 		// The modify calls (8002 to 8006) all send the whole WStudent with NOP. Only the code
 		// tells which field is meant, so the student must already carry the new value.
-		return requestWithTask(EVIOType.HTTP, 8006, student, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_MODIFY_STUDENT_PASSWORD, student, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 	
 	/**
@@ -141,7 +142,7 @@ public class WStudentRequester extends VRequester
 	 */
 	public IVRequestTask modifyNicknameWithTask(WStudent student, int requestTag, IVAsyncTaskListener listener)
 	{
-		return requestWithTask(EVIOType.HTTP, 8002, student, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_MODIFY_STUDENT_NICKNAME, student, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 	
 	/**
@@ -154,7 +155,7 @@ public class WStudentRequester extends VRequester
 	 */
 	public IVRequestTask modifyNameWithTask(WStudent student, int requestTag, IVAsyncTaskListener listener)
 	{
-		return requestWithTask(EVIOType.HTTP, 8003, student, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_MODIFY_STUDENT_NAME, student, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 	
 	/**
@@ -167,7 +168,7 @@ public class WStudentRequester extends VRequester
 	 */
 	public IVRequestTask modifyGradeWithTask(WStudent student, int requestTag, IVAsyncTaskListener listener)
 	{
-		return requestWithTask(EVIOType.HTTP, 8005, student, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_MODIFY_STUDENT_GRADE, student, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 	
 	/**
@@ -180,7 +181,7 @@ public class WStudentRequester extends VRequester
 	 */
 	public IVRequestTask modifyZoneWithTask(WStudent student, int requestTag, IVAsyncTaskListener listener)
 	{
-		return requestWithTask(EVIOType.HTTP, 8004, student, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_MODIFY_STUDENT_ZONE, student, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 	
 	/**
@@ -195,7 +196,7 @@ public class WStudentRequester extends VRequester
 	{
 		// The whiteboard calls 8010 to 8013 go over L_SOCKET, while the account and call setup
 		// calls use HTTP.
-		return requestWithTask(EVIOType.L_SOCKET, 8010, student, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.L_SOCKET, WProtocolTable.PROTOCOL_STUDENT_CLEAR_BOARD, student, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 	
 	/**
@@ -209,7 +210,7 @@ public class WStudentRequester extends VRequester
 	public IVRequestTask hangUpWithTask(WStudent student, int requestTag, IVAsyncTaskListener listener)
 	{
 		// Hang-up also goes over L_SOCKET, like the other whiteboard calls.
-		return requestWithTask(EVIOType.L_SOCKET, 8011, student, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.L_SOCKET, WProtocolTable.PROTOCOL_STUDENT_HANG_UP, student, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 	
 	/**
@@ -224,7 +225,7 @@ public class WStudentRequester extends VRequester
 	public IVRequestTask flipWithTask(WStudent student, WFlipFlag flipFlag, int requestTag, IVAsyncTaskListener listener)
 	{
 		// The student comes first and the flag second, the same order as sendPathWithTask.
-		return requestWithTask(EVIOType.L_SOCKET, 8012, new VMultipleModel().add(student).add(flipFlag), EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.L_SOCKET, WProtocolTable.PROTOCOL_STUDENT_FLIP, new VMultipleModel().add(student).add(flipFlag), EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 	
 	/**
@@ -239,7 +240,7 @@ public class WStudentRequester extends VRequester
 	public IVRequestTask sendPathWithTask(WStudent student, WPath path, int requestTag, IVAsyncTaskListener listener)
 	{
 		// The student comes first and the path second. A path is sent per request over L_SOCKET.
-		return requestWithTask(EVIOType.L_SOCKET, 8013, new VMultipleModel().add(student).add(path), EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.L_SOCKET, WProtocolTable.PROTOCOL_STUDENT_SEND_PATH, new VMultipleModel().add(student).add(path), EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 	
 	/**
@@ -255,7 +256,7 @@ public class WStudentRequester extends VRequester
 	{
 		// The photo travels as a file list entry under the field name "bi". The teacher side uses
 		// the same name with 9007, so rename both together.
-		return requestWithTask(EVIOType.HTTP, 8014, teacher, EVDataType.BASE, EVModelAction.NOP, null, new VFileList().add("bi", filePath), requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_STUDENT_SEND_PHOTO, teacher, EVDataType.BASE, EVModelAction.NOP, null, new VFileList().add("bi", filePath), requestTag, listener);
 	}
 	
 	/**
@@ -269,7 +270,7 @@ public class WStudentRequester extends VRequester
 	public IVRequestTask getRecordListWithTask(WStudent student, int requestTag, IVAsyncTaskListener listener)
 	{
 		// The student is sent and the reply is typed as WRecordList through CREATE.
-		return requestWithTask(EVIOType.HTTP, 8015, student, EVDataType.BASE, EVModelAction.CREATE, WRecordList.class, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_GET_RECORD_LIST, student, EVDataType.BASE, EVModelAction.CREATE, WRecordList.class, requestTag, listener);
 	}
 	
 	/**
@@ -284,7 +285,7 @@ public class WStudentRequester extends VRequester
 	{
 		// The codes jump to the 10000 range here. This is the only call using MAY_CREATE, and it
 		// supplies both an input appInfo and WAppInfo.class.
-		return requestWithTask(EVIOType.HTTP, 10000, appInfo, EVDataType.BASE, EVModelAction.MAY_CREATE, WAppInfo.class, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_GET_APP_INFO, appInfo, EVDataType.BASE, EVModelAction.MAY_CREATE, WAppInfo.class, requestTag, listener);
 	}
 	
 	/**
@@ -298,7 +299,7 @@ public class WStudentRequester extends VRequester
 	public IVRequestTask getSecurityCodeWithTask(WStudent student, int requestTag, IVAsyncTaskListener listener)
 	{
 		// MERGE with no result class, the same form as login, applied to the student.
-		return requestWithTask(EVIOType.HTTP, 10001, student, EVDataType.BASE, EVModelAction.MERGE, null, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_GET_SECURITY_CODE, student, EVDataType.BASE, EVModelAction.MERGE, null, requestTag, listener);
 	}
 	
 	/**
@@ -311,7 +312,7 @@ public class WStudentRequester extends VRequester
 	public IVRequestTask getLastSystemMessageWithTask(int requestTag, IVAsyncTaskListener listener)
 	{
 		// A single WSystemMessage. The list form below uses 10003 with WSystemMessageList.class.
-		return requestWithTask(EVIOType.HTTP, 10002, null, EVDataType.BASE, EVModelAction.CREATE, WSystemMessage.class, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_GET_LAST_SYSTEM_MESSAGE, null, EVDataType.BASE, EVModelAction.CREATE, WSystemMessage.class, requestTag, listener);
 	}
 	
 	/**
@@ -323,7 +324,7 @@ public class WStudentRequester extends VRequester
 	 */
 	public IVRequestTask getSystemMessageListWithTask(int requestTag, IVAsyncTaskListener listener)
 	{
-		return requestWithTask(EVIOType.HTTP, 10003, null, EVDataType.BASE, EVModelAction.CREATE, WSystemMessageList.class, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_GET_SYSTEM_MESSAGE_LIST, null, EVDataType.BASE, EVModelAction.CREATE, WSystemMessageList.class, requestTag, listener);
 	}
 	
 	/**
@@ -337,7 +338,7 @@ public class WStudentRequester extends VRequester
 	public IVRequestTask addSuggestWithTask(WSuggest suggest, int requestTag, IVAsyncTaskListener listener)
 	{
 		// NOP with no result class, so only success or failure reaches the listener.
-		return requestWithTask(EVIOType.HTTP, 10004, suggest, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_ADD_SUGGEST, suggest, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 	
 	/**
@@ -351,7 +352,7 @@ public class WStudentRequester extends VRequester
 	public IVRequestTask addCoinWithTask(WStudent student, int requestTag, IVAsyncTaskListener listener)
 	{
 		// NOP, the same form as addSuggestWithTask. Only the student is sent.
-		return requestWithTask(EVIOType.HTTP, 10005, student, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_ADD_COIN, student, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 	
 	/**
@@ -366,6 +367,6 @@ public class WStudentRequester extends VRequester
 	{
 		// 8016 belongs to the 8000 range even though it is listed after the 10000 calls. Take care
 		// when choosing a new code.
-		return requestWithTask(EVIOType.HTTP, 8016, teacher, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_STUDENT_INTERRUPT, teacher, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 }

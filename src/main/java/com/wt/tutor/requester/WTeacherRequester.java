@@ -1,5 +1,6 @@
 package com.wt.tutor.requester;
 
+import com.wt.tutor.common.WProtocolTable;
 import com.wt.tutor.model.WFlipFlag;
 import com.wt.tutor.model.WPath;
 import com.wt.tutor.model.WStudent;
@@ -38,7 +39,7 @@ public class WTeacherRequester extends VRequester
 	{	
 		// Unlike the student login, which uses MERGE with no class, this uses CREATE with
 		// WTeacher.class. loginWithTask must keep the same code 9000 and action.
-		return (WTeacher) request(EVIOType.HTTP, 9000, teacher, EVDataType.BASE,
+		return (WTeacher) request(EVIOType.HTTP, WProtocolTable.PROTOCOL_TEACHER_LOGIN, teacher, EVDataType.BASE,
 				EVModelAction.CREATE, WTeacher.class);
 	}
 	
@@ -53,7 +54,7 @@ public class WTeacherRequester extends VRequester
 	public IVRequestTask loginWithTask(WTeacher teacher, int requestTag, IVAsyncTaskListener listener)
 	{
 		// Asynchronous twin of login. Code, action and result class must match it.
-		return requestWithTask(EVIOType.HTTP, 9000, teacher, EVDataType.BASE,
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_TEACHER_LOGIN, teacher, EVDataType.BASE,
 				EVModelAction.CREATE, WTeacher.class, requestTag, listener);
 	}
 	
@@ -69,7 +70,7 @@ public class WTeacherRequester extends VRequester
 	{	
 		// Blocking call that throws VCommException. The head image goes under the field
 		// "teacher_head". 8999 sits just below the login code 9000.
-		return (WTeacher) request(EVIOType.HTTP, 8999, teacher, EVDataType.BASE,
+		return (WTeacher) request(EVIOType.HTTP, WProtocolTable.PROTOCOL_TEACHER_REGISTER, teacher, EVDataType.BASE,
 				EVModelAction.MERGE, null, new VFileList().add("teacher_head", filePath));
 	}
 	
@@ -86,7 +87,7 @@ public class WTeacherRequester extends VRequester
 	{
 		// The teacher comes first, then the student, the same order as the student's call request
 		// 8009.
-		return requestWithTask(EVIOType.HTTP, 9001, new VMultipleModel().add(teacher).add(student), EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_TEACHER_REJECT, new VMultipleModel().add(teacher).add(student), EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 	
 	/**
@@ -101,7 +102,7 @@ public class WTeacherRequester extends VRequester
 	public IVRequestTask answerWithTask(WTeacher teacher, WStudent student, int requestTag, IVAsyncTaskListener listener)
 	{
 		// Same payload order as rejectWithTask. Only the code separates answer from reject.
-		return requestWithTask(EVIOType.HTTP, 9002, new VMultipleModel().add(teacher).add(student), EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_TEACHER_ANSWER, new VMultipleModel().add(teacher).add(student), EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 	
 	/**
@@ -116,7 +117,7 @@ public class WTeacherRequester extends VRequester
 	{
 		// The whiteboard calls 9003 to 9006 go over L_SOCKET. Login, register, answer, reject,
 		// photo and logout use HTTP.
-		return requestWithTask(EVIOType.L_SOCKET, 9003, teacher, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.L_SOCKET, WProtocolTable.PROTOCOL_TEACHER_CLEAR_BOARD, teacher, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 	
 	/**
@@ -129,7 +130,7 @@ public class WTeacherRequester extends VRequester
 	 */
 	public IVRequestTask hangUpWithTask(WTeacher teacher, int requestTag, IVAsyncTaskListener listener)
 	{
-		return requestWithTask(EVIOType.L_SOCKET, 9004, teacher, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.L_SOCKET, WProtocolTable.PROTOCOL_TEACHER_HANG_UP, teacher, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 	
 	/**
@@ -144,7 +145,7 @@ public class WTeacherRequester extends VRequester
 	public IVRequestTask flipWithTask(WTeacher teacher, WFlipFlag flipFlag, int requestTag, IVAsyncTaskListener listener)
 	{
 		// The teacher comes first and the flag second.
-		return requestWithTask(EVIOType.L_SOCKET, 9005, new VMultipleModel().add(teacher).add(flipFlag), EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.L_SOCKET, WProtocolTable.PROTOCOL_TEACHER_FLIP, new VMultipleModel().add(teacher).add(flipFlag), EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 	
 	/**
@@ -159,7 +160,7 @@ public class WTeacherRequester extends VRequester
 	public IVRequestTask sendPathWithTask(WTeacher teacher, WPath path, int requestTag, IVAsyncTaskListener listener)
 	{
 		// The teacher comes first and the path second.
-		return requestWithTask(EVIOType.L_SOCKET, 9006, new VMultipleModel().add(teacher).add(path), EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.L_SOCKET, WProtocolTable.PROTOCOL_TEACHER_SEND_PATH, new VMultipleModel().add(teacher).add(path), EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 	
 	/**
@@ -175,7 +176,7 @@ public class WTeacherRequester extends VRequester
 	{
 		// The file field "bi" matches the student's 8014. The student model is sent alongside the
 		// file.
-		return requestWithTask(EVIOType.HTTP, 9007, student, EVDataType.BASE, EVModelAction.NOP, null, new VFileList().add("bi", filePath), requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_TEACHER_SEND_PHOTO, student, EVDataType.BASE, EVModelAction.NOP, null, new VFileList().add("bi", filePath), requestTag, listener);
 	}
 	
 	/**
@@ -189,7 +190,7 @@ public class WTeacherRequester extends VRequester
 	public IVRequestTask logoutWithTask(WTeacher teacher, int requestTag, IVAsyncTaskListener listener)
 	{
 		// NOP with no result class. Only the teacher model is sent.
-		return requestWithTask(EVIOType.HTTP, 9008, teacher, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
+		return requestWithTask(EVIOType.HTTP, WProtocolTable.PROTOCOL_TEACHER_LOGOUT, teacher, EVDataType.BASE, EVModelAction.NOP, null, requestTag, listener);
 	}
 	
 }

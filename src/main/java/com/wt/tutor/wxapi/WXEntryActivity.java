@@ -168,7 +168,7 @@ public class WXEntryActivity extends AVActivity implements IVNotificationDelegat
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 	            req.transaction = buildTransaction("webpage");
 	            req.message = msg;
-	            req.scene =  1 ;
+	            req.scene =  SendMessageToWX.Req.WXSceneTimeline ;
 	            api.sendReq(req);
 			}else{
 				showToast("您未安装微信，不能完成任务");

@@ -20,6 +20,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.platformtools.Util;
+import com.wt.tutor.configs.WAppIDConfig;
 import com.wt.tutor.mobile.core.WDialogListener;
 import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.mobile.core.WNetworkUtil;
@@ -98,8 +99,8 @@ public class WXEntryActivity extends AVActivity implements IVNotificationDelegat
 	{
 		// Register before handleIntent so a WeChat response that launched this activity reaches
 		// onResp.
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID", true);
-		api.registerApp("YOUR_WEIXIN_APP_ID");
+		api = WXAPIFactory.createWXAPI(this, WAppIDConfig.APP_ID, true);
+		api.registerApp(WAppIDConfig.APP_ID);
 		api.handleIntent(getIntent(), this);
 		// 广告
 		isShowAdvertisement = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(

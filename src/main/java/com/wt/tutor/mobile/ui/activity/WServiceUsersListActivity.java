@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ed.peiducanvas.R;
+import com.wt.tutor.common.WStudentStatus;
 import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.mobile.ui.dialog.WHeadAddVipDialog;
 import com.wt.tutor.model.WWebRTCStudent;
@@ -140,7 +141,7 @@ public class WServiceUsersListActivity extends AVVirtualActivity implements
 			textGrade.setText(getGrade(student.getGrade()));
 			showStudentStatus(student.getWebRTCStatus());
 			imageVip.setVisibility(View.INVISIBLE);
-			if (student.getStatus() == 2) {
+			if (student.getStatus() == WStudentStatus.VIP) {
 				imageVip.setVisibility(View.VISIBLE);
 				touchMap.put(index, true);
 			}else{

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.wt.tutor.common.WStudentStatus;
 import com.wt.tutor.mobile.core.WDialogListener;
 import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.mobile.core.WNetworkUtil;
@@ -117,7 +118,7 @@ public class WTeacherRoomList2Activity extends AVVirtualActivity implements
 					// is the limit minus the VIP limit. With a limit of 6 and a VIP limit of 2,
 					// the room shows as open while fewer than 4 students are present and as full
 					// from 4 on. For a VIP2 student it stays open up to 6.
-					if(WGlobal.getStudent().getStatus() != 2){//非VIP2学生，可用名额需扣除VIP名额
+					if(WGlobal.getStudent().getStatus() != WStudentStatus.VIP){//非VIP2学生，可用名额需扣除VIP名额
 						if (room.getParticipatorCount() < room.getParticipatorLimit()-room.getVipLimit()) {
 							if (room.getParticipatorCount() == 0) {
 								mTextViewStatus.setText("空闲");
@@ -240,7 +241,7 @@ public class WTeacherRoomList2Activity extends AVVirtualActivity implements
 			if(teacher.getOnlineStatus() == 0){
 				showToast("老师离线");
 			}else{
-				if(WGlobal.getStudent().getStatus() == 2){//VIP2
+				if(WGlobal.getStudent().getStatus() == WStudentStatus.VIP){//VIP2
 					// VIP2 students are checked against the whole limit, matching the VIP2 branch
 					// of setStatus.
 					if(c.getParticipatorCount()>=c.getParticipatorLimit()){

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ed.peiducanvas.R;
 import com.lidroid.xutils.BitmapUtils;
+import com.wt.tutor.common.WStudentStatus;
 import com.wt.tutor.mobile.core.WDialogListener;
 import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.mobile.core.WNetworkUtil;
@@ -302,7 +303,7 @@ public class WTeacherRoomListActivity extends AVVirtualActivity
 				 */
 				
 				//如果学生不是vip用户
-				if(WGlobal.getStudent().getStatus()!=2){
+				if(WGlobal.getStudent().getStatus()!=WStudentStatus.VIP){
 					
 					//如果此教室已满额，还有特权位置可选择
 					if(c.getParticipatorCount()>=c.getParticipatorLimit()-c.getVipLimit()){

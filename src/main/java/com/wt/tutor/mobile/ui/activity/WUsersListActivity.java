@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ed.peiducanvas.R;
+import com.wt.tutor.common.WStudentStatus;
 import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.mobile.ui.dialog.WHeadAddVipDialog;
 import com.wt.tutor.mobile.ui.dialog.WNoMoneyDialog;
@@ -148,7 +149,7 @@ public class WUsersListActivity extends AVVirtualActivity
 			imageVip.setVisibility(View.INVISIBLE);
 			
 			//判断是否是vip用户
-			if(student.getStatus()==2){
+			if(student.getStatus()==WStudentStatus.VIP){
 				imageVip.setVisibility(View.VISIBLE);
 				touchMap.put(position, true);
 			}else{

@@ -234,7 +234,7 @@ public class WUsersListActivity extends AVVirtualActivity
 		
 		mLayAsk.setEnabled(true);
 				
-		boolean isKick=false;
+		boolean isInList=false;
 		
 		// The loop does not stop at a match, so if the id appears more than once the last entry
 		// wins.
@@ -245,7 +245,7 @@ public class WUsersListActivity extends AVVirtualActivity
 				System.out.println("STUDENT_STATUS:   "+student.getWebRTCStatus());
 				// Marks that the current student is still in the list. If not found, kick() is
 				// called.
-				isKick=true;
+				isInList=true;
 				if(student.getWebRTCStatus()==0){
 					mTextViewAsk.setText("我要举手");
 					hangsUpStatus=0;
@@ -261,7 +261,7 @@ public class WUsersListActivity extends AVVirtualActivity
 			}
 		}
 		
-		if(!isKick){
+		if(!isInList){
 			mInfoActivity.kick();
 		}
 	}

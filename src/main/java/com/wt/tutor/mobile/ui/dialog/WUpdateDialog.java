@@ -14,7 +14,7 @@ import org.prilarex.mobile.ui.utils.VViewTag;
 @VLayoutTag(R.layout.update_dialog)
 public class WUpdateDialog extends AVDialog implements IVClickDelegate{
 	@VViewTag(R.id.btn_cancel_update)
-	private Button mBtnUpdate;
+	private Button mBtnCancelUpdate;
 
 	private IWCloseUpdateListener mIWCloseUpdateListener;
 	private ProgressBar mProgressBar;
@@ -27,7 +27,7 @@ public class WUpdateDialog extends AVDialog implements IVClickDelegate{
 
 	@Override
 	public void onClick(View view) {
-		if (view == mBtnUpdate) {
+		if (view == mBtnCancelUpdate) {
 			mIWCloseUpdateListener.onBtnCancelUpdate();
 			this.close();
 		}

@@ -152,8 +152,8 @@ public class WCompleteActivity extends UMengActivity implements IVClickDelegate,
 					} else {
 						// The password is non-empty here, so length-1 is a valid index; only a
 						// whitespace last character is rejected.
-						char[] cTemp = strPassword.toCharArray();
-						char endChar = cTemp[cTemp.length-1];
+						char[] passwordChars = strPassword.toCharArray();
+						char endChar = passwordChars[passwordChars.length-1];
 						if(WStringWhiteSpaceUtil.checkIsWhiteSpace(endChar)){
 							//密码包含空格
 							WShowInfoDialogUtil.showDialog(this, "您输入密码包含多余空格，请重新输入");

@@ -59,8 +59,8 @@ public class WLoginActivity extends UMengActivity implements IVClickDelegate{
 			}else{
 				// The password is non-empty here, so length-1 is a valid index; only a whitespace
 				// last character is rejected, while leading and inner spaces are kept.
-				char[] cTemp = passwordStr.toCharArray();
-				char endChar = cTemp[cTemp.length-1];
+				char[] passwordChars = passwordStr.toCharArray();
+				char endChar = passwordChars[passwordChars.length-1];
 				if(WStringWhiteSpaceUtil.checkIsWhiteSpace(endChar)){
 					showToast("密码结尾包含多余空格");
 				} else {

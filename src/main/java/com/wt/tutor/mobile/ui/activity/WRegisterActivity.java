@@ -91,9 +91,9 @@ public class WRegisterActivity extends UMengActivity implements IVClickDelegate 
 				if (VStringUtil.isNullOrEmpty(code))
 					WShowInfoDialogUtil.showDialog(this, "验证码为空");
 				else {
-					char[] cTemp = code.toCharArray();// 把字符串拆成char
+					char[] codeChars = code.toCharArray();// 把字符串拆成char
 
-					char lastChar = cTemp[cTemp.length- 1];// 得到最后一个char 
+					char lastChar = codeChars[codeChars.length- 1];// 得到最后一个char 
 
 
 					if (WStringWhiteSpaceUtil.checkIsWhiteSpace(lastChar)) {

@@ -26,7 +26,7 @@ public class WLogin2Util {
 		login(activity, student, device, editable, phone, password, false, VTimeUtil.getTimeMillis(), null);
 	}
 
-	public static void login(final AVActivity activity, final WStudent student, final WDevice device, final boolean editable, final String phone, final String password, final boolean splash, final long startTime, final Handler mHandler) {
+	public static void login(final AVActivity activity, final WStudent student, final WDevice device, final boolean editable, final String phone, final String password, final boolean splash, final long startTime, final Handler handler) {
 
 		WGlobal.getReqManager().logIn2(WGlobal.HTTP_PROTOCOL, student, device, new AVMobileTaskListener(activity) {
 
@@ -40,8 +40,8 @@ public class WLogin2Util {
 				JPushInterface.setAlias(activity.getContext(), String.valueOf(student_return.getId()), new TagAliasCallback() {
 
 					@Override
-					public void gotResult(int arg0, String arg1, Set<String> arg2) {
-						System.out.println("GOTRESULT:  " + arg1);
+					public void gotResult(int responseCode, String alias, Set<String> tags) {
+						System.out.println("GOTRESULT:  " + alias);
 					}
 				});
 
@@ -64,7 +64,7 @@ public class WLogin2Util {
 							if (endTime - startTime > WGlobal.SPLASH_DURATION) {
 								goTo(activity);
 							} else {
-								mHandler.postDelayed(new Runnable() {
+								handler.postDelayed(new Runnable() {
 									@Override
 									public void run() {
 										goTo(activity);

@@ -17,13 +17,13 @@ public class WEnterRoomUtil {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		boolean isEnterRoom = sharedPreferences.getBoolean(context.getString(R.string.isEnterClassroom), false);
 		if (!isEnterRoom) {
-			WEnterClassroom enterClassroom2 = new WEnterClassroom();
-			enterClassroom2.setStudentId(WGlobal.getStudent().getId());
-			enterClassroom2.setEnterClassroom(1);
-			WGlobal.getReqManager().replaceRoom(WGlobal.HTTP_PROTOCOL, enterClassroom2, new AVMobileTaskListener(activity) {
+			WEnterClassroom enterClassroom = new WEnterClassroom();
+			enterClassroom.setStudentId(WGlobal.getStudent().getId());
+			enterClassroom.setEnterClassroom(1);
+			WGlobal.getReqManager().replaceRoom(WGlobal.HTTP_PROTOCOL, enterClassroom, new AVMobileTaskListener(activity) {
 
 				@Override
-				protected void taskSucceed(VReqResultContext arg0) {
+				protected void taskSucceed(VReqResultContext reqResultContext) {
 					System.out.println("更新教室状态成功");
 					SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 					sharedPreferences.edit().putBoolean(context.getString(R.string.isEnterClassroom), true).commit();

@@ -36,9 +36,9 @@ public class WEvaluate2Dialog extends AVDialog implements IVClickDelegate{
 	@VViewTag(value = R.id.btn_evaluate_two,clickable = true)
 	private LinearLayout mLayoutEvaluateTwo;
 	
-	public WEvaluate2Dialog(long TeacherId,AVActivity AVActivity,int dialogType){
-		this.mTeacherId=TeacherId;
-		this.mAVActivity=AVActivity;
+	public WEvaluate2Dialog(long teacherId,AVActivity avActivity,int dialogType){
+		this.mTeacherId=teacherId;
+		this.mAVActivity=avActivity;
 		this.mDialogType=dialogType;
 	}
 

@@ -42,9 +42,9 @@ public class WEvaluateDialog extends AVDialog implements IVClickDelegate{
 	@VViewTag(value = R.id.btn_evaluate_three,clickable = true)
 	private LinearLayout mLayoutEvaluateThree;
 	
-	public WEvaluateDialog(long TeacherId,AVActivity AVActivity,int dialogType){
-		this.mTeacherId=TeacherId;
-		this.mAVActivity=AVActivity;
+	public WEvaluateDialog(long teacherId,AVActivity avActivity,int dialogType){
+		this.mTeacherId=teacherId;
+		this.mAVActivity=avActivity;
 		this.mDialogType=dialogType;
 	}
 

@@ -28,10 +28,10 @@ public class WHeadAddVipDialog extends AVDialog implements IVClickDelegate {
 	
 	private long mStudentId;
 	
-	public WHeadAddVipDialog(IVActivity ivActivity,long StudentId){
+	public WHeadAddVipDialog(IVActivity ivActivity,long studentId){
 		super();
 		this.mIVActivity=ivActivity;
-		this.mStudentId=StudentId;
+		this.mStudentId=studentId;
 	}
 
 	@Override

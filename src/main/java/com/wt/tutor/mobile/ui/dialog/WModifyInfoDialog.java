@@ -45,10 +45,10 @@ public class WModifyInfoDialog extends AVDialog implements IVClickDelegate {
 	//0=修改昵称；1=修改真实姓名
 	private int mModifyType;
 	
-	public WModifyInfoDialog(WModifyListener listener,int Type) {
+	public WModifyInfoDialog(WModifyListener listener,int type) {
 		super();
 		this.mModifyListener = listener;
-		this.mModifyType=Type;
+		this.mModifyType=type;
 	}
 	
 	@Override

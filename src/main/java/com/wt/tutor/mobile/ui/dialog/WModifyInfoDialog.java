@@ -71,30 +71,30 @@ public class WModifyInfoDialog extends AVDialog implements IVClickDelegate {
 			String strEditModify = mEditTextModify.getText().toString().trim();
 			if (VStringUtil.isNullOrEmpty(strEditModify)) {
 				VParams data=createTransmitData(WInformDialog.KEY_INFORM,new String[]{"提示","内容为空"});
-				WInformDialog renweisedialog=new WInformDialog();
-				this.showDialog(renweisedialog, data);
+				WInformDialog informDialog=new WInformDialog();
+				this.showDialog(informDialog, data);
 			} else {
 				WStudent student = new WStudent();
 				student.setId(WGlobal.getStudent().getId());
 				if(mModifyType==0){//修改昵称
 					if(!VChineseStringUtil.checkNameChinese(strEditModify)){//必须是中文
 						VParams data=createTransmitData(WInformDialog.KEY_INFORM,new String[]{"提示","昵称必须为中文"});
-						WInformDialog renweisedialog=new WInformDialog();
-						this.showDialog(renweisedialog, data);
+						WInformDialog informDialog=new WInformDialog();
+						this.showDialog(informDialog, data);
 						return;
 					}
 					if(strEditModify.length()>5){
 						VParams data=createTransmitData(WInformDialog.KEY_INFORM,new String[]{"提示","昵称必须小于等于5个汉字"});
-						WInformDialog renweisedialog=new WInformDialog();
-						this.showDialog(renweisedialog, data);
+						WInformDialog informDialog=new WInformDialog();
+						this.showDialog(informDialog, data);
 						return;
 					}
 					student.setNickname(strEditModify);
 				} else {//真实姓名
 					if(!VChineseStringUtil.checkNameChinese(strEditModify)){//必须是中文
 						VParams data=createTransmitData(WInformDialog.KEY_INFORM,new String[]{"提示","真实姓名必须为中文"});
-						WInformDialog renweisedialog=new WInformDialog();
-						this.showDialog(renweisedialog, data);
+						WInformDialog informDialog=new WInformDialog();
+						this.showDialog(informDialog, data);
 						return;
 					}
 					student.setName(strEditModify);

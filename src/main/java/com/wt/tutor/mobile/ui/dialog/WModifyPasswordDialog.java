@@ -63,8 +63,8 @@ public class WModifyPasswordDialog extends AVDialog implements IVClickDelegate {
 					|| VStringUtil.isNullOrEmpty(strConfirmPassword)) {
 				VParams data = createTransmitData(WInformDialog.KEY_INFORM,
 						new String[] { "提示", "内容为空，请您填写正确内容" });
-				WInformDialog renweisedialog = new WInformDialog();
-				this.showDialog(renweisedialog, data);
+				WInformDialog informDialog = new WInformDialog();
+				this.showDialog(informDialog, data);
 			} else {
 				SharedPreferences sharedPreferences = PreferenceManager
 						.getDefaultSharedPreferences(this.getContext());
@@ -74,21 +74,21 @@ public class WModifyPasswordDialog extends AVDialog implements IVClickDelegate {
 					VParams data = createTransmitData(
 							WInformDialog.KEY_INFORM, new String[] { "提示",
 									"新密码长度必须大于等于6位" });
-					WInformDialog renweisedialog = new WInformDialog();
-					this.showDialog(renweisedialog, data);
+					WInformDialog informDialog = new WInformDialog();
+					this.showDialog(informDialog, data);
 				} else if (!strEditPs.equals(strOldPassword)) {
 					VParams data = createTransmitData(
 							WInformDialog.KEY_INFORM, new String[] { "提示",
 									"原密码不正确" });
-					WInformDialog renweisedialog = new WInformDialog();
-					this.showDialog(renweisedialog, data);
+					WInformDialog informDialog = new WInformDialog();
+					this.showDialog(informDialog, data);
 				} else {
 					if (!strNewPassword.equals(strConfirmPassword)) {
 						VParams data = createTransmitData(
 								WInformDialog.KEY_INFORM, new String[] { "提示",
 										"两次输入的新密码不一致，请重新输入" });
-						WInformDialog renweisedialog = new WInformDialog();
-						this.showDialog(renweisedialog, data);
+						WInformDialog informDialog = new WInformDialog();
+						this.showDialog(informDialog, data);
 					} else {
 						WStudent newStudent = new WStudent();
 						newStudent.setId(WGlobal.getStudent().getId());

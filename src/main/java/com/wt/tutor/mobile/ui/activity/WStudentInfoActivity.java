@@ -196,17 +196,17 @@ public class WStudentInfoActivity extends AVVirtualActivity implements
 			
 			WModifyInfoDialog modifyInfoDialog = new WModifyInfoDialog(listener,
 					1);
-			VParams pParams = createTransmitData(WModifyInfoDialog.PARAM_KEY,
+			VParams params = createTransmitData(WModifyInfoDialog.PARAM_KEY,
 					new String[] { "更改真实姓名", "请输入真实姓名" });
-			showDialog(modifyInfoDialog, pParams);
+			showDialog(modifyInfoDialog, params);
 		} else if (v == mRelativeLayoutZone) {
-			VParams p = createTransmitData(
+			VParams params = createTransmitData(
 					WProvinceActivity.KEY_TYPE, 1);
-			startActivity(createIntent(WProvinceActivity.class, p));
+			startActivity(createIntent(WProvinceActivity.class, params));
 		} else if (v == mRelativeLayoutGrade) {
-			VParams p = createTransmitData(
+			VParams params = createTransmitData(
 					WGradeActivity.KEY_TYPE, 1);
-			startActivity(createIntent(WGradeActivity.class, p));
+			startActivity(createIntent(WGradeActivity.class, params));
 		} else if (v == mRelativeLayoutShare) {
 			// Sharing is not handled here. It is passed on as a send_wx notification with no
 			// value.
@@ -255,8 +255,8 @@ public class WStudentInfoActivity extends AVVirtualActivity implements
 		} else if ("time_left".equals(key)) {
 			// The value must be a boxed Long. An Integer throws ClassCastException, and null
 			// throws on unboxing.
-			long t = (Long) value;
-			mTextViewTime.setText(t / 60 + "分钟");
+			long timeLeft = (Long) value;
+			mTextViewTime.setText(timeLeft / 60 + "分钟");
 		}
 	}
 

@@ -417,7 +417,7 @@ public class WTeacherRoomList2Activity extends AVVirtualActivity implements
 	
 	}
 	
-	private void refreshRoomList(final boolean isShowToas) {
+	private void refreshRoomList(final boolean isShowToast) {
 
 		WGlobal.getReqManager().getClassroomList("h", new WDialogListener(
 				WTeacherRoomList2Activity.this) {
@@ -433,7 +433,7 @@ public class WTeacherRoomList2Activity extends AVVirtualActivity implements
 						.getAdapter()).getWrappedAdapter())
 						.notifyDataSetInvalidated();
 				mListViewRoom.onRefreshComplete();
-				if(isShowToas){
+				if(isShowToast){
 					showToast("刷新完成");
 				}
 				// A successful load resets the failure counter.

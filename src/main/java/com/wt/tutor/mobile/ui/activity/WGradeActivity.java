@@ -78,22 +78,22 @@ public class WGradeActivity extends UMengActivity implements IVAdapterDelegate{
 		public void onItemClick(int position, View itemView) {
 			// Reuses the passed zone info so province and city are kept; otherwise the new info
 			// holds only the grade.
-			WUserZoneInfo mInfo = WGradeActivity.this.getTransmitData(KEY_GRADE);
-			if(mInfo != null ){
-				mInfo.setGrade(position);
+			WUserZoneInfo zoneInfo = WGradeActivity.this.getTransmitData(KEY_GRADE);
+			if(zoneInfo != null ){
+				zoneInfo.setGrade(position);
 			}else{
-				mInfo = new WUserZoneInfo();
-				mInfo.setGrade(position);
+				zoneInfo = new WUserZoneInfo();
+				zoneInfo.setGrade(position);
 			}
 			// Notified before leaving the page so the listening page can update its fields.
-			WGradeActivity.this.notifyListener("zone_done", mInfo);
+			WGradeActivity.this.notifyListener("zone_done", zoneInfo);
 			if(mKeyType == 0){
 				WGradeActivity.this.finishTo(WCompleteActivity.class);
 			}else{
 				WStudent student = new WStudent();
 				student.setId(WGlobal.getStudent().getId());
-				student.setProvince(mInfo.getProvince());
-				student.setCity(mInfo.getCity());
+				student.setProvince(zoneInfo.getProvince());
+				student.setCity(zoneInfo.getCity());
 				// The server grade is one-based: list position 0 is sent as 1.
 				student.setGrade(position+1);
 				WGlobal.getReqManager().modifyInfo("h", student, new WDialogListener(WGradeActivity.this){

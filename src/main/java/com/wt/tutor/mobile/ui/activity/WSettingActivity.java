@@ -107,14 +107,14 @@ public class WSettingActivity extends AVVirtualActivity implements IVClickDelega
 						@Override
 						protected void taskSucceed(VReqResultContext reqResultContext) {
 							showToast("修改密码成功");
-							SharedPreferences mPreferences = PreferenceManager
+							SharedPreferences preferences = PreferenceManager
 									.getDefaultSharedPreferences(getContext());
-							SharedPreferences.Editor mEditor = mPreferences
+							SharedPreferences.Editor editor = preferences
 									.edit();
-							mEditor.putString(
+							editor.putString(
 									getString(R.string.password),
 									student.getPassword());
-							mEditor.commit();
+							editor.commit();
 						}
 						
 						@Override
@@ -141,12 +141,12 @@ public class WSettingActivity extends AVVirtualActivity implements IVClickDelega
 				
 				@Override
 				public void onAlert() {
-					SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-					SharedPreferences.Editor mEditor = mPreferences.edit();
-					mEditor.remove(getString(R.string.isLogin));
-					mEditor.remove(getString(R.string.phone));
-					mEditor.remove(getString(R.string.password));
-					mEditor.commit();
+					SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+					SharedPreferences.Editor editor = preferences.edit();
+					editor.remove(getString(R.string.isLogin));
+					editor.remove(getString(R.string.phone));
+					editor.remove(getString(R.string.password));
+					editor.commit();
 					WGlobal.setStudent(null);
 					finishAll();
 					startActivity(WLoginActivity.class);

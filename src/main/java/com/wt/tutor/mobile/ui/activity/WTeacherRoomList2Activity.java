@@ -226,8 +226,8 @@ public class WTeacherRoomList2Activity extends AVVirtualActivity implements
 			// showing the placeholder until then.
 			if (teacher.hasHeadPortrait()) {
 				String imagePath = WNetworkUtil.PHOTO_ADDRESS+teacher.getHeadPortrait();
-				BitmapUtils mBitmapUtils = BitmapUtils.create(getContext());
-				mBitmapUtils.display(mImageViewPhoto,imagePath,LOAD_BITMAP,NO_LOAD_BITMAP);
+				BitmapUtils bitmapUtils = BitmapUtils.create(getContext());
+				bitmapUtils.display(mImageViewPhoto,imagePath,LOAD_BITMAP,NO_LOAD_BITMAP);
 			} else {
 				mImageViewPhoto.setImageBitmap(NO_LOAD_BITMAP);
 			}

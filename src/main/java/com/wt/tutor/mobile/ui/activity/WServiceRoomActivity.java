@@ -192,8 +192,8 @@ public class WServiceRoomActivity extends UMengActivity implements
 					}
 					break;
 				case 4:
-					WMessage message2 = reqData.getArgs().getModel(0,new WMessage());
-					mMessageList.add(message2);
+					WMessage chatMessage = reqData.getArgs().getModel(0,new WMessage());
+					mMessageList.add(chatMessage);
 					mMessageActivity.updateMessageList();
 					if (mViewPager.getCurrentItem() != 2) {
 						mTextViewUnread.setVisibility(View.VISIBLE);

@@ -213,8 +213,8 @@ public class WTeacherRoomActivity extends UMengActivity implements IVViewPagerAd
 						mBroadDataManager.receive(data);
 						break;
 					case 4:
-						WMessage message_obj = data.getArgs().getModel(0, new WMessage());
-						mMessageList.add(message_obj);
+						WMessage chatMessage = data.getArgs().getModel(0, new WMessage());
+						mMessageList.add(chatMessage);
 						mMessageActivity.updateMessageList();
 						//设置未读信息为可见
 						if(mViewPager.getCurrentItem() != 2){

@@ -158,8 +158,7 @@ public class WServiceRoomActivity extends UMengActivity implements
 					break;
 				case 2:
 					mTeacherWebRTCId = rtcId;
-					WWebRTCStudentList studentList = reqData.getArgs().getModel(0, new WWebRTCStudentList());
-					mStudentList = studentList;
+					mStudentList = reqData.getArgs().getModel(0, new WWebRTCStudentList());
 					mUsersListActivity.updateStudentList();
 					if(!isConnectWebRTC){
 					showToast("连接教室成功");

@@ -79,7 +79,7 @@ public class WTeacherRoomListActivity extends AVVirtualActivity
 		
 		mListViewRoom.setIGetServiceRoomListener(this);
 		
-		// the older version's screens open the tab screen without loading the classrooms first
+		// com.wt.tutor.mobile.WLoginActivity and WSplashActivity open the tab screen without loading the classrooms first
 		if(WGlobal.getClassRoomList()==null){
 			WGlobal.setClassRoomList(new WClassroomList());
 			refreshRoomList(false);

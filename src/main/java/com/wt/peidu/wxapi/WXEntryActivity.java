@@ -254,7 +254,7 @@ public class WXEntryActivity extends AVActivity implements IVNotificationDelegat
 			case BaseResp.ErrCode.ERR_OK:
 				WStudent student = new WStudent();
 				student.setId(WGlobal.getStudent().getId());
-				WGlobal.getReqManager().share2WX("h", student, new WDialogListener(this)
+				WGlobal.getReqManager().share2WX(WGlobal.HTTP_PROTOCOL, student, new WDialogListener(this)
 				{
 					@Override
 					protected void taskSucceed(VReqResultContext context)

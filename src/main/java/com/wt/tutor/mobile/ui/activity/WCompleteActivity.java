@@ -202,7 +202,7 @@ public class WCompleteActivity extends UMengActivity implements IVClickDelegate,
 									String securityStr = prefs.getString(getString(R.string.security) + mStrPhone, "0000");
 									WSecurityCode securityCode = new WSecurityCode();
 									securityCode.setSecurity(securityStr);
-									WGlobal.getReqManager().register2("h", student, securityCode, WGlobal.getAppType(), new WDialogListener(this) {
+									WGlobal.getReqManager().register2(WGlobal.HTTP_PROTOCOL, student, securityCode, WGlobal.getAppType(), new WDialogListener(this) {
 										@Override
 										protected void taskSucceed(VReqResultContext context) {
 											WCompleteActivity.this.showToast("恭喜您，注册成功");

@@ -96,7 +96,7 @@ public class WGradeActivity extends UMengActivity implements IVAdapterDelegate{
 				student.setCity(zoneInfo.getCity());
 				// The server grade is one-based: list position 0 is sent as 1.
 				student.setGrade(position+1);
-				WGlobal.getReqManager().modifyInfo("h", student, new WDialogListener(WGradeActivity.this){
+				WGlobal.getReqManager().modifyInfo(WGlobal.HTTP_PROTOCOL, student, new WDialogListener(WGradeActivity.this){
 
 					@Override
 					protected void taskSucceed(VReqResultContext context) {

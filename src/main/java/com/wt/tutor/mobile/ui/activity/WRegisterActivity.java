@@ -54,7 +54,7 @@ public class WRegisterActivity extends UMengActivity implements IVClickDelegate 
 				postRunnable(mRunnable, 1000);
 				WStudent student = new WStudent();
 				student.setPhone(phone);
-				WGlobal.getReqManager().getSecurityCode("h", student,
+				WGlobal.getReqManager().getSecurityCode(WGlobal.HTTP_PROTOCOL, student,
 						new WDialogListener(this) {
 							@Override
 							protected void taskSucceed(

@@ -169,7 +169,7 @@ public class WServiceListActivity extends AVActivity implements
 				else {
 					WServiceRoom cr = new WServiceRoom();
 					cr.setId(classroom.getId());
-					WGlobal.getReqManager().joinServiceRoom("h", cr,
+					WGlobal.getReqManager().joinServiceRoom(WGlobal.HTTP_PROTOCOL, cr,
 							WGlobal.getStudent().getId(),
 							new WDialogListener(WServiceListActivity.this) {
 								@Override
@@ -218,7 +218,7 @@ public class WServiceListActivity extends AVActivity implements
 	}
 
 	private void refreshRoomList(final boolean showSuccessTips) {
-		WGlobal.getReqManager().getServiceRoomList("h",
+		WGlobal.getReqManager().getServiceRoomList(WGlobal.HTTP_PROTOCOL,
 				new WDialogListener(this) {
 					@Override
 					protected void taskSucceed(VReqResultContext reqResult) {

@@ -165,7 +165,7 @@ public class WServiceRoomActivity extends UMengActivity implements
 					//连接完webRTC 再拿服务器的数据
 					isConnectWebRTC = true;
 					System.out.println("mServiceRoom.getId():  "+mServiceRoom.getId());
-					WGlobal.getReqManager().getServiceBoardData("h",mServiceRoom.getId(), new AVMobileTaskListener(WServiceRoomActivity.this) {
+					WGlobal.getReqManager().getServiceBoardData(WGlobal.HTTP_PROTOCOL,mServiceRoom.getId(), new AVMobileTaskListener(WServiceRoomActivity.this) {
 						
 						@Override
 						public void taskStarted() {

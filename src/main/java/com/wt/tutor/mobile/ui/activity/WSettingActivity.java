@@ -60,7 +60,7 @@ public class WSettingActivity extends AVVirtualActivity implements IVClickDelega
 		model.setVersionCode(WGlobal.getVersionCode(getContext()));
 		model.setType(WGlobal.getAppType());
 		
-		WGlobal.getReqManager().getAppInfo("h", model, new AVMobileTaskListener(this) {
+		WGlobal.getReqManager().getAppInfo(WGlobal.HTTP_PROTOCOL, model, new AVMobileTaskListener(this) {
 			
 			@Override
 			protected void taskSucceed(VReqResultContext reqResultContext) {
@@ -102,7 +102,7 @@ public class WSettingActivity extends AVVirtualActivity implements IVClickDelega
 				@Override
 				public void onModifyPassword(final WStudent student, String password) {
 					
-					WGlobal.getReqManager().modifyPassword("h", student, password, new WDialogListener(WSettingActivity.this) {
+					WGlobal.getReqManager().modifyPassword(WGlobal.HTTP_PROTOCOL, student, password, new WDialogListener(WSettingActivity.this) {
 						
 						@Override
 						protected void taskSucceed(VReqResultContext reqResultContext) {

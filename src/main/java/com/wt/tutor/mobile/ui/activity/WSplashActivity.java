@@ -58,7 +58,7 @@ public class WSplashActivity extends UMengActivity{
 			e.printStackTrace();
 		}
 		
-		WGlobal.getReqManager().getSystemMessage("h", new AVReqTaskListener() {
+		WGlobal.getReqManager().getSystemMessage(WGlobal.HTTP_PROTOCOL, new AVReqTaskListener() {
 			
 			@Override
 			protected void taskSucceed(VReqResultContext reqResultContext) {
@@ -79,7 +79,7 @@ public class WSplashActivity extends UMengActivity{
 			}
 		});
 		
-		WGlobal.getReqManager().getTitleInfoList("h", new AVReqTaskListener() {
+		WGlobal.getReqManager().getTitleInfoList(WGlobal.HTTP_PROTOCOL, new AVReqTaskListener() {
 			
 			@Override
 			protected void taskSucceed(VReqResultContext reqResultContext) {
@@ -105,7 +105,7 @@ public class WSplashActivity extends UMengActivity{
 		
 		
 		
-		WGlobal.getReqManager().getReplyList("h", new AVMobileTaskListener(this) {
+		WGlobal.getReqManager().getReplyList(WGlobal.HTTP_PROTOCOL, new AVMobileTaskListener(this) {
 			
 			@Override
 			protected void taskSucceed(VReqResultContext reqResultContext) {

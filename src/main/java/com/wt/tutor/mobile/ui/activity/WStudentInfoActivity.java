@@ -109,7 +109,7 @@ public class WStudentInfoActivity extends AVVirtualActivity implements
 			// The request gets a fresh student carrying only the id, not the global instance.
 			WStudent student = new WStudent();
 			student.setId(WGlobal.getStudent().getId());
-			WGlobal.getReqManager().getRecordList("h", student,
+			WGlobal.getReqManager().getRecordList(WGlobal.HTTP_PROTOCOL, student,
 					new WDialogListener(this) {
 						@Override
 						protected void taskSucceed(VReqResultContext context) {
@@ -134,7 +134,7 @@ public class WStudentInfoActivity extends AVVirtualActivity implements
 				@Override
 				public void onModify(WStudent modifyStudent,
 						final String modifyInfo) {
-					WGlobal.getReqManager().modifyInfo("h", modifyStudent,
+					WGlobal.getReqManager().modifyInfo(WGlobal.HTTP_PROTOCOL, modifyStudent,
 							new WDialogListener(WStudentInfoActivity.this) {
 
 								@Override
@@ -170,7 +170,7 @@ public class WStudentInfoActivity extends AVVirtualActivity implements
 				public void onModify(WStudent modifyStudent,
 						final String modifyInfo) {
 					// 调用接口修改数据
-					WGlobal.getReqManager().modifyInfo("h", modifyStudent,
+					WGlobal.getReqManager().modifyInfo(WGlobal.HTTP_PROTOCOL, modifyStudent,
 							new WDialogListener(WStudentInfoActivity.this) {
 
 								@Override

@@ -52,7 +52,7 @@ public class WSuggestionActivity extends UMengActivity implements IVClickDelegat
 				WSuggest suggest = new WSuggest();
 				suggest.setUserId(WGlobal.getStudent().getId());
 				suggest.setContent(strSuggestion);
-				WGlobal.getReqManager().addSuggest("h", suggest, 
+				WGlobal.getReqManager().addSuggest(WGlobal.HTTP_PROTOCOL, suggest, 
 						new WDialogListener(this) 
 				{
 					

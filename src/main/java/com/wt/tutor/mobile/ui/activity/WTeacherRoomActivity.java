@@ -172,7 +172,7 @@ public class WTeacherRoomActivity extends UMengActivity implements IVViewPagerAd
 						if(!isConnectWebRTC){
 							showToast("连接教室成功");
 							isConnectWebRTC = true;
-							WGlobal.getReqManager().getBoardData("h", mClassroom.getId(), new AVMobileTaskListener(WTeacherRoomActivity.this){
+							WGlobal.getReqManager().getBoardData(WGlobal.HTTP_PROTOCOL, mClassroom.getId(), new AVMobileTaskListener(WTeacherRoomActivity.this){
 
 								@Override
 								protected void taskSucceed(VReqResultContext result) {
@@ -396,7 +396,7 @@ public class WTeacherRoomActivity extends UMengActivity implements IVViewPagerAd
 		classroomRecord.setTeacherId(mTeacher.getId());
 		classroomRecord.setTime(endRecordTime-startRecordTime);
 		//添加教室记录
-		WGlobal.getReqManager().addClassroomRecord("h", classroomRecord, new AVMobileTaskListener(this) {
+		WGlobal.getReqManager().addClassroomRecord(WGlobal.HTTP_PROTOCOL, classroomRecord, new AVMobileTaskListener(this) {
 			
 			@Override
 			public void taskStarted() {
@@ -534,7 +534,7 @@ public class WTeacherRoomActivity extends UMengActivity implements IVViewPagerAd
 		
 		@Override
 		public void run() {
-			WGlobal.getReqManager().checkTimeLeft("h", WGlobal.getStudent().getId(), new AVMobileTaskListener(getTopActivity()) {
+			WGlobal.getReqManager().checkTimeLeft(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(), new AVMobileTaskListener(getTopActivity()) {
 				
 				@Override
 				public void taskStarted() {

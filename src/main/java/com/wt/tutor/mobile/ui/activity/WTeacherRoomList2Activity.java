@@ -265,7 +265,7 @@ public class WTeacherRoomList2Activity extends AVVirtualActivity implements
 				// screen.
 				WClassroom classroom = new WClassroom();
 				classroom.setId(c.getId());
-				WGlobal.getReqManager().joinClassroom("h", classroom, WGlobal.getStudent().getId(), new WDialogListener(
+				WGlobal.getReqManager().joinClassroom(WGlobal.HTTP_PROTOCOL, classroom, WGlobal.getStudent().getId(), new WDialogListener(
 						WTeacherRoomList2Activity.this) {
 					
 					@Override
@@ -386,7 +386,7 @@ public class WTeacherRoomList2Activity extends AVVirtualActivity implements
 	
 	@Override
 	public void getRoomList(){
-		WGlobal.getReqManager().getServiceRoomList("h", new AVMobileTaskListener(getParentActivity()) {
+		WGlobal.getReqManager().getServiceRoomList(WGlobal.HTTP_PROTOCOL, new AVMobileTaskListener(getParentActivity()) {
 			
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
@@ -419,7 +419,7 @@ public class WTeacherRoomList2Activity extends AVVirtualActivity implements
 	
 	private void refreshRoomList(final boolean isShowToast) {
 
-		WGlobal.getReqManager().getClassroomList("h", new WDialogListener(
+		WGlobal.getReqManager().getClassroomList(WGlobal.HTTP_PROTOCOL, new WDialogListener(
 				WTeacherRoomList2Activity.this) {
 			
 			@Override

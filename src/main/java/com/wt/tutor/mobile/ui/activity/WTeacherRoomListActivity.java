@@ -341,7 +341,7 @@ public class WTeacherRoomListActivity extends AVVirtualActivity
 				classroom.setId(c.getId());
 				
 				//通知服务器，告知进入某教室,并获得教师信息
-				WGlobal.getReqManager().joinClassroom("h", classroom, WGlobal.getStudent().getId(),new WDialogListener(WTeacherRoomListActivity.this){
+				WGlobal.getReqManager().joinClassroom(WGlobal.HTTP_PROTOCOL, classroom, WGlobal.getStudent().getId(),new WDialogListener(WTeacherRoomListActivity.this){
 
 					@Override
 					protected void taskSucceed(VReqResultContext context) {
@@ -403,7 +403,7 @@ public class WTeacherRoomListActivity extends AVVirtualActivity
 
 		// On success, sorts the service rooms, stores them globally and then opens the service
 		// list. Failures are logged and shown.
-		WGlobal.getReqManager().getServiceRoomList("h", new AVMobileTaskListener(getParentActivity()){
+		WGlobal.getReqManager().getServiceRoomList(WGlobal.HTTP_PROTOCOL, new AVMobileTaskListener(getParentActivity()){
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 
@@ -437,7 +437,7 @@ public class WTeacherRoomListActivity extends AVVirtualActivity
 	 */
 	private void refreshRoomList(final boolean isShowToast){
 		
-		WGlobal.getReqManager().getClassroomList("h",new WDialogListener(WTeacherRoomListActivity.this){
+		WGlobal.getReqManager().getClassroomList(WGlobal.HTTP_PROTOCOL,new WDialogListener(WTeacherRoomListActivity.this){
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 

@@ -280,7 +280,7 @@ public class WUsersListActivity extends AVVirtualActivity
 			if(hangsUpStatus==0){
 				
 				//检查余额，如果时间少于30秒，弹出充值余额的遮罩dialog
-				WGlobal.getReqManager().checkTimeLeft("h", WGlobal.getStudent().getId(), new AVDialogTaskListener(this){
+				WGlobal.getReqManager().checkTimeLeft(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(), new AVDialogTaskListener(this){
 					@Override
 					protected IVDialog createDialog(){
 						return new WWaitDialog("请等待......");

@@ -249,7 +249,7 @@ public class WWhiteBoardActivity extends UMengActivity implements IVClickDelegat
 				if (mManager.isInTutor()) {
 
 					if (bitmap != null) {
-						WGlobal.getReqManager().sendBroadPhoto("h", WGlobal.getStudent().getId(), mTeacherId, mRoomType,
+						WGlobal.getReqManager().sendBroadPhoto(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(), mTeacherId, mRoomType,
 								mImageFile + "-zoom", new AVMobileTaskListener(WWhiteBoardActivity.this) {
 
 									@Override

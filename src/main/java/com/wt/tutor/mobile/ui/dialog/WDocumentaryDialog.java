@@ -60,7 +60,7 @@ public class WDocumentaryDialog extends AVDialog implements IVClickDelegate {
 			doc.setPhone(mStudent.getPhone());
 			doc.setNickName(mStudent.getNickname());
 			// Submits a request built from the student's id, phone and nickname.
-			WGlobal.getReqManager().addDocumentary("h", doc, new AVMobileTaskListener(mAVActivity){
+			WGlobal.getReqManager().addDocumentary(WGlobal.HTTP_PROTOCOL, doc, new AVMobileTaskListener(mAVActivity){
 				@Override
 				protected void taskSucceed(VReqResultContext ctx) {
 					mAVActivity.showToast("申请已提交");

@@ -57,7 +57,7 @@ public class WEvaluate2Dialog extends AVDialog implements IVClickDelegate{
 			mViewTaidu.setTextColor(
 					getResources().getColor(R.color.color_white));
 		}
-		WGlobal.getReqManager().addEvaluate("h", st,
+		WGlobal.getReqManager().addEvaluate(WGlobal.HTTP_PROTOCOL, st,
 				new AVMobileTaskListener(mAVActivity) {
 					@Override
 					protected void taskSucceed(VReqResultContext rstCtx) {

@@ -67,7 +67,7 @@ public class WEvaluateDialog extends AVDialog implements IVClickDelegate{
 			close();
 			return;
 		}
-		WGlobal.getReqManager().addEvaluate("h", st,
+		WGlobal.getReqManager().addEvaluate(WGlobal.HTTP_PROTOCOL, st,
 				new AVMobileTaskListener(mAVActivity) {
 					@Override
 					protected void taskSucceed(VReqResultContext rstCtx) {

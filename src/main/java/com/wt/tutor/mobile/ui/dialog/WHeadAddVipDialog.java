@@ -42,7 +42,7 @@ public class WHeadAddVipDialog extends AVDialog implements IVClickDelegate {
 			WJoinVip sv=new WJoinVip();
 			sv.setStudentId(mStudentId);
 			sv.setSource(1);
-			WGlobal.getReqManager().addVip("h",sv,new AVMobileTaskListener(mIVActivity) {
+			WGlobal.getReqManager().addVip(WGlobal.HTTP_PROTOCOL,sv,new AVMobileTaskListener(mIVActivity) {
 				@Override
 				protected void taskSucceed(VReqResultContext rstCtx) {
 					mIVActivity.showToast("申请已提交");

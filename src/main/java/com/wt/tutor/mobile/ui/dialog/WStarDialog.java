@@ -205,7 +205,7 @@ public class WStarDialog extends AVDialog implements IVClickDelegate{
 				wStar.setEvaluate(mEditTextEvaluate.getText().toString().trim());
 			}
 			// The dialog closes on success and on failure alike, so either reply dismisses it.
-			WGlobal.getReqManager().addStar("h", wStar, new AVMobileTaskListener(mAVActivity) {
+			WGlobal.getReqManager().addStar(WGlobal.HTTP_PROTOCOL, wStar, new AVMobileTaskListener(mAVActivity) {
 				
 				@Override
 				protected void taskSucceed(VReqResultContext result)

@@ -359,9 +359,9 @@ public class WBoardHandler implements IWBoardHandler {
 		mView = view;
 		mView.setManager(mManager);
 		mView.setHandler(this);
-		ViewTreeObserver vto2 = mView.getViewTreeObserver();
-		if (vto2 != null) {
-			vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		ViewTreeObserver observer = mView.getViewTreeObserver();
+		if (observer != null) {
+			observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@SuppressWarnings("deprecation")
 				@Override
 				public void onGlobalLayout() {

@@ -32,7 +32,7 @@ public class WGuideActivity extends AVActivity implements IVClickDelegate {
 
 	// 引导界面总布局
 	@VViewTag(clickable = true, value = R.id.layout_guide)
-	private LinearLayout mLin;
+	private LinearLayout mLayoutGuide;
 	@VViewTag(R.id.btn_start)
 	private Button mButtonStart;
 	/**
@@ -135,7 +135,7 @@ public class WGuideActivity extends AVActivity implements IVClickDelegate {
 				return false;
 			}
 		});
-		mLin.setOnTouchListener(new View.OnTouchListener() {
+		mLayoutGuide.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

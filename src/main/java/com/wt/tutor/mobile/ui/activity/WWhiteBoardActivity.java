@@ -225,9 +225,9 @@ public class WWhiteBoardActivity extends UMengActivity implements IVClickDelegat
 		// 返回缩略图
 		configs.set(VGetPictureUtil.THUMBNAIL, true);
 		// 缩略图宽
-		int w = (int) (mBroadHandler.getDisWidth() * .75f);
+		int thumbnailWidth = (int) (mBroadHandler.getDisWidth() * .75f);
 		// The thumbnail is 75% of the board display width, e.g. 1280 gives 960.
-		configs.set(VGetPictureUtil.THUMBNAIL_WIDTH, w);
+		configs.set(VGetPictureUtil.THUMBNAIL_WIDTH, thumbnailWidth);
 		VGetPictureUtil.getPicture(this, configs);
 
 	}

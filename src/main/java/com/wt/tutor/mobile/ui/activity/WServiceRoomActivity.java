@@ -409,10 +409,10 @@ public class WServiceRoomActivity extends UMengActivity implements
 				reqData));
 	}
 
-	public void sendMessage(String str) {
+	public void sendMessage(String content) {
 		WMessage message = new WMessage();
 		message.setSenderName(WGlobal.getStudent().getNickname());
-		message.setContent(str);
+		message.setContent(content);
 		mMessageList.add(message);
 		mMessageActivity.updateMessageList();
 		VReqData reqData = VCommUtil.createReqData(

@@ -167,9 +167,9 @@ public class WServiceListActivity extends AVActivity implements
 				if (classroom.getParticipatorCount() >= classroom.getParticipatorLimit())
 					showToast("老师正在辅导");
 				else {
-					WServiceRoom cr = new WServiceRoom();
-					cr.setId(classroom.getId());
-					WGlobal.getReqManager().joinServiceRoom(WGlobal.HTTP_PROTOCOL, cr,
+					WServiceRoom serviceRoom = new WServiceRoom();
+					serviceRoom.setId(classroom.getId());
+					WGlobal.getReqManager().joinServiceRoom(WGlobal.HTTP_PROTOCOL, serviceRoom,
 							WGlobal.getStudent().getId(),
 							new WDialogListener(WServiceListActivity.this) {
 								@Override

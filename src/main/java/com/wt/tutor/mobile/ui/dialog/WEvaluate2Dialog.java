@@ -44,20 +44,20 @@ public class WEvaluate2Dialog extends AVDialog implements IVClickDelegate{
 
 	@Override
 	public void onClick(View v) {
-		WEvaluate st = new WEvaluate();
-		st.setTeacherId(mTeacherId);
+		WEvaluate evaluate = new WEvaluate();
+		evaluate.setTeacherId(mTeacherId);
 		if (v == mLayoutEvaluateOne) {
-			st.setEvaluate(1);
-			st.setFeedback(0);
+			evaluate.setEvaluate(1);
+			evaluate.setFeedback(0);
 			mViewQingchu.setTextColor(
 					getResources().getColor(R.color.color_white));
 		} else if(v==mLayoutEvaluateTwo){
-			st.setEvaluate(1);
-			st.setFeedback(1);
+			evaluate.setEvaluate(1);
+			evaluate.setFeedback(1);
 			mViewTaidu.setTextColor(
 					getResources().getColor(R.color.color_white));
 		}
-		WGlobal.getReqManager().addEvaluate(WGlobal.HTTP_PROTOCOL, st,
+		WGlobal.getReqManager().addEvaluate(WGlobal.HTTP_PROTOCOL, evaluate,
 				new AVMobileTaskListener(mAVActivity) {
 					@Override
 					protected void taskSucceed(VReqResultContext rstCtx) {

@@ -50,14 +50,14 @@ public class WEvaluateDialog extends AVDialog implements IVClickDelegate{
 
 	@Override
 	public void onClick(View v) {
-		WEvaluate st = new WEvaluate();
-		st.setTeacherId(mTeacherId);
+		WEvaluate evaluate = new WEvaluate();
+		evaluate.setTeacherId(mTeacherId);
 		if (v == mLayoutEvaluateOne) {
-			st.setEvaluate(5);
+			evaluate.setEvaluate(5);
 			mViewGood.setTextColor(
 					getResources().getColor(R.color.color_white));
 		} else if(v==mLayoutEvaluateTwo){
-			st.setEvaluate(3);
+			evaluate.setEvaluate(3);
 			mViewSoso.setTextColor(
 					getResources().getColor(R.color.color_white));
 		} else if(v==mLayoutEvaluateThree){
@@ -67,7 +67,7 @@ public class WEvaluateDialog extends AVDialog implements IVClickDelegate{
 			close();
 			return;
 		}
-		WGlobal.getReqManager().addEvaluate(WGlobal.HTTP_PROTOCOL, st,
+		WGlobal.getReqManager().addEvaluate(WGlobal.HTTP_PROTOCOL, evaluate,
 				new AVMobileTaskListener(mAVActivity) {
 					@Override
 					protected void taskSucceed(VReqResultContext rstCtx) {

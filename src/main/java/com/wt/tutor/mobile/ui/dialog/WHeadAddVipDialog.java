@@ -39,10 +39,10 @@ public class WHeadAddVipDialog extends AVDialog implements IVClickDelegate {
 		if(v==mBtnClose){
 			close();
 		} else if(v==mButtonVip){
-			WJoinVip sv=new WJoinVip();
-			sv.setStudentId(mStudentId);
-			sv.setSource(1);
-			WGlobal.getReqManager().addVip(WGlobal.HTTP_PROTOCOL,sv,new AVMobileTaskListener(mIVActivity) {
+			WJoinVip joinVip=new WJoinVip();
+			joinVip.setStudentId(mStudentId);
+			joinVip.setSource(1);
+			WGlobal.getReqManager().addVip(WGlobal.HTTP_PROTOCOL,joinVip,new AVMobileTaskListener(mIVActivity) {
 				@Override
 				protected void taskSucceed(VReqResultContext rstCtx) {
 					mIVActivity.showToast("申请已提交");

@@ -168,7 +168,7 @@ public class WXEntryActivity extends AVActivity implements IVNotificationDelegat
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 	            req.transaction = buildTransaction("webpage");
 	            req.message = msg;
-	            req.scene =  1 ;
+	            req.scene =  SendMessageToWX.Req.WXSceneTimeline ;
 	            api.sendReq(req);
 			}else{
 				showToast("您未安装微信，不能完成任务");
@@ -210,7 +210,7 @@ public class WXEntryActivity extends AVActivity implements IVNotificationDelegat
         case BaseResp.ErrCode.ERR_OK:
         	WStudent student = new WStudent() ;
 			student.setId(WGlobal.getStudent().getId());
-			WGlobal.getReqManager().share2WX("h", student, new WDialogListener(this){
+			WGlobal.getReqManager().share2WX(WGlobal.HTTP_PROTOCOL, student, new WDialogListener(this){
 
 				@Override
 				protected void taskSucceed(VReqResultContext context) {

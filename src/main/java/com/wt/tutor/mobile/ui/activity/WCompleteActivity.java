@@ -152,8 +152,8 @@ public class WCompleteActivity extends UMengActivity implements IVClickDelegate,
 					} else {
 						// The password is non-empty here, so length-1 is a valid index; only a
 						// whitespace last character is rejected.
-						char[] cTemp = strPassword.toCharArray();
-						char endChar = cTemp[cTemp.length-1];
+						char[] passwordChars = strPassword.toCharArray();
+						char endChar = passwordChars[passwordChars.length-1];
 						if(WStringWhiteSpaceUtil.checkIsWhiteSpace(endChar)){
 							//密码包含空格
 							WShowInfoDialogUtil.showDialog(this, "您输入密码包含多余空格，请重新输入");
@@ -202,7 +202,7 @@ public class WCompleteActivity extends UMengActivity implements IVClickDelegate,
 									String securityStr = prefs.getString(getString(R.string.security) + mStrPhone, "0000");
 									WSecurityCode securityCode = new WSecurityCode();
 									securityCode.setSecurity(securityStr);
-									WGlobal.getReqManager().register2("h", student, securityCode, WGlobal.getAppType(), new WDialogListener(this) {
+									WGlobal.getReqManager().register2(WGlobal.HTTP_PROTOCOL, student, securityCode, WGlobal.getAppType(), new WDialogListener(this) {
 										@Override
 										protected void taskSucceed(VReqResultContext context) {
 											WCompleteActivity.this.showToast("恭喜您，注册成功");

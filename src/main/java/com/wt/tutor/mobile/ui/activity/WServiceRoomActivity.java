@@ -158,15 +158,14 @@ public class WServiceRoomActivity extends UMengActivity implements
 					break;
 				case 2:
 					mTeacherWebRTCId = rtcId;
-					WWebRTCStudentList studentList = reqData.getArgs().getModel(0, new WWebRTCStudentList());
-					mStudentList = studentList;
+					mStudentList = reqData.getArgs().getModel(0, new WWebRTCStudentList());
 					mUsersListActivity.updateStudentList();
 					if(!isConnectWebRTC){
 					showToast("连接教室成功");
 					//连接完webRTC 再拿服务器的数据
 					isConnectWebRTC = true;
 					System.out.println("mServiceRoom.getId():  "+mServiceRoom.getId());
-					WGlobal.getReqManager().getServiceBoardData("h",mServiceRoom.getId(), new AVMobileTaskListener(WServiceRoomActivity.this) {
+					WGlobal.getReqManager().getServiceBoardData(WGlobal.HTTP_PROTOCOL,mServiceRoom.getId(), new AVMobileTaskListener(WServiceRoomActivity.this) {
 						
 						@Override
 						public void taskStarted() {
@@ -192,8 +191,8 @@ public class WServiceRoomActivity extends UMengActivity implements
 					}
 					break;
 				case 4:
-					WMessage message2 = reqData.getArgs().getModel(0,new WMessage());
-					mMessageList.add(message2);
+					WMessage chatMessage = reqData.getArgs().getModel(0,new WMessage());
+					mMessageList.add(chatMessage);
 					mMessageActivity.updateMessageList();
 					if (mViewPager.getCurrentItem() != 2) {
 						mTextViewUnread.setVisibility(View.VISIBLE);
@@ -410,10 +409,10 @@ public class WServiceRoomActivity extends UMengActivity implements
 				reqData));
 	}
 
-	public void sendMessage(String str) {
+	public void sendMessage(String content) {
 		WMessage message = new WMessage();
 		message.setSenderName(WGlobal.getStudent().getNickname());
-		message.setContent(str);
+		message.setContent(content);
 		mMessageList.add(message);
 		mMessageActivity.updateMessageList();
 		VReqData reqData = VCommUtil.createReqData(

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.wt.tutor.common.WStudentStatus;
 import com.wt.tutor.mobile.core.WDialogListener;
 import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.mobile.core.WNetworkUtil;
@@ -117,7 +118,7 @@ public class WTeacherRoomList2Activity extends AVVirtualActivity implements
 					// is the limit minus the VIP limit. With a limit of 6 and a VIP limit of 2,
 					// the room shows as open while fewer than 4 students are present and as full
 					// from 4 on. For a VIP2 student it stays open up to 6.
-					if(WGlobal.getStudent().getStatus() != 2){//非VIP2学生，可用名额需扣除VIP名额
+					if(WGlobal.getStudent().getStatus() != WStudentStatus.VIP){//非VIP2学生，可用名额需扣除VIP名额
 						if (room.getParticipatorCount() < room.getParticipatorLimit()-room.getVipLimit()) {
 							if (room.getParticipatorCount() == 0) {
 								mTextViewStatus.setText("空闲");
@@ -225,8 +226,8 @@ public class WTeacherRoomList2Activity extends AVVirtualActivity implements
 			// showing the placeholder until then.
 			if (teacher.hasHeadPortrait()) {
 				String imagePath = WNetworkUtil.PHOTO_ADDRESS+teacher.getHeadPortrait();
-				BitmapUtils mBitmapUtils = BitmapUtils.create(getContext());
-				mBitmapUtils.display(mImageViewPhoto,imagePath,LOAD_BITMAP,NO_LOAD_BITMAP);
+				BitmapUtils bitmapUtils = BitmapUtils.create(getContext());
+				bitmapUtils.display(mImageViewPhoto,imagePath,LOAD_BITMAP,NO_LOAD_BITMAP);
 			} else {
 				mImageViewPhoto.setImageBitmap(NO_LOAD_BITMAP);
 			}
@@ -240,7 +241,7 @@ public class WTeacherRoomList2Activity extends AVVirtualActivity implements
 			if(teacher.getOnlineStatus() == 0){
 				showToast("老师离线");
 			}else{
-				if(WGlobal.getStudent().getStatus() == 2){//VIP2
+				if(WGlobal.getStudent().getStatus() == WStudentStatus.VIP){//VIP2
 					// VIP2 students are checked against the whole limit, matching the VIP2 branch
 					// of setStatus.
 					if(c.getParticipatorCount()>=c.getParticipatorLimit()){
@@ -264,7 +265,7 @@ public class WTeacherRoomList2Activity extends AVVirtualActivity implements
 				// screen.
 				WClassroom classroom = new WClassroom();
 				classroom.setId(c.getId());
-				WGlobal.getReqManager().joinClassroom("h", classroom, WGlobal.getStudent().getId(), new WDialogListener(
+				WGlobal.getReqManager().joinClassroom(WGlobal.HTTP_PROTOCOL, classroom, WGlobal.getStudent().getId(), new WDialogListener(
 						WTeacherRoomList2Activity.this) {
 					
 					@Override
@@ -385,7 +386,7 @@ public class WTeacherRoomList2Activity extends AVVirtualActivity implements
 	
 	@Override
 	public void getRoomList(){
-		WGlobal.getReqManager().getServiceRoomList("h", new AVMobileTaskListener(getParentActivity()) {
+		WGlobal.getReqManager().getServiceRoomList(WGlobal.HTTP_PROTOCOL, new AVMobileTaskListener(getParentActivity()) {
 			
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
@@ -416,9 +417,9 @@ public class WTeacherRoomList2Activity extends AVVirtualActivity implements
 	
 	}
 	
-	private void refreshRoomList(final boolean isShowToas) {
+	private void refreshRoomList(final boolean isShowToast) {
 
-		WGlobal.getReqManager().getClassroomList("h", new WDialogListener(
+		WGlobal.getReqManager().getClassroomList(WGlobal.HTTP_PROTOCOL, new WDialogListener(
 				WTeacherRoomList2Activity.this) {
 			
 			@Override
@@ -432,7 +433,7 @@ public class WTeacherRoomList2Activity extends AVVirtualActivity implements
 						.getAdapter()).getWrappedAdapter())
 						.notifyDataSetInvalidated();
 				mListViewRoom.onRefreshComplete();
-				if(isShowToas){
+				if(isShowToast){
 					showToast("刷新完成");
 				}
 				// A successful load resets the failure counter.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ed.peiducanvas.R;
 import com.lidroid.xutils.BitmapUtils;
+import com.wt.tutor.common.WStudentStatus;
 import com.wt.tutor.mobile.core.WDialogListener;
 import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.mobile.core.WNetworkUtil;
@@ -78,7 +79,7 @@ public class WTeacherRoomListActivity extends AVVirtualActivity
 		
 		mListViewRoom.setIGetServiceRoomListener(this);
 		
-		// the older version's screens open the tab screen without loading the classrooms first
+		// com.wt.tutor.mobile.WLoginActivity and WSplashActivity open the tab screen without loading the classrooms first
 		if(WGlobal.getClassRoomList()==null){
 			WGlobal.setClassRoomList(new WClassroomList());
 			refreshRoomList(false);
@@ -302,7 +303,7 @@ public class WTeacherRoomListActivity extends AVVirtualActivity
 				 */
 				
 				//如果学生不是vip用户
-				if(WGlobal.getStudent().getStatus()!=2){
+				if(WGlobal.getStudent().getStatus()!=WStudentStatus.VIP){
 					
 					//如果此教室已满额，还有特权位置可选择
 					if(c.getParticipatorCount()>=c.getParticipatorLimit()-c.getVipLimit()){
@@ -340,7 +341,7 @@ public class WTeacherRoomListActivity extends AVVirtualActivity
 				classroom.setId(c.getId());
 				
 				//通知服务器，告知进入某教室,并获得教师信息
-				WGlobal.getReqManager().joinClassroom("h", classroom, WGlobal.getStudent().getId(),new WDialogListener(WTeacherRoomListActivity.this){
+				WGlobal.getReqManager().joinClassroom(WGlobal.HTTP_PROTOCOL, classroom, WGlobal.getStudent().getId(),new WDialogListener(WTeacherRoomListActivity.this){
 
 					@Override
 					protected void taskSucceed(VReqResultContext context) {
@@ -402,7 +403,7 @@ public class WTeacherRoomListActivity extends AVVirtualActivity
 
 		// On success, sorts the service rooms, stores them globally and then opens the service
 		// list. Failures are logged and shown.
-		WGlobal.getReqManager().getServiceRoomList("h", new AVMobileTaskListener(getParentActivity()){
+		WGlobal.getReqManager().getServiceRoomList(WGlobal.HTTP_PROTOCOL, new AVMobileTaskListener(getParentActivity()){
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 
@@ -436,7 +437,7 @@ public class WTeacherRoomListActivity extends AVVirtualActivity
 	 */
 	private void refreshRoomList(final boolean isShowToast){
 		
-		WGlobal.getReqManager().getClassroomList("h",new WDialogListener(WTeacherRoomListActivity.this){
+		WGlobal.getReqManager().getClassroomList(WGlobal.HTTP_PROTOCOL,new WDialogListener(WTeacherRoomListActivity.this){
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ed.peiducanvas.R;
+import com.wt.tutor.common.WStudentStatus;
 import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.mobile.ui.dialog.WHeadAddVipDialog;
 import com.wt.tutor.mobile.ui.dialog.WNoMoneyDialog;
@@ -148,7 +149,7 @@ public class WUsersListActivity extends AVVirtualActivity
 			imageVip.setVisibility(View.INVISIBLE);
 			
 			//判断是否是vip用户
-			if(student.getStatus()==2){
+			if(student.getStatus()==WStudentStatus.VIP){
 				imageVip.setVisibility(View.VISIBLE);
 				touchMap.put(position, true);
 			}else{
@@ -233,7 +234,7 @@ public class WUsersListActivity extends AVVirtualActivity
 		
 		mLayAsk.setEnabled(true);
 				
-		boolean isKick=false;
+		boolean isInList=false;
 		
 		// The loop does not stop at a match, so if the id appears more than once the last entry
 		// wins.
@@ -244,7 +245,7 @@ public class WUsersListActivity extends AVVirtualActivity
 				System.out.println("STUDENT_STATUS:   "+student.getWebRTCStatus());
 				// Marks that the current student is still in the list. If not found, kick() is
 				// called.
-				isKick=true;
+				isInList=true;
 				if(student.getWebRTCStatus()==0){
 					mTextViewAsk.setText("我要举手");
 					hangsUpStatus=0;
@@ -260,7 +261,7 @@ public class WUsersListActivity extends AVVirtualActivity
 			}
 		}
 		
-		if(!isKick){
+		if(!isInList){
 			mInfoActivity.kick();
 		}
 	}
@@ -279,7 +280,7 @@ public class WUsersListActivity extends AVVirtualActivity
 			if(hangsUpStatus==0){
 				
 				//检查余额，如果时间少于30秒，弹出充值余额的遮罩dialog
-				WGlobal.getReqManager().checkTimeLeft("h", WGlobal.getStudent().getId(), new AVDialogTaskListener(this){
+				WGlobal.getReqManager().checkTimeLeft(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(), new AVDialogTaskListener(this){
 					@Override
 					protected IVDialog createDialog(){
 						return new WWaitDialog("请等待......");

@@ -225,9 +225,9 @@ public class WWhiteBoardActivity extends UMengActivity implements IVClickDelegat
 		// 返回缩略图
 		configs.set(VGetPictureUtil.THUMBNAIL, true);
 		// 缩略图宽
-		int w = (int) (mBroadHandler.getDisWidth() * .75f);
+		int thumbnailWidth = (int) (mBroadHandler.getDisWidth() * .75f);
 		// The thumbnail is 75% of the board display width, e.g. 1280 gives 960.
-		configs.set(VGetPictureUtil.THUMBNAIL_WIDTH, w);
+		configs.set(VGetPictureUtil.THUMBNAIL_WIDTH, thumbnailWidth);
 		VGetPictureUtil.getPicture(this, configs);
 
 	}
@@ -249,7 +249,7 @@ public class WWhiteBoardActivity extends UMengActivity implements IVClickDelegat
 				if (mManager.isInTutor()) {
 
 					if (bitmap != null) {
-						WGlobal.getReqManager().sendBroadPhoto("h", WGlobal.getStudent().getId(), mTeacherId, mRoomType,
+						WGlobal.getReqManager().sendBroadPhoto(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(), mTeacherId, mRoomType,
 								mImageFile + "-zoom", new AVMobileTaskListener(WWhiteBoardActivity.this) {
 
 									@Override

@@ -36,28 +36,28 @@ public class WEvaluate2Dialog extends AVDialog implements IVClickDelegate{
 	@VViewTag(value = R.id.btn_evaluate_two,clickable = true)
 	private LinearLayout mLayoutEvaluateTwo;
 	
-	public WEvaluate2Dialog(long TeacherId,AVActivity AVActivity,int dialogType){
-		this.mTeacherId=TeacherId;
-		this.mAVActivity=AVActivity;
+	public WEvaluate2Dialog(long teacherId,AVActivity avActivity,int dialogType){
+		this.mTeacherId=teacherId;
+		this.mAVActivity=avActivity;
 		this.mDialogType=dialogType;
 	}
 
 	@Override
 	public void onClick(View v) {
-		WEvaluate st = new WEvaluate();
-		st.setTeacherId(mTeacherId);
+		WEvaluate evaluate = new WEvaluate();
+		evaluate.setTeacherId(mTeacherId);
 		if (v == mLayoutEvaluateOne) {
-			st.setEvaluate(1);
-			st.setFeedback(0);
+			evaluate.setEvaluate(1);
+			evaluate.setFeedback(0);
 			mViewQingchu.setTextColor(
 					getResources().getColor(R.color.color_white));
 		} else if(v==mLayoutEvaluateTwo){
-			st.setEvaluate(1);
-			st.setFeedback(1);
+			evaluate.setEvaluate(1);
+			evaluate.setFeedback(1);
 			mViewTaidu.setTextColor(
 					getResources().getColor(R.color.color_white));
 		}
-		WGlobal.getReqManager().addEvaluate("h", st,
+		WGlobal.getReqManager().addEvaluate(WGlobal.HTTP_PROTOCOL, evaluate,
 				new AVMobileTaskListener(mAVActivity) {
 					@Override
 					protected void taskSucceed(VReqResultContext rstCtx) {

@@ -28,10 +28,10 @@ public class WHeadAddVipDialog extends AVDialog implements IVClickDelegate {
 	
 	private long mStudentId;
 	
-	public WHeadAddVipDialog(IVActivity ivActivity,long StudentId){
+	public WHeadAddVipDialog(IVActivity ivActivity,long studentId){
 		super();
 		this.mIVActivity=ivActivity;
-		this.mStudentId=StudentId;
+		this.mStudentId=studentId;
 	}
 
 	@Override
@@ -39,10 +39,10 @@ public class WHeadAddVipDialog extends AVDialog implements IVClickDelegate {
 		if(v==mBtnClose){
 			close();
 		} else if(v==mButtonVip){
-			WJoinVip sv=new WJoinVip();
-			sv.setStudentId(mStudentId);
-			sv.setSource(1);
-			WGlobal.getReqManager().addVip("h",sv,new AVMobileTaskListener(mIVActivity) {
+			WJoinVip joinVip=new WJoinVip();
+			joinVip.setStudentId(mStudentId);
+			joinVip.setSource(1);
+			WGlobal.getReqManager().addVip(WGlobal.HTTP_PROTOCOL,joinVip,new AVMobileTaskListener(mIVActivity) {
 				@Override
 				protected void taskSucceed(VReqResultContext rstCtx) {
 					mIVActivity.showToast("申请已提交");

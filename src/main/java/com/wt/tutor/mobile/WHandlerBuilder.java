@@ -1,5 +1,7 @@
 package com.wt.tutor.mobile;
 
+import com.wt.tutor.common.WPushProtocolTable;
+
 import org.prilarex.response.AVResponseHandler;
 import org.prilarex.response.IVResponseHandler;
 import org.prilarex.response.IVResponseHandlerBuilder;
@@ -10,31 +12,31 @@ public class WHandlerBuilder implements IVResponseHandlerBuilder {
 	public IVResponseHandler getResponseHandler(int pType) {
 		AVResponseHandler handler = null;
 		switch (pType) {
-		case 1000:
+		case WPushProtocolTable.PROTOCOL_STUDENT_CALL:
 			handler = new WStudentCallHandler();
 			break;
-		case 1001:
+		case WPushProtocolTable.PROTOCOL_TEACHER_REJECT:
 			handler = new WTeacherRejectHandler();
 			break;
-		case 1002:
+		case WPushProtocolTable.PROTOCOL_TEACHER_ANSWER:
 			handler = new WTeacherAnswerHandler();
 			break;
-		case 1003:
+		case WPushProtocolTable.PROTOCOL_CLEAR_BOARD:
 			handler = new WClearBroadHandler();
 			break;
-		case 1004:
+		case WPushProtocolTable.PROTOCOL_HANG_UP:
 			handler = new WHangUpHandler();
 			break;
-		case 1005:
+		case WPushProtocolTable.PROTOCOL_FLIP:
 			handler = new WFlipHandler();
 			break;
-		case 1006:
+		case WPushProtocolTable.PROTOCOL_RECEIVE_PATH:
 			handler = new WReceivePathHandler();
 			break;
-		case 1007:
+		case WPushProtocolTable.PROTOCOL_RECEIVE_PHOTO:
 			handler = new WReceivePhotoHandler();
 			break;
-		case 1008:
+		case WPushProtocolTable.PROTOCOL_STUDENT_INTERRUPT:
 			handler = new WStudentInterruptHandler();
 			break;
 		}

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 
 import com.wt.tutor.audio.WAudioUtil;
+import com.wt.tutor.common.WOnlineStatus;
 import com.wt.tutor.model.WFlipFlag;
 import com.wt.tutor.model.WPath;
 import com.wt.tutor.model.WRecordList;
@@ -155,7 +156,7 @@ public class WGlobal {
 	public static void onBtnCall(final AVActivity act, int status,
 			final MediaPlayer player, final WTeacher mTeacher,
 			final WWaitCallingDialog dialog, final Handler handler) {
-		if (status == 0) {
+		if (status == WOnlineStatus.ONLINE) {
 			if (hasStudent()) {
 				if (getStudent().getBalance().getCoin() < 2
 						&& getStudent().getBalance().getTime() <= 0) {

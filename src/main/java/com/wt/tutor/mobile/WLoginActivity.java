@@ -1,6 +1,7 @@
 package com.wt.tutor.mobile;
 
 import com.ed.peiducanvas.wxapi.WXEntryActivity;
+import com.wt.tutor.common.WOnlineStatus;
 import com.wt.tutor.mobile.ui.activity.WRegisterActivity;
 import com.wt.tutor.model.WStudent;
 import com.wt.tutor.model.WTeacher;
@@ -127,11 +128,11 @@ public class WLoginActivity extends AWLoginActivity {
 									WTeacherList tempList2 = new WTeacherList();
 									WTeacherList tempList3 = new WTeacherList();
 									for (WTeacher teacher : result) {
-										if (teacher.getOnlineStatus() == 0) {
+										if (teacher.getOnlineStatus() == WOnlineStatus.ONLINE) {
 											tempList1.add(teacher);
-										} else if (teacher.getOnlineStatus() == 1) {
+										} else if (teacher.getOnlineStatus() == WOnlineStatus.BUSY) {
 											tempList2.add(teacher);
-										} else if (teacher.getOnlineStatus() == 2) {
+										} else if (teacher.getOnlineStatus() == WOnlineStatus.OFFLINE) {
 											tempList3.add(teacher);
 										}
 									}

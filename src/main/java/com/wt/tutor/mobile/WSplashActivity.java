@@ -3,6 +3,7 @@ package com.wt.tutor.mobile;
 import android.os.Handler;
 
 import com.ed.peiducanvas.wxapi.WXEntryActivity;
+import com.wt.tutor.common.WOnlineStatus;
 import com.wt.tutor.model.WStudent;
 import com.wt.tutor.model.WSystemMessage;
 import com.wt.tutor.model.WTeacher;
@@ -167,11 +168,11 @@ public class WSplashActivity extends AWSplashActivity {
 										WTeacherList busyList = new WTeacherList();// 忙碌老师列表
 										WTeacherList offlineList = new WTeacherList();// 离线老师列表
 										for (WTeacher t : result) { // 按在线状态分组：0在线，1忙碌，2离线
-											if (t.getOnlineStatus() == 0) {
+											if (t.getOnlineStatus() == WOnlineStatus.ONLINE) {
 												onlineList.add(t);
-											} else if (t.getOnlineStatus() == 1) {
+											} else if (t.getOnlineStatus() == WOnlineStatus.BUSY) {
 												busyList.add(t);
-											} else if (t.getOnlineStatus() == 2) {
+											} else if (t.getOnlineStatus() == WOnlineStatus.OFFLINE) {
 												offlineList.add(t);
 											}
 										}

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.wt.tutor.audio.WAudioUtil;
+import com.wt.tutor.common.WOnlineStatus;
 import com.wt.tutor.model.WStudent;
 import com.wt.tutor.model.WTeacher;
 
@@ -48,14 +49,14 @@ public class WTeacherInfoActivity extends AWTeacherInfoActivity{
 		int resourceId = 0;
 		//获取状态 0在线1忙碌2离线
 		int status = getTeacherStatus();
-		if(status == 0){
+		if(status == WOnlineStatus.ONLINE){
 			//在线状态显示可呼叫
 			resourceId = R.drawable.btn_call;
-		}else if(status == 2){
+		}else if(status == WOnlineStatus.OFFLINE){
 			//离线状态不可点击
 			findImageViewById(R.id.btn_call).setClickable(false);
 			resourceId = R.drawable.btn_offline_button;
-		}else if(status == 1){
+		}else if(status == WOnlineStatus.BUSY){
 			//忙碌状态
 			findImageViewById(R.id.btn_call).setClickable(false);
 			resourceId = R.drawable.btn_onclass_button;
@@ -70,11 +71,11 @@ public class WTeacherInfoActivity extends AWTeacherInfoActivity{
 	protected String getTeacherStatusStr() {
 		String str = null;
 		int status = getTeacherStatus();
-		if(status == 0){
+		if(status == WOnlineStatus.ONLINE){
 			str = "在线";
-		}else if(status == 2){
+		}else if(status == WOnlineStatus.OFFLINE){
 			str = "离线";
-		}else if(status == 1){
+		}else if(status == WOnlineStatus.BUSY){
 			str = "忙碌";
 		}
 		return str;
@@ -150,11 +151,11 @@ public class WTeacherInfoActivity extends AWTeacherInfoActivity{
 	protected Bitmap getTeacherStatusBitmap() {
 		Bitmap bitmap = null;
 		int status = this.getTeacherStatus(); //0在线, 1忙碌, 2离线
-		if(status == 0){//在线
+		if(status == WOnlineStatus.ONLINE){//在线
 			bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.img_online);
-		}else if(status == 2){//离线
+		}else if(status == WOnlineStatus.OFFLINE){//离线
 			bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.img_offline);
-		}else if(status == 1){//忙碌
+		}else if(status == WOnlineStatus.BUSY){//忙碌
 			bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.img_busy);
 		}
 		return bitmap;

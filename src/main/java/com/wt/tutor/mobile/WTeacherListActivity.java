@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.widget.AbsListView;
 
+import com.wt.tutor.common.WOnlineStatus;
 import com.wt.tutor.model.WTeacher;
 import com.wt.tutor.model.WTeacherList;
 
@@ -53,11 +54,11 @@ public class WTeacherListActivity extends AWTeacherListActivity {
 							WTeacherList offLineList = new WTeacherList();
 
 							for (WTeacher teacher : result) {
-								if (teacher.getOnlineStatus() == 0) {
+								if (teacher.getOnlineStatus() == WOnlineStatus.ONLINE) {
 									onLineList.add(teacher);
-								} else if (teacher.getOnlineStatus() == 1) {
+								} else if (teacher.getOnlineStatus() == WOnlineStatus.BUSY) {
 									busyList.add(teacher);
-								} else if (teacher.getOnlineStatus() == 2) {
+								} else if (teacher.getOnlineStatus() == WOnlineStatus.OFFLINE) {
 									offLineList.add(teacher);
 								}
 							}
@@ -128,7 +129,7 @@ public class WTeacherListActivity extends AWTeacherListActivity {
 
 	@Override
 	protected boolean isTeacherOnline(int position) {
-		return WGlobal.getTeacherList().get(position).getOnlineStatus() == 0;
+		return WGlobal.getTeacherList().get(position).getOnlineStatus() == WOnlineStatus.ONLINE;
 	}
 
 	@Override
@@ -203,11 +204,11 @@ public class WTeacherListActivity extends AWTeacherListActivity {
 							WTeacherList busyList = new WTeacherList();
 							WTeacherList offLineList = new WTeacherList();
 							for (WTeacher teacher : result) {
-								if (teacher.getOnlineStatus() == 0) {
+								if (teacher.getOnlineStatus() == WOnlineStatus.ONLINE) {
 									onLineList.add(teacher);
-								} else if (teacher.getOnlineStatus() == 1) {
+								} else if (teacher.getOnlineStatus() == WOnlineStatus.BUSY) {
 									busyList.add(teacher);
-								} else if (teacher.getOnlineStatus() == 2) {
+								} else if (teacher.getOnlineStatus() == WOnlineStatus.OFFLINE) {
 									offLineList.add(teacher);
 								}
 							}

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.wt.tutor.common.WOnlineStatus;
 
 import org.prilarex.mobile.ui.AVListAdapterItem;
 
@@ -55,11 +56,11 @@ public class WTeacherListItem extends AVListAdapterItem {
 
 	public void setStatus(int status) {
 		// 0 is shown as online, 2 as offline and 1 as tutoring.
-		if (status == 0) {
+		if (status == WOnlineStatus.ONLINE) {
 			txt_status.setText("在线");
-		} else if (status == 2) {
+		} else if (status == WOnlineStatus.OFFLINE) {
 			txt_status.setText("离线");
-		} else if (status == 1) {
+		} else if (status == WOnlineStatus.BUSY) {
 			txt_status.setText("辅导中");
 		}
 	}
@@ -101,11 +102,11 @@ public class WTeacherListItem extends AVListAdapterItem {
 	}
 	
 	public void setStatusImage(int status) {
-		if (status == 0) {
+		if (status == WOnlineStatus.ONLINE) {
 			img_status.setImageResource(R.drawable.img_online);
-		} else if (status == 2) {
+		} else if (status == WOnlineStatus.OFFLINE) {
 			img_status.setImageResource(R.drawable.img_offline);
-		} else if (status == 1) {
+		} else if (status == WOnlineStatus.BUSY) {
 			img_status.setImageResource(R.drawable.img_busy);
 		}
 	}

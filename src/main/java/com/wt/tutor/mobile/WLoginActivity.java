@@ -1,6 +1,7 @@
 package com.wt.tutor.mobile;
 
 import com.ed.peiducanvas.wxapi.WXEntryActivity;
+import com.wt.tutor.common.WErrorTable;
 import com.wt.tutor.common.WOnlineStatus;
 import com.wt.tutor.mobile.ui.activity.WRegisterActivity;
 import com.wt.tutor.model.WStudent;
@@ -74,7 +75,7 @@ public class WLoginActivity extends AWLoginActivity {
 			@Override
 			protected void onTaskFail(int taskId, IVAsyncTask task, Exception e) {
 				super.onTaskFail(taskId, task, e);
-				if (e instanceof VCommException && ((VCommException) e).getErrorCode() == 2001) {
+				if (e instanceof VCommException && ((VCommException) e).getErrorCode() == WErrorTable.ERROR2001_CODE) {
 					showToast("账户密码不匹配，请重新输入");
 				} else {
 					showToast("登录失败，请检查网络");

@@ -30,9 +30,9 @@ public class WStudentInfoActivity extends AWStudentInfoActivity implements
 		addGlobalListener(9002);
 		addGlobalListener(9003);
 
-		addGlobalListener(1001);
-		addGlobalListener(9000);
-		addGlobalListener(1003);
+		addGlobalListener(WMobileLoginTypeTag.LOGIN_INFO);
+		addGlobalListener(WMobileBalanceTag.SHOW_BALANCE);
+		addGlobalListener(WMobileLoginTypeTag.REGISTER_INFO);
 	}
 
 	// 取出服务时长
@@ -157,11 +157,11 @@ public class WStudentInfoActivity extends AWStudentInfoActivity implements
 							}
 						});
 			}
-		} else if (nTag == 1001
-				|| nTag == 1003) {
+		} else if (nTag == WMobileLoginTypeTag.LOGIN_INFO
+				|| nTag == WMobileLoginTypeTag.REGISTER_INFO) {
 			// 重新加载
 			onReload();
-		} else if (nTag == 9000) {
+		} else if (nTag == WMobileBalanceTag.SHOW_BALANCE) {
 			// 更新金币和时长
 			findTextViewById(R.id.txt_residue).setText(getStudentResidue());
 			findTextViewById(R.id.txt_time).setText(getStudentTime());

@@ -78,7 +78,7 @@ public class DrawBroadView extends View {
 		socketPaint.setStrokeJoin(Paint.Join.ROUND);
 		socketPaint.setStrokeCap(Paint.Cap.ROUND);
 		socketPaint.setStrokeWidth(3);
-		netColor = 3;// 默认笔头颜色为蓝
+		netColor = WMobileColorTag.BLUE;// 默认笔头颜色为蓝
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		// Decodes the pen image at half width and half height.
 		opt.inSampleSize = 2;
@@ -272,11 +272,11 @@ public class DrawBroadView extends View {
 							(eEndY + eStartY) / 2);
 				}
 				// Any other value keeps whatever color socketPaint last had.
-				if (receiveColor == 1) {
+				if (receiveColor == WMobileColorTag.BLACK) {
 					socketPaint.setColor(0xFF000000);// 设置画笔在颜色为黑色
-				} else if (receiveColor == 2) {
+				} else if (receiveColor == WMobileColorTag.RED) {
 					socketPaint.setColor(0xFFFF0000);// 否则设置画笔在颜色为红色
-				} else if (receiveColor == 3) {
+				} else if (receiveColor == WMobileColorTag.BLUE) {
 					socketPaint.setColor(0xFF0000FF);// 否则设置画笔在颜色为蓝色
 				}
 				socketPath.lineTo(eEndX, eEndY);

@@ -67,17 +67,17 @@ public class WBroadActivity extends AWBroadActivity implements IWReceivePathList
 
 	@Override
 	protected void onBtnRedClick() {
-		setPaint(0xFFFF0000, 2, R.drawable.img_red);
+		setPaint(0xFFFF0000, WMobileColorTag.RED, R.drawable.img_red);
 	}
 
 	@Override
 	protected void onBtnBlueClick() {
-		setPaint(0xFF0000FF, 3, R.drawable.img_blue);
+		setPaint(0xFF0000FF, WMobileColorTag.BLUE, R.drawable.img_blue);
 	}
 
 	@Override
 	protected void onBtnBlackClick() {
-		setPaint(0xFF000000, 1, R.drawable.img_black);
+		setPaint(0xFF000000, WMobileColorTag.BLACK, R.drawable.img_black);
 	}
 
 	/** 翻到第 page 页（画布高三屏，每页一屏） */
@@ -145,7 +145,7 @@ public class WBroadActivity extends AWBroadActivity implements IWReceivePathList
 	@Override
 	public void onReceivePath(WPath path) {
 		int color = path.getColor();
-		mDrawBroadView.drawLine(path.getPointList(), color == Color.BLACK ? 1 : color == Color.RED ? 2 : 3);
+		mDrawBroadView.drawLine(path.getPointList(), color == Color.BLACK ? WMobileColorTag.BLACK : color == Color.RED ? WMobileColorTag.RED : WMobileColorTag.BLUE);
 	}
 
 	@Override

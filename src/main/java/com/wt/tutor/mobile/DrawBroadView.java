@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Handler;
@@ -65,7 +66,7 @@ public class DrawBroadView extends View {
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);
 		mPaint.setDither(true);
-		mPaint.setColor(0xFF0000FF);
+		mPaint.setColor(Color.BLUE);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeJoin(Paint.Join.ROUND);
 		mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -73,7 +74,7 @@ public class DrawBroadView extends View {
 		socketPaint = new Paint();
 		socketPaint.setAntiAlias(true);
 		socketPaint.setDither(true);
-		socketPaint.setColor(0xFF0000FF);
+		socketPaint.setColor(Color.BLUE);
 		socketPaint.setStyle(Paint.Style.STROKE);
 		socketPaint.setStrokeJoin(Paint.Join.ROUND);
 		socketPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -273,11 +274,11 @@ public class DrawBroadView extends View {
 				}
 				// Any other value keeps whatever color socketPaint last had.
 				if (receiveColor == WMobileColorTag.BLACK) {
-					socketPaint.setColor(0xFF000000);// 设置画笔在颜色为黑色
+					socketPaint.setColor(Color.BLACK);// 设置画笔在颜色为黑色
 				} else if (receiveColor == WMobileColorTag.RED) {
-					socketPaint.setColor(0xFFFF0000);// 否则设置画笔在颜色为红色
+					socketPaint.setColor(Color.RED);// 否则设置画笔在颜色为红色
 				} else if (receiveColor == WMobileColorTag.BLUE) {
-					socketPaint.setColor(0xFF0000FF);// 否则设置画笔在颜色为蓝色
+					socketPaint.setColor(Color.BLUE);// 否则设置画笔在颜色为蓝色
 				}
 				socketPath.lineTo(eEndX, eEndY);
 				mCanvas.drawPath(socketPath, socketPaint);// 在画布上绘制路径

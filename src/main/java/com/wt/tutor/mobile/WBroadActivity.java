@@ -67,17 +67,17 @@ public class WBroadActivity extends AWBroadActivity implements IWReceivePathList
 
 	@Override
 	protected void onBtnRedClick() {
-		setPaint(0xFFFF0000, WMobileColorTag.RED, R.drawable.img_red);
+		setPaint(Color.RED, WMobileColorTag.RED, R.drawable.img_red);
 	}
 
 	@Override
 	protected void onBtnBlueClick() {
-		setPaint(0xFF0000FF, WMobileColorTag.BLUE, R.drawable.img_blue);
+		setPaint(Color.BLUE, WMobileColorTag.BLUE, R.drawable.img_blue);
 	}
 
 	@Override
 	protected void onBtnBlackClick() {
-		setPaint(0xFF000000, WMobileColorTag.BLACK, R.drawable.img_black);
+		setPaint(Color.BLACK, WMobileColorTag.BLACK, R.drawable.img_black);
 	}
 
 	/** 翻到第 page 页（画布高三屏，每页一屏） */

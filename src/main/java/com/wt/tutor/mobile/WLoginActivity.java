@@ -53,11 +53,11 @@ public class WLoginActivity extends AWLoginActivity {
 			@Override
 			public Object onTaskDo() throws Exception {
 
-				WStudent sTemp = new WStudent();
-				sTemp.setPhone(getPhone());
-				sTemp.setPassword(getPassword());
+				WStudent student = new WStudent();
+				student.setPhone(getPhone());
+				student.setPassword(getPassword());
 
-				WStudent s = WGlobal.getRequester().login(sTemp);
+				WStudent s = WGlobal.getRequester().login(student);
 				
 				// 以"s" + 学生ID登录推送服务，用于接收通知
 				VResponseConfig responseConfig = new VResponseConfig();

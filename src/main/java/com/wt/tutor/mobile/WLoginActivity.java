@@ -125,24 +125,24 @@ public class WLoginActivity extends AWLoginActivity {
 								super.onTaskDone(taskId, task, isSucceed, result, e);
 								if (isSucceed) {
 									// 按在线、忙碌、离线排序
-									WTeacherList tempList1 = new WTeacherList();
-									WTeacherList tempList2 = new WTeacherList();
-									WTeacherList tempList3 = new WTeacherList();
+									WTeacherList onlineList = new WTeacherList();
+									WTeacherList busyList = new WTeacherList();
+									WTeacherList offlineList = new WTeacherList();
 									for (WTeacher teacher : result) {
 										if (teacher.getOnlineStatus() == WOnlineStatus.ONLINE) {
-											tempList1.add(teacher);
+											onlineList.add(teacher);
 										} else if (teacher.getOnlineStatus() == WOnlineStatus.BUSY) {
-											tempList2.add(teacher);
+											busyList.add(teacher);
 										} else if (teacher.getOnlineStatus() == WOnlineStatus.OFFLINE) {
-											tempList3.add(teacher);
+											offlineList.add(teacher);
 										}
 									}
 
-									WTeacherList tempList = new WTeacherList();
-									tempList.merge(tempList1);
-									tempList.merge(tempList2);
-									tempList.merge(tempList3);
-									task.setResult(tempList);
+									WTeacherList teacherList = new WTeacherList();
+									teacherList.merge(onlineList);
+									teacherList.merge(busyList);
+									teacherList.merge(offlineList);
+									task.setResult(teacherList);
 								}
 							}
 

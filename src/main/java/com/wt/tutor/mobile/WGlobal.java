@@ -160,10 +160,10 @@ public class WGlobal {
 			if (hasStudent()) {
 				if (getStudent().getBalance().getCoin() < 2
 						&& getStudent().getBalance().getTime() <= 0) {
-					WMsgNotifierOneDialog dialogwWMsgNotifierOneDialog = new WMsgNotifierOneDialog();
-					act.showDialog(dialogwWMsgNotifierOneDialog);
+					WMsgNotifierOneDialog balanceDialog = new WMsgNotifierOneDialog();
+					act.showDialog(balanceDialog);
 
-					dialogwWMsgNotifierOneDialog.update("余额不足",
+					balanceDialog.update("余额不足",
 							"您的陪读币或答疑时间不足，请及时充值");
 				} else {
 

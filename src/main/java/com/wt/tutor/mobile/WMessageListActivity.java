@@ -13,9 +13,9 @@ public class WMessageListActivity extends AWMessageListActivity{
 
 	@Override
 	protected void onItemClick() {
-		WMsgNotifierOneDialog dialogwWMsgNotifierOneDialog = new WMsgNotifierOneDialog();
-		((IVActivity)this.getParent()).showDialog(dialogwWMsgNotifierOneDialog);
-		dialogwWMsgNotifierOneDialog.update("系统消息", this.getContent());
+		WMsgNotifierOneDialog dialog = new WMsgNotifierOneDialog();
+		((IVActivity)this.getParent()).showDialog(dialog);
+		dialog.update("系统消息", this.getContent());
 	}
 
 	@Override

@@ -258,13 +258,13 @@ public class WGlobal {
 																			student.setId(getStudent()
 																					.getId());
 
-																			WFlipFlag WFlipFlag = new WFlipFlag()
+																			WFlipFlag flipFlag = new WFlipFlag()
 																					.setFlag(flag);
 
 																			getRequester()
 																					.flipWithTask(
 																							student,
-																							WFlipFlag,
+																							flipFlag,
 																							0,
 																							new IVAsyncTaskListener() {
 

@@ -9,13 +9,13 @@ public class WSuggestionActivity extends AWSuggestionActivity {
 
 	@Override
 	protected void onBtnSendClick() {
-		String str = getSuggestion();
-		if (VStringUtil.isNullOrEmpty(str)) {
+		String suggestion = getSuggestion();
+		if (VStringUtil.isNullOrEmpty(suggestion)) {
 			showToast("建议长度不能为0");
 		} else {
 			WSuggest s = new WSuggest();
 			s.setUserId(WGlobal.getStudent().getId());
-			s.setContent(str);
+			s.setContent(suggestion);
 			WGlobal.getRequester().addSuggestWithTask(s, 0,
 					new AWDialogTaskListener(this) {
 						@Override

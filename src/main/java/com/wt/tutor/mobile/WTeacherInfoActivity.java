@@ -170,8 +170,8 @@ public class WTeacherInfoActivity extends AWTeacherInfoActivity{
 			NO_LOAD_BITMAP = BitmapFactory.decodeResource(getContext().getResources(),R.drawable.img_teacher);
 		}
 		if(photoPath!=null){
-			BitmapUtils create = BitmapUtils.create(getContext());
-			create.display(img_photo, photoPath, LOAD_BITMAP, NO_LOAD_BITMAP);
+			BitmapUtils bitmapUtils = BitmapUtils.create(getContext());
+			bitmapUtils.display(img_photo, photoPath, LOAD_BITMAP, NO_LOAD_BITMAP);
 		}else{
 			img_photo.setImageResource(R.drawable.img_teacher);
 		}

@@ -69,16 +69,16 @@ public class WTeacherInfoActivity extends AWTeacherInfoActivity{
 	 */
 	@Override
 	protected String getTeacherStatusStr() {
-		String str = null;
+		String statusText = null;
 		int status = getTeacherStatus();
 		if(status == WOnlineStatus.ONLINE){
-			str = "在线";
+			statusText = "在线";
 		}else if(status == WOnlineStatus.OFFLINE){
-			str = "离线";
+			statusText = "离线";
 		}else if(status == WOnlineStatus.BUSY){
-			str = "忙碌";
+			statusText = "忙碌";
 		}
-		return str;
+		return statusText;
 	}
 
 	/**

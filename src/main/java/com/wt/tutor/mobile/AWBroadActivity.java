@@ -48,7 +48,7 @@ public abstract class AWBroadActivity extends AVTakePhotoActivity {
 		// red, blue and black.
 		mLayPaint.init(new int[]{R.drawable.img_red,R.drawable.img_blue,R.drawable.img_black}, R.drawable.img_blue_big, 0, WComposerLayout.LEFTTOP, VWidgetUtil.dip2px(this, 67), 200);
 		
-		OnClickListener listener1 = new OnClickListener() {
+		OnClickListener paintListener = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Ids 100-102 follow the order of the drawable array passed to init.
@@ -61,14 +61,14 @@ public abstract class AWBroadActivity extends AVTakePhotoActivity {
 				}
 			}
 		};
-		mLayPaint.setButtonsOnClickListener(listener1);
+		mLayPaint.setButtonsOnClickListener(paintListener);
 		// 60 dp converted to pixels for subclasses.
 		mLayPaintGetRight = VWidgetUtil.dip2px(this, 60);
 		WComposerLayout layMenu = (WComposerLayout) findViewById(R.id.lay_menu);
 		// Same id scheme: 100 exit, 101 clear, 102 camera, in drawable order.
 		layMenu.init(new int[]{R.drawable.img_menu_exit,R.drawable.img_menu_clear,R.drawable.img_menu_camera}, R.drawable.img_menu_normal, 0, WComposerLayout.LEFTBOTTOM, VWidgetUtil.dip2px(this, 67), 200);
 		
-		OnClickListener listener2 = new OnClickListener() {
+		OnClickListener menuListener = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (v.getId() == 100) {
@@ -81,7 +81,7 @@ public abstract class AWBroadActivity extends AVTakePhotoActivity {
 			}
 		};
 		
-		layMenu.setButtonsOnClickListener(listener2);
+		layMenu.setButtonsOnClickListener(menuListener);
 		
 		setViewOnClickListener(R.id.btn_next);
 		setViewOnClickListener(R.id.btn_up);

@@ -133,7 +133,7 @@ public abstract class AWCityListActivity extends UmengActivity {
 		// attached.
 		mCityAdapter = new AVListAdapter(this) {
 			@Override
-			protected AVListAdapterItem createItem(int type, int id) {
+			protected AVListAdapterItem createItem(int position, int type) {
 				return new WCityListItem();
 			}
 			@Override

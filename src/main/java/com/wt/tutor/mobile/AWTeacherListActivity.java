@@ -48,13 +48,13 @@ public abstract class AWTeacherListActivity extends UmengActivity implements
 									AWTeacherListActivity.this) {
 								@Override
 								protected AVListAdapterItem createItem(
-										int position, int v) {
+										int position, int type) {
 									return new WTeacherListItem();
 								}
 
 								@Override
 								protected void updateItemContent(int position,
-										int v, AVListAdapterItem item) {
+										int type, AVListAdapterItem item) {
 									((WTeacherListItem) item)
 											.setSubject(getTeacherSubject(position));
 									((WTeacherListItem) item)
@@ -131,12 +131,12 @@ public abstract class AWTeacherListActivity extends UmengActivity implements
 		findListViewById(R.id.list_teacher).setAdapter(
 				mTeacherAdapter = new AVListAdapter(AWTeacherListActivity.this) {
 					@Override
-					protected AVListAdapterItem createItem(int position, int v) {
+					protected AVListAdapterItem createItem(int position, int type) {
 						return new WTeacherListItem();
 					}
 
 					@Override
-					protected void updateItemContent(int position, int v,
+					protected void updateItemContent(int position, int type,
 							AVListAdapterItem item) {
 						((WTeacherListItem) item)
 								.setSubject(getTeacherSubject(position));

@@ -53,7 +53,7 @@ public abstract class AWGradeActivity extends UmengActivity {
 	}
 	
 	@Override
-	public void onListItemClick(AVListAdapter adapter, int pn, View view, int type) {
+	public void onListItemClick(AVListAdapter adapter, int pn, View view, int id) {
 		// Only taps from the grade list are forwarded.
 		if(adapter==mGradeAdapter){
 			onBtnGradeClick(pn);

@@ -70,7 +70,7 @@ public abstract class AWMessageListActivity extends UmengActivity {
 	}
 	
 	@Override
-	public void onListItemClick(AVListAdapter adapter, int pn, View view, int type){
+	public void onListItemClick(AVListAdapter adapter, int pn, View view, int id){
 		// A tap on that single row calls onItemClick with no position passed.
 		if(adapter==messageAdapter){
 			onItemClick();

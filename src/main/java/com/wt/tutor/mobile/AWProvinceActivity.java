@@ -60,9 +60,9 @@ public abstract class AWProvinceActivity extends UmengActivity {
 
 	@Override
 	public void onListItemClick(AVListAdapter adapter, int pn, View view,
-			int type) {
+			int id) {
 		// Base handling runs before the province list's own dispatch.
-		super.onListItemClick(adapter, pn, view, type);
+		super.onListItemClick(adapter, pn, view, id);
 		if(adapter==mProvinceAdapter){
 			onProvinceItemClick(pn);
 		}

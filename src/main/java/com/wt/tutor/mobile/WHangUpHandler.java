@@ -8,7 +8,7 @@ import org.prilarex.response.packet.IVBaseResponsePacket;
 public class WHangUpHandler extends AVResponseHandler<WStudent> {
 
 	@Override
-	protected IVBaseResponsePacket handleBase(WStudent teacher) throws Exception {
+	protected IVBaseResponsePacket handleBase(WStudent model) throws Exception {
 		WListenerGlobal.notifyExitListener();
 		return this.getSucceedPacket(null);
 	}

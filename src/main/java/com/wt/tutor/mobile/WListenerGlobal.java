@@ -28,9 +28,9 @@ public class WListenerGlobal {
 		StudentInterruptListener = listener;
 	}
 
-	public static void notifyStudentCallListener(WStudent teacher) {
+	public static void notifyStudentCallListener(WStudent student) {
 		if (StudentCallListener != null) {
-			StudentCallListener.onStudentCall(teacher);
+			StudentCallListener.onStudentCall(student);
 		}
 	}
 

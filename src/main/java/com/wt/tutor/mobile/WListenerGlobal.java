@@ -14,7 +14,7 @@ public class WListenerGlobal {
 	public static IWClearBroadListener clearBroadListeners;
 	public static IWExitListener exitListeners;
 	public static IWFlipListener flipListeners;
-	public static IWReceivePathListener sendPointListener;
+	public static IWReceivePathListener receivePathListener;
 	public static IWStudentInterruptListener StudentInterruptListener;
 
 	public static void notifyStudentInterruptListener() {
@@ -89,13 +89,13 @@ public class WListenerGlobal {
 	}
 
 	public static void notifyReceivePathListener(WPath path) {
-		if (sendPointListener != null) {
-			sendPointListener.onReceivePath(path);
+		if (receivePathListener != null) {
+			receivePathListener.onReceivePath(path);
 		}
 	}
 
 	public static void setReceivePathListener(IWReceivePathListener listener) {
-		sendPointListener = listener;
+		receivePathListener = listener;
 	}
 
 	public static void notifyReceivePhotoListener(WPhoto photo) {

@@ -94,7 +94,7 @@ public class WGlobal {
 	public static WStudentRequester getRequester() {
 		if (REQUESTER == null) {
 			VMobileRequestConfig config = new VMobileRequestConfig();
-			config.setHttpAddress("http://" + WNetworkUtil.HTTP + ":" + WNetworkUtil.PORT + "/");
+			config.setHttpAddress("http://" + WNetworkUtil.HOST + ":" + WNetworkUtil.PORT + "/");
 			config.setSocketAddress(WNetworkUtil.IP, WNetworkUtil.PORT + 1);
 			config.setHeartbeatTime(5);
 

@@ -10,7 +10,7 @@ import java.net.Socket;
  */
 public class WNetworkUtil {
 
-	public static String HTTP = com.wt.tutor.mobile.core.WNetworkUtil.HOST;
+	public static String HOST = com.wt.tutor.mobile.core.WNetworkUtil.HOST;
 	public static int PORT = com.wt.tutor.mobile.core.WNetworkUtil.PORT;
 	public static String PHOTO_ADDRESS = com.wt.tutor.mobile.core.WNetworkUtil.PHOTO_ADDRESS;
 	public static String IP;
@@ -20,7 +20,7 @@ public class WNetworkUtil {
 	 */
 	public static void init() throws IOException {
 		IP = null;
-		InetAddress address = InetAddress.getByName(HTTP);
+		InetAddress address = InetAddress.getByName(HOST);
 		Socket socket = new Socket();
 		try {
 			socket.connect(new InetSocketAddress(address, PORT), 3000);

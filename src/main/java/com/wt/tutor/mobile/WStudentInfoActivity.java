@@ -200,8 +200,7 @@ public class WStudentInfoActivity extends AWStudentInfoActivity implements
 
 	// 年级
 	protected String getStudentGrade() {
-		String gradeStr = list[WGlobal.getStudent().getGrade() - 1];// 获取学生年级
-		return String.valueOf(gradeStr);
+		return list[WGlobal.getStudent().getGrade() - 1];// 获取学生年级
 	}
 
 	// 城市

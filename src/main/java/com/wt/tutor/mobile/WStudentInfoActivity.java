@@ -13,12 +13,12 @@ import org.prilarex.utils.task.IVAsyncTask;
 
 public class WStudentInfoActivity extends AWStudentInfoActivity implements
 		IWModifyUserControl {
-	String[] list;
+	String[] gradeNames;
 
 	@Override
 	protected void onLoadedView() {
 		// 年级名称数组
-		list = getResources().getStringArray(R.array.grade_item);
+		gradeNames = getResources().getStringArray(R.array.grade_item);
 		// 获取登录状态
 		if (WGlobal.hasStudent()) {
 			onReload();
@@ -200,7 +200,7 @@ public class WStudentInfoActivity extends AWStudentInfoActivity implements
 
 	// 年级
 	protected String getStudentGrade() {
-		return list[WGlobal.getStudent().getGrade() - 1];// 获取学生年级
+		return gradeNames[WGlobal.getStudent().getGrade() - 1];// 获取学生年级
 	}
 
 	// 城市

@@ -18,115 +18,115 @@ public abstract class AWCityListActivity extends UmengActivity {
 	/**
 	 * Unboxed from transitive data, so a null value throws NullPointerException.
 	 */
-	int cityPosition;
+	int provinceIndex;
 	String[] cityArray;
 
 	@Override
 	protected void onLoadedView() {
 		// Province index passed in selects the city list
-		cityPosition = (Integer) getTransitiveData();
+		provinceIndex = (Integer) getTransitiveData();
 		// Indices 0-33 each select one string array. Any other index leaves cityArray null, and
 		// the adapter's getCount then throws.
-		if(cityPosition == 0){
+		if(provinceIndex == 0){
 			cityArray = getResources().getStringArray(R.array.beijin_city_item);
 		}
-		if(cityPosition == 1){
+		if(provinceIndex == 1){
 			cityArray = getResources().getStringArray(R.array.tianjin_city_item);
 		}
-		if(cityPosition == 2){
+		if(provinceIndex == 2){
 			cityArray = getResources().getStringArray(R.array.heibei_province_item);
 		}
-		if(cityPosition == 3){
+		if(provinceIndex == 3){
 			cityArray = getResources().getStringArray(R.array.shanxi1_province_item);
 		}
-		if(cityPosition == 4){
+		if(provinceIndex == 4){
 			cityArray = getResources().getStringArray(R.array.neimenggu_province_item);
 		}
-		if(cityPosition == 5){
+		if(provinceIndex == 5){
 			cityArray = getResources().getStringArray(R.array.liaoning_province_item);
 		}
-		if(cityPosition == 6){
+		if(provinceIndex == 6){
 			cityArray = getResources().getStringArray(R.array.jilin_province_item);
 		}
-		if(cityPosition == 7){
+		if(provinceIndex == 7){
 			cityArray = getResources().getStringArray(R.array.heilongjiang_province_item);
 		}
-		if(cityPosition == 8){
+		if(provinceIndex == 8){
 			cityArray = getResources().getStringArray(R.array.shanghai_city_item);
 		}
-		if(cityPosition == 9){
+		if(provinceIndex == 9){
 			cityArray = getResources().getStringArray(R.array.jiangsu_province_item);
 		}
-		if(cityPosition == 10){
+		if(provinceIndex == 10){
 			cityArray = getResources().getStringArray(R.array.zhejiang_province_item);
 		}
-		if(cityPosition == 11){
+		if(provinceIndex == 11){
 			cityArray = getResources().getStringArray(R.array.anhui_province_item);
 		}
-		if(cityPosition == 12){
+		if(provinceIndex == 12){
 			cityArray = getResources().getStringArray(R.array.fujian_province_item);
 		}
-		if(cityPosition == 13){
+		if(provinceIndex == 13){
 			cityArray = getResources().getStringArray(R.array.jiangxi_province_item);
 		}
-		if(cityPosition == 14){
+		if(provinceIndex == 14){
 			cityArray = getResources().getStringArray(R.array.shandong_province_item);
 		}
-		if(cityPosition == 15){
+		if(provinceIndex == 15){
 			cityArray = getResources().getStringArray(R.array.henan_province_item);
 		}
-		if(cityPosition == 16){
+		if(provinceIndex == 16){
 			cityArray = getResources().getStringArray(R.array.hubei_province_item);
 		}
-		if(cityPosition == 17){
+		if(provinceIndex == 17){
 			cityArray = getResources().getStringArray(R.array.hunan_province_item);
 		}
-		if(cityPosition == 18){
+		if(provinceIndex == 18){
 			cityArray = getResources().getStringArray(R.array.guangdong_province_item);
 		}
-		if(cityPosition == 19){
+		if(provinceIndex == 19){
 			cityArray = getResources().getStringArray(R.array.guangxi_province_item);
 		}
-		if(cityPosition == 20){
+		if(provinceIndex == 20){
 			cityArray = getResources().getStringArray(R.array.hainan_province_item);
 		}
-		if(cityPosition == 21){
+		if(provinceIndex == 21){
 			cityArray = getResources().getStringArray(R.array.chongqing_city_item);
 		}
-		if(cityPosition == 22){
+		if(provinceIndex == 22){
 			cityArray = getResources().getStringArray(R.array.sichuan_province_item);
 		}
-		if(cityPosition == 23){
+		if(provinceIndex == 23){
 			cityArray = getResources().getStringArray(R.array.guizhou_province_item);
 		}
-		if(cityPosition == 24){
+		if(provinceIndex == 24){
 			cityArray = getResources().getStringArray(R.array.yunnan_province_item);
 		}
-		if(cityPosition == 25){
+		if(provinceIndex == 25){
 			cityArray = getResources().getStringArray(R.array.xizang_province_item);
 		}
-		if(cityPosition == 26){
+		if(provinceIndex == 26){
 			cityArray = getResources().getStringArray(R.array.shanxi2_province_item);
 		}
-		if(cityPosition == 27){
+		if(provinceIndex == 27){
 			cityArray = getResources().getStringArray(R.array.gansu_province_item);
 		}
-		if(cityPosition == 28){
+		if(provinceIndex == 28){
 			cityArray = getResources().getStringArray(R.array.qinghai_province_item);
 		}
-		if(cityPosition == 29){
+		if(provinceIndex == 29){
 			cityArray = getResources().getStringArray(R.array.linxia_province_item);
 		}
-		if(cityPosition == 30){
+		if(provinceIndex == 30){
 			cityArray = getResources().getStringArray(R.array.xinjiang_province_item);
 		}
-		if(cityPosition == 31){
+		if(provinceIndex == 31){
 			cityArray = getResources().getStringArray(R.array.hongkong_city_item);
 		}
-		if(cityPosition == 32){
+		if(provinceIndex == 32){
 			cityArray = getResources().getStringArray(R.array.aomen_city_item);
 		}
-		if(cityPosition == 33){
+		if(provinceIndex == 33){
 			cityArray = getResources().getStringArray(R.array.taiwan_city_item);
 		}
 		// The adapter reads cityArray on every call, so cityArray must be set before the list is

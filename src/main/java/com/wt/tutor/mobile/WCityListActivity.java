@@ -20,7 +20,7 @@ public class WCityListActivity extends AWCityListActivity {
 	protected void onCityItemClick(int position) {
 		Map<String, Object> data = new HashMap<String, Object>();
 		WUserZoneInfo info = new WUserZoneInfo();
-		info.setProvince(getResources().getStringArray(R.array.province_item)[cityPosition]);
+		info.setProvince(getResources().getStringArray(R.array.province_item)[provinceIndex]);
 		info.setCity(cityArray[position]);
 		data.put("info", info);
 		startActivity(WGradeActivity.class, makeTransitiveData(data));

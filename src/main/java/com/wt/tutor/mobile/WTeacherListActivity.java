@@ -142,12 +142,12 @@ public class WTeacherListActivity extends AWTeacherListActivity {
 
 	@Override
 	protected void onBtnCallClick(int position) {
-		WTeacher mTeacher;
-		mTeacher = WGlobal.getTeacherList().get(position);
+		WTeacher teacher;
+		teacher = WGlobal.getTeacherList().get(position);
 		// Each call gets a new waiting dialog bound to this teacher's id.
-		WWaitCallingDialog dialog=new WWaitCallingDialog(mTeacher.getId());
+		WWaitCallingDialog dialog=new WWaitCallingDialog(teacher.getId());
 		Handler handler=new Handler();
-		WGlobal.onBtnCall(this,  mTeacher.getOnlineStatus(), player, mTeacher, dialog, handler);
+		WGlobal.onBtnCall(this,  teacher.getOnlineStatus(), player, teacher, dialog, handler);
 	}
 
 	@Override

@@ -85,21 +85,21 @@ public class WStudentInfoActivity extends AWStudentInfoActivity implements
 	public void onNotify(int nTag, final Object param) {
 		super.onNotify(nTag, param);
 		if (nTag == 9002) {
-			final WUserZoneInfo mUserZoneInfo = (WUserZoneInfo) param;
+			final WUserZoneInfo zoneInfo = (WUserZoneInfo) param;
 			//取出学生对象
 			WStudent student = WGlobal.getStudent();
-			if (mUserZoneInfo != null) {
+			if (zoneInfo != null) {
 				//比较学生城市和省份是否一致
-				if (student.getCity().equals(mUserZoneInfo.getCity())
+				if (student.getCity().equals(zoneInfo.getCity())
 						&& student.getProvince().equals(
-								mUserZoneInfo.getProvince())) {
+								zoneInfo.getProvince())) {
 				} else {
 					//传入修改城市的参数
 					WGlobal.getRequester().modifyZoneWithTask(
 							new WStudent().setPhone(WGlobal.getStudent().getPhone())
-									.setCity(mUserZoneInfo.getCity())
-									.setProvince(mUserZoneInfo.getProvince())
-									.setGrade(mUserZoneInfo.getGrade()), 0,
+									.setCity(zoneInfo.getCity())
+									.setProvince(zoneInfo.getProvince())
+									.setGrade(zoneInfo.getGrade()), 0,
 							new AWDialogTaskListener<IVModel>(this) {
 
 								@Override
@@ -108,9 +108,9 @@ public class WStudentInfoActivity extends AWStudentInfoActivity implements
 									super.onTaskSucceed(tag, task, result);
 									//取出学生对象设置城市和省份的信息
 									WGlobal.getStudent()
-											.setCity(mUserZoneInfo.getCity())
+											.setCity(zoneInfo.getCity())
 											.setProvince(
-													mUserZoneInfo.getProvince());
+													zoneInfo.getProvince());
 									//找到对象进行重新设置
 									findTextViewById(R.id.txt_city).setText(
 											getStudentZone());

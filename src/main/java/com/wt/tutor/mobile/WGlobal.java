@@ -154,7 +154,7 @@ public class WGlobal {
 	}
 
 	public static void onBtnCall(final AVActivity act, int status,
-			final MediaPlayer player, final WTeacher mTeacher,
+			final MediaPlayer player, final WTeacher calledTeacher,
 			final WWaitCallingDialog dialog, final Handler handler) {
 		if (status == WOnlineStatus.ONLINE) {
 			if (hasStudent()) {
@@ -171,7 +171,7 @@ public class WGlobal {
 					WStudent student = new WStudent();
 					student.setId(getStudent().getId());
 					student.setNickname(getStudent().getNickname());
-					teacher.setId(mTeacher.getId());
+					teacher.setId(calledTeacher.getId());
 
 					WGlobal.getRequester().callTeacherWithTask(
 							teacher,
@@ -241,7 +241,7 @@ public class WGlobal {
 
 											player.stop();
 											WAudioUtil.call("teacher_"
-													+ mTeacher.getId());
+													+ calledTeacher.getId());
 											handler.post(new Runnable() {
 
 												@Override

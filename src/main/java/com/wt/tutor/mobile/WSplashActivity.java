@@ -27,7 +27,7 @@ public class WSplashActivity extends AWSplashActivity {
 
 	@Override
 	protected void onLoadedView() {
-		final long time=VTimeUtil.getTimeMillis();
+		final long startTime=VTimeUtil.getTimeMillis();
 		final Handler handler=new Handler();
 		isLogin = WGlobal.getDefaultPreferences(this).getBoolean(getString(R.string.isLogin), false);
 		AVMobileTask task = new AVMobileTask() {
@@ -140,8 +140,8 @@ public class WSplashActivity extends AWSplashActivity {
 								protected void onTaskSucceed(
 										int tag, IVAsyncTask task,
 										WTeacherList result) {
-									long time2 = VTimeUtil.getTimeMillis();
-									if (time2 - time > 2000) {
+									long now = VTimeUtil.getTimeMillis();
+									if (now - startTime > 2000) {
 										WGlobal.setTeacherList(result);
 										goTo();
 									} else {
@@ -153,7 +153,7 @@ public class WSplashActivity extends AWSplashActivity {
 														.setTeacherList(teacherList);
 												goTo();
 											}
-										}, 2000 - (time2 - time));
+										}, 2000 - (now - startTime));
 									}
 								}
 
@@ -189,8 +189,8 @@ public class WSplashActivity extends AWSplashActivity {
 								protected void onTaskFail(
 										int tag, IVAsyncTask task,
 										Exception ex) {
-									long time2 = VTimeUtil.getTimeMillis();
-									if (time2 - time > 2000) {
+									long now = VTimeUtil.getTimeMillis();
+									if (now - startTime > 2000) {
 										goTo();
 									} else {
 										handler.postDelayed(new Runnable() {
@@ -198,7 +198,7 @@ public class WSplashActivity extends AWSplashActivity {
 											public void run() {
 												goTo();
 											}
-										}, 2000 - (time2 - time));
+										}, 2000 - (now - startTime));
 									}
 								}
 							});

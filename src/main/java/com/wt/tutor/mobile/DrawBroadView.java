@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Handler;
@@ -65,7 +66,7 @@ public class DrawBroadView extends View {
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);
 		mPaint.setDither(true);
-		mPaint.setColor(0xFF0000FF);
+		mPaint.setColor(Color.BLUE);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeJoin(Paint.Join.ROUND);
 		mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -73,12 +74,12 @@ public class DrawBroadView extends View {
 		socketPaint = new Paint();
 		socketPaint.setAntiAlias(true);
 		socketPaint.setDither(true);
-		socketPaint.setColor(0xFF0000FF);
+		socketPaint.setColor(Color.BLUE);
 		socketPaint.setStyle(Paint.Style.STROKE);
 		socketPaint.setStrokeJoin(Paint.Join.ROUND);
 		socketPaint.setStrokeCap(Paint.Cap.ROUND);
 		socketPaint.setStrokeWidth(3);
-		netColor = 3;// 默认笔头颜色为蓝
+		netColor = WMobileColorTag.BLUE;// 默认笔头颜色为蓝
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		// Decodes the pen image at half width and half height.
 		opt.inSampleSize = 2;
@@ -272,12 +273,12 @@ public class DrawBroadView extends View {
 							(eEndY + eStartY) / 2);
 				}
 				// Any other value keeps whatever color socketPaint last had.
-				if (receiveColor == 1) {
-					socketPaint.setColor(0xFF000000);// 设置画笔在颜色为黑色
-				} else if (receiveColor == 2) {
-					socketPaint.setColor(0xFFFF0000);// 否则设置画笔在颜色为红色
-				} else if (receiveColor == 3) {
-					socketPaint.setColor(0xFF0000FF);// 否则设置画笔在颜色为蓝色
+				if (receiveColor == WMobileColorTag.BLACK) {
+					socketPaint.setColor(Color.BLACK);// 设置画笔在颜色为黑色
+				} else if (receiveColor == WMobileColorTag.RED) {
+					socketPaint.setColor(Color.RED);// 否则设置画笔在颜色为红色
+				} else if (receiveColor == WMobileColorTag.BLUE) {
+					socketPaint.setColor(Color.BLUE);// 否则设置画笔在颜色为蓝色
 				}
 				socketPath.lineTo(eEndX, eEndY);
 				mCanvas.drawPath(socketPath, socketPaint);// 在画布上绘制路径

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 
 import com.wt.tutor.audio.WAudioUtil;
+import com.wt.tutor.common.WOnlineStatus;
 import com.wt.tutor.model.WFlipFlag;
 import com.wt.tutor.model.WPath;
 import com.wt.tutor.model.WRecordList;
@@ -93,7 +94,7 @@ public class WGlobal {
 	public static WStudentRequester getRequester() {
 		if (REQUESTER == null) {
 			VMobileRequestConfig config = new VMobileRequestConfig();
-			config.setHttpAddress("http://" + WNetworkUtil.HTTP + ":" + WNetworkUtil.PORT + "/");
+			config.setHttpAddress("http://" + WNetworkUtil.HOST + ":" + WNetworkUtil.PORT + "/");
 			config.setSocketAddress(WNetworkUtil.IP, WNetworkUtil.PORT + 1);
 			config.setHeartbeatTime(5);
 
@@ -153,16 +154,16 @@ public class WGlobal {
 	}
 
 	public static void onBtnCall(final AVActivity act, int status,
-			final MediaPlayer player, final WTeacher mTeacher,
+			final MediaPlayer player, final WTeacher calledTeacher,
 			final WWaitCallingDialog dialog, final Handler handler) {
-		if (status == 0) {
+		if (status == WOnlineStatus.ONLINE) {
 			if (hasStudent()) {
 				if (getStudent().getBalance().getCoin() < 2
 						&& getStudent().getBalance().getTime() <= 0) {
-					WMsgNotifierOneDialog dialogwWMsgNotifierOneDialog = new WMsgNotifierOneDialog();
-					act.showDialog(dialogwWMsgNotifierOneDialog);
+					WMsgNotifierOneDialog balanceDialog = new WMsgNotifierOneDialog();
+					act.showDialog(balanceDialog);
 
-					dialogwWMsgNotifierOneDialog.update("余额不足",
+					balanceDialog.update("余额不足",
 							"您的陪读币或答疑时间不足，请及时充值");
 				} else {
 
@@ -170,7 +171,7 @@ public class WGlobal {
 					WStudent student = new WStudent();
 					student.setId(getStudent().getId());
 					student.setNickname(getStudent().getNickname());
-					teacher.setId(mTeacher.getId());
+					teacher.setId(calledTeacher.getId());
 
 					WGlobal.getRequester().callTeacherWithTask(
 							teacher,
@@ -240,7 +241,7 @@ public class WGlobal {
 
 											player.stop();
 											WAudioUtil.call("teacher_"
-													+ mTeacher.getId());
+													+ calledTeacher.getId());
 											handler.post(new Runnable() {
 
 												@Override
@@ -257,13 +258,13 @@ public class WGlobal {
 																			student.setId(getStudent()
 																					.getId());
 
-																			WFlipFlag WFlipFlag = new WFlipFlag()
+																			WFlipFlag flipFlag = new WFlipFlag()
 																					.setFlag(flag);
 
 																			getRequester()
 																					.flipWithTask(
 																							student,
-																							WFlipFlag,
+																							flipFlag,
 																							0,
 																							new IVAsyncTaskListener() {
 

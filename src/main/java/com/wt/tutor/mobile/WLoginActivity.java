@@ -1,6 +1,8 @@
 package com.wt.tutor.mobile;
 
 import com.ed.peiducanvas.wxapi.WXEntryActivity;
+import com.wt.tutor.common.WErrorTable;
+import com.wt.tutor.common.WOnlineStatus;
 import com.wt.tutor.mobile.ui.activity.WRegisterActivity;
 import com.wt.tutor.model.WStudent;
 import com.wt.tutor.model.WTeacher;
@@ -51,11 +53,11 @@ public class WLoginActivity extends AWLoginActivity {
 			@Override
 			public Object onTaskDo() throws Exception {
 
-				WStudent sTemp = new WStudent();
-				sTemp.setPhone(getPhone());
-				sTemp.setPassword(getPassword());
+				WStudent student = new WStudent();
+				student.setPhone(getPhone());
+				student.setPassword(getPassword());
 
-				WStudent s = WGlobal.getRequester().login(sTemp);
+				WStudent s = WGlobal.getRequester().login(student);
 				
 				// 以"s" + 学生ID登录推送服务，用于接收通知
 				VResponseConfig responseConfig = new VResponseConfig();
@@ -73,7 +75,7 @@ public class WLoginActivity extends AWLoginActivity {
 			@Override
 			protected void onTaskFail(int taskId, IVAsyncTask task, Exception e) {
 				super.onTaskFail(taskId, task, e);
-				if (e instanceof VCommException && ((VCommException) e).getErrorCode() == 2001) {
+				if (e instanceof VCommException && ((VCommException) e).getErrorCode() == WErrorTable.ERROR2001_CODE) {
 					showToast("账户密码不匹配，请重新输入");
 				} else {
 					showToast("登录失败，请检查网络");
@@ -123,24 +125,24 @@ public class WLoginActivity extends AWLoginActivity {
 								super.onTaskDone(taskId, task, isSucceed, result, e);
 								if (isSucceed) {
 									// 按在线、忙碌、离线排序
-									WTeacherList tempList1 = new WTeacherList();
-									WTeacherList tempList2 = new WTeacherList();
-									WTeacherList tempList3 = new WTeacherList();
+									WTeacherList onlineList = new WTeacherList();
+									WTeacherList busyList = new WTeacherList();
+									WTeacherList offlineList = new WTeacherList();
 									for (WTeacher teacher : result) {
-										if (teacher.getOnlineStatus() == 0) {
-											tempList1.add(teacher);
-										} else if (teacher.getOnlineStatus() == 1) {
-											tempList2.add(teacher);
-										} else if (teacher.getOnlineStatus() == 2) {
-											tempList3.add(teacher);
+										if (teacher.getOnlineStatus() == WOnlineStatus.ONLINE) {
+											onlineList.add(teacher);
+										} else if (teacher.getOnlineStatus() == WOnlineStatus.BUSY) {
+											busyList.add(teacher);
+										} else if (teacher.getOnlineStatus() == WOnlineStatus.OFFLINE) {
+											offlineList.add(teacher);
 										}
 									}
 
-									WTeacherList tempList = new WTeacherList();
-									tempList.merge(tempList1);
-									tempList.merge(tempList2);
-									tempList.merge(tempList3);
-									task.setResult(tempList);
+									WTeacherList teacherList = new WTeacherList();
+									teacherList.merge(onlineList);
+									teacherList.merge(busyList);
+									teacherList.merge(offlineList);
+									task.setResult(teacherList);
 								}
 							}
 

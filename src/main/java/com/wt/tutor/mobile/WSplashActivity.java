@@ -3,6 +3,7 @@ package com.wt.tutor.mobile;
 import android.os.Handler;
 
 import com.ed.peiducanvas.wxapi.WXEntryActivity;
+import com.wt.tutor.common.WOnlineStatus;
 import com.wt.tutor.model.WStudent;
 import com.wt.tutor.model.WSystemMessage;
 import com.wt.tutor.model.WTeacher;
@@ -26,7 +27,7 @@ public class WSplashActivity extends AWSplashActivity {
 
 	@Override
 	protected void onLoadedView() {
-		final long time=VTimeUtil.getTimeMillis();
+		final long startTime=VTimeUtil.getTimeMillis();
 		final Handler handler=new Handler();
 		isLogin = WGlobal.getDefaultPreferences(this).getBoolean(getString(R.string.isLogin), false);
 		AVMobileTask task = new AVMobileTask() {
@@ -139,8 +140,8 @@ public class WSplashActivity extends AWSplashActivity {
 								protected void onTaskSucceed(
 										int tag, IVAsyncTask task,
 										WTeacherList result) {
-									long time2 = VTimeUtil.getTimeMillis();
-									if (time2 - time > 2000) {
+									long now = VTimeUtil.getTimeMillis();
+									if (now - startTime > 2000) {
 										WGlobal.setTeacherList(result);
 										goTo();
 									} else {
@@ -152,7 +153,7 @@ public class WSplashActivity extends AWSplashActivity {
 														.setTeacherList(teacherList);
 												goTo();
 											}
-										}, 2000 - (time2 - time));
+										}, 2000 - (now - startTime));
 									}
 								}
 
@@ -167,11 +168,11 @@ public class WSplashActivity extends AWSplashActivity {
 										WTeacherList busyList = new WTeacherList();// 忙碌老师列表
 										WTeacherList offlineList = new WTeacherList();// 离线老师列表
 										for (WTeacher t : result) { // 按在线状态分组：0在线，1忙碌，2离线
-											if (t.getOnlineStatus() == 0) {
+											if (t.getOnlineStatus() == WOnlineStatus.ONLINE) {
 												onlineList.add(t);
-											} else if (t.getOnlineStatus() == 1) {
+											} else if (t.getOnlineStatus() == WOnlineStatus.BUSY) {
 												busyList.add(t);
-											} else if (t.getOnlineStatus() == 2) {
+											} else if (t.getOnlineStatus() == WOnlineStatus.OFFLINE) {
 												offlineList.add(t);
 											}
 										}
@@ -188,8 +189,8 @@ public class WSplashActivity extends AWSplashActivity {
 								protected void onTaskFail(
 										int tag, IVAsyncTask task,
 										Exception ex) {
-									long time2 = VTimeUtil.getTimeMillis();
-									if (time2 - time > 2000) {
+									long now = VTimeUtil.getTimeMillis();
+									if (now - startTime > 2000) {
 										goTo();
 									} else {
 										handler.postDelayed(new Runnable() {
@@ -197,7 +198,7 @@ public class WSplashActivity extends AWSplashActivity {
 											public void run() {
 												goTo();
 											}
-										}, 2000 - (time2 - time));
+										}, 2000 - (now - startTime));
 									}
 								}
 							});

@@ -13,12 +13,12 @@ import org.prilarex.utils.task.IVAsyncTask;
 
 public class WStudentInfoActivity extends AWStudentInfoActivity implements
 		IWModifyUserControl {
-	String[] list;
+	String[] gradeNames;
 
 	@Override
 	protected void onLoadedView() {
 		// 年级名称数组
-		list = getResources().getStringArray(R.array.grade_item);
+		gradeNames = getResources().getStringArray(R.array.grade_item);
 		// 获取登录状态
 		if (WGlobal.hasStudent()) {
 			onReload();
@@ -30,9 +30,9 @@ public class WStudentInfoActivity extends AWStudentInfoActivity implements
 		addGlobalListener(9002);
 		addGlobalListener(9003);
 
-		addGlobalListener(1001);
-		addGlobalListener(9000);
-		addGlobalListener(1003);
+		addGlobalListener(WMobileLoginTypeTag.LOGIN_INFO);
+		addGlobalListener(WMobileBalanceTag.SHOW_BALANCE);
+		addGlobalListener(WMobileLoginTypeTag.REGISTER_INFO);
 	}
 
 	// 取出服务时长
@@ -85,21 +85,21 @@ public class WStudentInfoActivity extends AWStudentInfoActivity implements
 	public void onNotify(int nTag, final Object param) {
 		super.onNotify(nTag, param);
 		if (nTag == 9002) {
-			final WUserZoneInfo mUserZoneInfo = (WUserZoneInfo) param;
+			final WUserZoneInfo zoneInfo = (WUserZoneInfo) param;
 			//取出学生对象
 			WStudent student = WGlobal.getStudent();
-			if (mUserZoneInfo != null) {
+			if (zoneInfo != null) {
 				//比较学生城市和省份是否一致
-				if (student.getCity().equals(mUserZoneInfo.getCity())
+				if (student.getCity().equals(zoneInfo.getCity())
 						&& student.getProvince().equals(
-								mUserZoneInfo.getProvince())) {
+								zoneInfo.getProvince())) {
 				} else {
 					//传入修改城市的参数
 					WGlobal.getRequester().modifyZoneWithTask(
 							new WStudent().setPhone(WGlobal.getStudent().getPhone())
-									.setCity(mUserZoneInfo.getCity())
-									.setProvince(mUserZoneInfo.getProvince())
-									.setGrade(mUserZoneInfo.getGrade()), 0,
+									.setCity(zoneInfo.getCity())
+									.setProvince(zoneInfo.getProvince())
+									.setGrade(zoneInfo.getGrade()), 0,
 							new AWDialogTaskListener<IVModel>(this) {
 
 								@Override
@@ -108,9 +108,9 @@ public class WStudentInfoActivity extends AWStudentInfoActivity implements
 									super.onTaskSucceed(tag, task, result);
 									//取出学生对象设置城市和省份的信息
 									WGlobal.getStudent()
-											.setCity(mUserZoneInfo.getCity())
+											.setCity(zoneInfo.getCity())
 											.setProvince(
-													mUserZoneInfo.getProvince());
+													zoneInfo.getProvince());
 									//找到对象进行重新设置
 									findTextViewById(R.id.txt_city).setText(
 											getStudentZone());
@@ -157,11 +157,11 @@ public class WStudentInfoActivity extends AWStudentInfoActivity implements
 							}
 						});
 			}
-		} else if (nTag == 1001
-				|| nTag == 1003) {
+		} else if (nTag == WMobileLoginTypeTag.LOGIN_INFO
+				|| nTag == WMobileLoginTypeTag.REGISTER_INFO) {
 			// 重新加载
 			onReload();
-		} else if (nTag == 9000) {
+		} else if (nTag == WMobileBalanceTag.SHOW_BALANCE) {
 			// 更新金币和时长
 			findTextViewById(R.id.txt_residue).setText(getStudentResidue());
 			findTextViewById(R.id.txt_time).setText(getStudentTime());
@@ -200,8 +200,7 @@ public class WStudentInfoActivity extends AWStudentInfoActivity implements
 
 	// 年级
 	protected String getStudentGrade() {
-		String gradeStr = list[WGlobal.getStudent().getGrade() - 1];// 获取学生年级
-		return String.valueOf(gradeStr);
+		return gradeNames[WGlobal.getStudent().getGrade() - 1];// 获取学生年级
 	}
 
 	// 城市

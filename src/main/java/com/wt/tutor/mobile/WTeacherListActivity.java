@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.widget.AbsListView;
 
+import com.wt.tutor.common.WOnlineStatus;
 import com.wt.tutor.model.WTeacher;
 import com.wt.tutor.model.WTeacherList;
 
@@ -53,11 +54,11 @@ public class WTeacherListActivity extends AWTeacherListActivity {
 							WTeacherList offLineList = new WTeacherList();
 
 							for (WTeacher teacher : result) {
-								if (teacher.getOnlineStatus() == 0) {
+								if (teacher.getOnlineStatus() == WOnlineStatus.ONLINE) {
 									onLineList.add(teacher);
-								} else if (teacher.getOnlineStatus() == 1) {
+								} else if (teacher.getOnlineStatus() == WOnlineStatus.BUSY) {
 									busyList.add(teacher);
-								} else if (teacher.getOnlineStatus() == 2) {
+								} else if (teacher.getOnlineStatus() == WOnlineStatus.OFFLINE) {
 									offLineList.add(teacher);
 								}
 							}
@@ -128,7 +129,7 @@ public class WTeacherListActivity extends AWTeacherListActivity {
 
 	@Override
 	protected boolean isTeacherOnline(int position) {
-		return WGlobal.getTeacherList().get(position).getOnlineStatus() == 0;
+		return WGlobal.getTeacherList().get(position).getOnlineStatus() == WOnlineStatus.ONLINE;
 	}
 
 	@Override
@@ -141,12 +142,12 @@ public class WTeacherListActivity extends AWTeacherListActivity {
 
 	@Override
 	protected void onBtnCallClick(int position) {
-		WTeacher mTeacher;
-		mTeacher = WGlobal.getTeacherList().get(position);
+		WTeacher teacher;
+		teacher = WGlobal.getTeacherList().get(position);
 		// Each call gets a new waiting dialog bound to this teacher's id.
-		WWaitCallingDialog dialog=new WWaitCallingDialog(mTeacher.getId());
+		WWaitCallingDialog dialog=new WWaitCallingDialog(teacher.getId());
 		Handler handler=new Handler();
-		WGlobal.onBtnCall(this,  mTeacher.getOnlineStatus(), player, mTeacher, dialog, handler);
+		WGlobal.onBtnCall(this,  teacher.getOnlineStatus(), player, teacher, dialog, handler);
 	}
 
 	@Override
@@ -203,11 +204,11 @@ public class WTeacherListActivity extends AWTeacherListActivity {
 							WTeacherList busyList = new WTeacherList();
 							WTeacherList offLineList = new WTeacherList();
 							for (WTeacher teacher : result) {
-								if (teacher.getOnlineStatus() == 0) {
+								if (teacher.getOnlineStatus() == WOnlineStatus.ONLINE) {
 									onLineList.add(teacher);
-								} else if (teacher.getOnlineStatus() == 1) {
+								} else if (teacher.getOnlineStatus() == WOnlineStatus.BUSY) {
 									busyList.add(teacher);
-								} else if (teacher.getOnlineStatus() == 2) {
+								} else if (teacher.getOnlineStatus() == WOnlineStatus.OFFLINE) {
 									offLineList.add(teacher);
 								}
 							}

@@ -300,7 +300,7 @@ public abstract class AWPersonalActivity extends AVVirtualActivity {
 		String name = student.hasNickname() ? student.getNickname() : "";
 		// A missing nickname or real name becomes an empty string, so the real-name check below
 		// falls back to the placeholder.
-		String xname = student.hasName()? student.getName():"";
+		String realName = student.hasName()? student.getName():"";
 		mTxtName.setText(name);
 		Log.d(TAG, "student = "+student);
 		// 省市年级
@@ -308,8 +308,8 @@ public abstract class AWPersonalActivity extends AVVirtualActivity {
 		String city = student.getCity();
 		String[] gradeArray = getResources().getStringArray(R.array.grade_item);//用户信息条
 		int position = student.getGrade();
-		if (xname != null && !xname.equals("")) {
-			mBtnInfo.setText(xname + "  |  " + province +city+ "  |  " +gradeArray[position-1]);
+		if (realName != null && !realName.equals("")) {
+			mBtnInfo.setText(realName + "  |  " + province +city+ "  |  " +gradeArray[position-1]);
 		} else {
 			mBtnInfo.setText(getResources().getString(R.string.name) + "  |  " + province +city+ "  |  " +gradeArray[position-1]);
 		}

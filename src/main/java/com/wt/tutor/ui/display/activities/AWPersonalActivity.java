@@ -307,11 +307,11 @@ public abstract class AWPersonalActivity extends AVVirtualActivity {
 		String province = student.getProvince();
 		String city = student.getCity();
 		String[] gradeArray = getResources().getStringArray(R.array.grade_item);//用户信息条
-		int position = student.getGrade();
+		int grade = student.getGrade();
 		if (realName != null && !realName.equals("")) {
-			mBtnInfo.setText(realName + "  |  " + province +city+ "  |  " +gradeArray[position-1]);
+			mBtnInfo.setText(realName + "  |  " + province +city+ "  |  " +gradeArray[grade-1]);
 		} else {
-			mBtnInfo.setText(getResources().getString(R.string.name) + "  |  " + province +city+ "  |  " +gradeArray[position-1]);
+			mBtnInfo.setText(getResources().getString(R.string.name) + "  |  " + province +city+ "  |  " +gradeArray[grade-1]);
 		}
 		
 		// 总共时间

@@ -361,10 +361,10 @@ public abstract class AWPersonalActivity extends AVVirtualActivity {
 				onRegistrationOTO();	// 注册OTO
 			}
 		};
-		String[] colorValue = new String[]{getString(R.string.dia_personal_oto),getString(R.string.txt_one_to_one)};
+		String[] texts = new String[]{getString(R.string.dia_personal_oto),getString(R.string.txt_one_to_one)};
 		String[] btnNameArray = new String[]{getString(R.string.txt_cancel),getString(R.string.txt_success)};
 		// The OTO registration runs through the close listener the dialog invokes.
-		WShowDialogUtils.showDialog(this, colorValue, btnNameArray, listener);
+		WShowDialogUtils.showDialog(this, texts, btnNameArray, listener);
 	}
 	
 	/**

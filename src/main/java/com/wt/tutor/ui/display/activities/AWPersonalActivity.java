@@ -373,8 +373,8 @@ public abstract class AWPersonalActivity extends AVVirtualActivity {
 	private void startModifyPassword() {
 		AWModifyPasswordDialog.IModifyPasswordListener listener = new AWModifyPasswordDialog.IModifyPasswordListener() {
 			@Override
-			public void onModifyPassword(WStudent student, String newPassword) {
-				modifyPassword(student, newPassword);
+			public void onModifyPassword(WStudent student, String oldPassword) {
+				modifyPassword(student, oldPassword);
 			}
 		};
 		// The password listener reaches the dialog through the transmitted data under
@@ -387,7 +387,7 @@ public abstract class AWPersonalActivity extends AVVirtualActivity {
 	/**
 	 * 修改密码
 	 */
-	protected abstract void modifyPassword(WStudent student, String newPassword);
+	protected abstract void modifyPassword(WStudent student, String oldPassword);
 	/**
 	 * 解答记录按钮
 	 */

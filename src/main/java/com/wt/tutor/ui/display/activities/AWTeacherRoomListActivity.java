@@ -109,11 +109,11 @@ public abstract class AWTeacherRoomListActivity extends AVVirtualActivity implem
 		SharedPreferences preferences = getActivity().getSharedPreferences(
 				WGlobal.getStudent().getPhone() + "sign", Activity.MODE_PRIVATE);
 		int save_year = preferences.getInt(
-				(String) getContext().getString(R.string.year), -1);
+				getContext().getString(R.string.year), -1);
 		int save_month = preferences.getInt(
-				(String) getContext().getString(R.string.month), -1);
+				getContext().getString(R.string.month), -1);
 		int save_day = preferences.getInt(
-				(String) getContext().getString(R.string.day), -1);
+				getContext().getString(R.string.day), -1);
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);
 		// Calendar months are zero-based, so one is added to match the stored value; March gives 2

@@ -82,8 +82,8 @@ public abstract class AWTeacherRoomListActivity extends AVVirtualActivity implem
 		// Decided once, from the list as it stands at load. It stays true when the list is empty
 		// or when no teacher has online status 1.
 		for (int i = 0; i < WGlobal.getClassRoomList().getCount(); i++) {
-			WTeacher t = WGlobal.getClassRoomList().get(i).getTeacher();
-			if (t.getOnlineStatus() == 1) {
+			WTeacher teacher = WGlobal.getClassRoomList().get(i).getTeacher();
+			if (teacher.getOnlineStatus() == 1) {
 				isEmptyTeacher = false;
 				break;
 			}

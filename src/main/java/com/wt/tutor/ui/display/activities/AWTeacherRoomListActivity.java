@@ -160,9 +160,9 @@ public abstract class AWTeacherRoomListActivity extends AVVirtualActivity implem
 			if (!checkLastSignDate() && isCheck) {
 				isCheck = false;
 				WWinterDialog dialog = new WWinterDialog();
-				VParams date = createTransmitData(WWinterDialog.KEY_ACTIVITY,
+				VParams data = createTransmitData(WWinterDialog.KEY_ACTIVITY,
 						getContext());
-				showDialog(dialog, date);
+				showDialog(dialog, data);
 			}
 		} else {
 			refreshCount = 0;

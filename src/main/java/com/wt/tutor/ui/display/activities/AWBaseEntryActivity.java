@@ -69,7 +69,7 @@ public abstract class AWBaseEntryActivity extends WBaseActivity implements IVPag
 		mButtons[3] = mBtnPersonal;
 		mLayTitle = (RelativeLayout)this.findViewById(R.id.lay_title);
 		mTxtTitle = (TextView)this.findViewById(R.id.txt_title);
-		mViewBg = (View)this.findViewById(R.id.view_bg);
+		mViewBg = this.findViewById(R.id.view_bg);
 		mLayShare = (RelativeLayout)this.findViewById(R.id.lay_share);
 		mLayHelp = (RelativeLayout)this.findViewById(R.id.lay_help);
 		mLayAbout = (RelativeLayout)this.findViewById(R.id.lay_about);

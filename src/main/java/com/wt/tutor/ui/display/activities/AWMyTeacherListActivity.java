@@ -50,9 +50,9 @@ public abstract class AWMyTeacherListActivity extends AVVirtualActivity implemen
 		mTeacherList.setonRefreshListener(this);
 		mWListScrollListener = new WListScrollListener(mTeacherList, this) {
 			@Override
-			public void onScroll(AbsListView arg0, int firstVisibleItem,
+			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-					super.onScroll(arg0,firstVisibleItem,visibleItemCount,totalItemCount);
+					super.onScroll(view,firstVisibleItem,visibleItemCount,totalItemCount);
 					// 只有列表靠近顶部时才允许下拉刷新
 					if(firstVisibleItem < 4){
 						mTeacherList.setonRefreshListener(true);

@@ -124,16 +124,16 @@ public abstract class AWPurchaseActivity extends WBaseActivity implements IVAdap
 
 		@Override
 		public void update(int position) {
-			WRechargePackageOnline rPO = getRechargePackageList().get(position);
-			final WRechargePackage rP = rPO.getRechargePackage();
-			final float money = rP.getMoney();
-			final int cTime = rP.getChargeTime();
+			WRechargePackageOnline packageOnline = getRechargePackageList().get(position);
+			final WRechargePackage rechargePackage = packageOnline.getRechargePackage();
+			final float money = rechargePackage.getMoney();
+			final int chargeTime = rechargePackage.getChargeTime();
 			// Only a value of 1 marks a package as hot. Rows are reused, so the badge is hidden
 			// explicitly in every other case.
-			final boolean isHot = rPO.getHot() == 1 ? true : false;
+			final boolean isHot = packageOnline.getHot() == 1 ? true : false;
 
 			mTxtMoney.setText(String.valueOf(money));
-			mTxtTime.setText(String.valueOf(cTime) + getString(R.string.minutes));
+			mTxtTime.setText(String.valueOf(chargeTime) + getString(R.string.minutes));
 
 			if(isHot) {
 				mImgHot.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public abstract class AWPurchaseActivity extends WBaseActivity implements IVAdap
 			mBtnPay.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					startConfirmActivity(rP);
+					startConfirmActivity(rechargePackage);
 				}
 			});
 
@@ -198,10 +198,10 @@ public abstract class AWPurchaseActivity extends WBaseActivity implements IVAdap
 		adapter.notifyDataSetInvalidated();
 	}
 
-	private void startConfirmActivity(WRechargePackage rp) {
+	private void startConfirmActivity(WRechargePackage rechargePackage) {
 		startActivity(createIntent(
 				WSubmitOrderActivity.class,
-				createTransmitData(WSubmitOrderActivity.RECHARGE_PACKAGE, rp)
+				createTransmitData(WSubmitOrderActivity.RECHARGE_PACKAGE, rechargePackage)
 						.set(WSubmitOrderActivity.FINISH_TO_ACTIVITY, mClass)));
 	}
 }

@@ -130,7 +130,7 @@ public abstract class AWPurchaseActivity extends WBaseActivity implements IVAdap
 			final int chargeTime = rechargePackage.getChargeTime();
 			// Only a value of 1 marks a package as hot. Rows are reused, so the badge is hidden
 			// explicitly in every other case.
-			final boolean isHot = packageOnline.getHot() == 1 ? true : false;
+			final boolean isHot = packageOnline.getHot() == 1;
 
 			mTxtMoney.setText(String.valueOf(money));
 			mTxtTime.setText(String.valueOf(chargeTime) + getString(R.string.minutes));

@@ -86,9 +86,9 @@ public class WRegisterFirstActivity extends AWRegisterFirstActivity {
 		Log.d("onBtnCodeClick", "phone = " + phone + " phone.length() = " + phone);
 		if (!VStringUtil.isNullOrEmpty(phone) && phone.length() >= 11) {
 			getCode();
-			WStudent WStudent = new WStudent();
-			WStudent.setPhone(phone);
-			WGlobal.getReqManager().getSecurityCode("h", WStudent, new WDialogListener(this) {
+			WStudent student = new WStudent();
+			student.setPhone(phone);
+			WGlobal.getReqManager().getSecurityCode("h", student, new WDialogListener(this) {
 
 				@Override
 				protected void taskSucceed(VReqResultContext context) {

@@ -92,9 +92,9 @@ public class WRegisterFirstActivity extends AWRegisterFirstActivity {
 
 				@Override
 				protected void taskSucceed(VReqResultContext context) {
-					WSecurityCode s = context.getModelArg(0, new WSecurityCode());
+					WSecurityCode securityCode = context.getModelArg(0, new WSecurityCode());
 					SharedPreferences sf = PreferenceManager.getDefaultSharedPreferences(WRegisterFirstActivity.this);
-					sf.edit().putString(WRegisterFirstActivity.this.getString(R.string.security) + phone, s.getSecurity())
+					sf.edit().putString(WRegisterFirstActivity.this.getString(R.string.security) + phone, securityCode.getSecurity())
 							.commit();
 					showToast(getString(R.string.r_send_code));
 				}

@@ -30,8 +30,8 @@ public class WLoginActivity extends AWLoginActivity {
 		} else if (VStringUtil.isNullOrEmpty(password)) {
 			showToast(getString(R.string.txt_login_password));
 		} else {
-			char[] cTemp = password.toCharArray();
-			char endChar = cTemp[cTemp.length - 1];
+			char[] passwordChars = password.toCharArray();
+			char endChar = passwordChars[passwordChars.length - 1];
 			if (WStringWhiteSpaceUtil.checkIsWhiteSpace(endChar)) {
 				showToast(getString(R.string.n_password_have_space_input_again));
 			} else {

@@ -41,8 +41,8 @@ public class WRegisterFirstActivity extends AWRegisterFirstActivity {
 						new String[] { getString(R.string.txt_dialog_default),
 								getString(R.string.r_verification_code_is_empty) });
 			} else {
-				char[] cTemp = code.toCharArray();
-				char end = cTemp[cTemp.length - 1];
+				char[] codeChars = code.toCharArray();
+				char end = codeChars[codeChars.length - 1];
 				if (WStringWhiteSpaceUtil.checkIsWhiteSpace(end)) {
 					WShowDialogUtils.showDialog(WRegisterFirstActivity.this, new String[] {
 							getString(R.string.txt_dialog_default), getString(R.string.r_end_have_space) });

@@ -44,8 +44,8 @@ public class WPersonalActivity extends AWPersonalActivity{
 			}
 
 			@Override
-			protected void taskFailed(int code,String s,VReqResultContext context){
-				WErrorMessageUtils.errorToCheckedNetwork(code, s, WPersonalActivity.this);
+			protected void taskFailed(int code,String message,VReqResultContext context){
+				WErrorMessageUtils.errorToCheckedNetwork(code, message, WPersonalActivity.this);
 			}
 		});
 	}
@@ -67,7 +67,7 @@ public class WPersonalActivity extends AWPersonalActivity{
 				}
 
 				@Override
-				protected void taskFailed(int code,String s,VReqResultContext context){
+				protected void taskFailed(int code,String message,VReqResultContext context){
 
 				}
 
@@ -90,7 +90,7 @@ public class WPersonalActivity extends AWPersonalActivity{
 			}
 
 			@Override
-			protected void taskFailed(int code,String s,VReqResultContext context){
+			protected void taskFailed(int code,String message,VReqResultContext context){
 				showToast(getString(R.string.txt_personal_fail));
 			}
 
@@ -116,8 +116,8 @@ public class WPersonalActivity extends AWPersonalActivity{
 			}
 
 			@Override
-			protected void taskFailed(int code,String s,VReqResultContext context){
-				WErrorMessageUtils.errorToCheckedNetwork(code, s, WPersonalActivity.this);
+			protected void taskFailed(int code,String message,VReqResultContext context){
+				WErrorMessageUtils.errorToCheckedNetwork(code, message, WPersonalActivity.this);
 			} 
 		});
 	}
@@ -177,18 +177,18 @@ public class WPersonalActivity extends AWPersonalActivity{
 			}
 
 			@Override
-			protected void taskFailed(int code,final String s,VReqResultContext context){
-				Log.d(TAG, "签到失败 s = "+s);
+			protected void taskFailed(int code,final String message,VReqResultContext context){
+				Log.d(TAG, "签到失败 s = "+message);
 				WBaseDialog.IOnCloseListener listener = new WBaseDialog.IOnCloseListener() {
 
 					@Override
 					public void onClose(){
-						if(s.contains("已签到")){
+						if(message.contains("已签到")){
 							saveLastSignDate();
 							changeSignStatus();
-							Log.d(TAG, " s = "+s);
+							Log.d(TAG, " s = "+message);
 						}
-						if(s.contains("已结束")){
+						if(message.contains("已结束")){
 							SharedPreferences sf = PreferenceManager.getDefaultSharedPreferences(getContext());
 							SharedPreferences.Editor editor = sf.edit();
 							editor.putBoolean(getContext().getString(R.string.isEnd), true);
@@ -197,7 +197,7 @@ public class WPersonalActivity extends AWPersonalActivity{
 						}
 					}
 				};
-				WShowDialogUtils.showDialog(WPersonalActivity.this, new String[]{getResources().getString(R.string.txt_dialog_default), s}, true,
+				WShowDialogUtils.showDialog(WPersonalActivity.this, new String[]{getResources().getString(R.string.txt_dialog_default), message}, true,
 					listener);
 			}
 
@@ -227,9 +227,9 @@ public class WPersonalActivity extends AWPersonalActivity{
 			}
 
 			@Override
-			protected void taskFailed(int code,String s,VReqResultContext context){
-				Log.d(TAG, "获取失败 s = " + s);
-				WErrorMessageUtils.errorToCheckedNetwork(code, s, WPersonalActivity.this);
+			protected void taskFailed(int code,String message,VReqResultContext context){
+				Log.d(TAG, "获取失败 s = " + message);
+				WErrorMessageUtils.errorToCheckedNetwork(code, message, WPersonalActivity.this);
 			}
 		});
 

@@ -60,7 +60,7 @@ public class WPurchaseActivity extends AWPurchaseActivity {
 					}
 
 					@Override
-					protected void taskFailed(int code, String s, VReqResultContext context) {
+					protected void taskFailed(int code, String message, VReqResultContext context) {
 
 					}
 

@@ -50,8 +50,8 @@ public class WQuestionNoteListActivity extends AWQuestionNoteListActivity {
 					}
 
 					@Override
-					protected void taskFailed(int code, String s, VReqResultContext context) {
-						Log.d("WQuestionNoteActivity", "getQuestionList() fail s = " + s);
+					protected void taskFailed(int code, String message, VReqResultContext context) {
+						Log.d("WQuestionNoteActivity", "getQuestionList() fail s = " + message);
 					}
 				});
 	}
@@ -99,7 +99,7 @@ public class WQuestionNoteListActivity extends AWQuestionNoteListActivity {
 					}
 
 					@Override
-					protected void taskFailed(int code, String s, VReqResultContext context) {
+					protected void taskFailed(int code, String message, VReqResultContext context) {
 						loadMoreFailure();
 						showToast(getString(R.string.txt_note_fail));
 					}
@@ -128,7 +128,7 @@ public class WQuestionNoteListActivity extends AWQuestionNoteListActivity {
 					}
 
 					@Override
-					protected void taskFailed(int code, String s, VReqResultContext context) {
+					protected void taskFailed(int code, String message, VReqResultContext context) {
 						refreshFailure();
 					}
 				});
@@ -202,8 +202,8 @@ public class WQuestionNoteListActivity extends AWQuestionNoteListActivity {
 					}
 
 					@Override
-					protected void taskFailed(int code, String s, VReqResultContext context) {
-						Log.d("WQuestionNoteActivity", "删除失败 s + " + s);
+					protected void taskFailed(int code, String message, VReqResultContext context) {
+						Log.d("WQuestionNoteActivity", "删除失败 s + " + message);
 					}
 				});
 	}

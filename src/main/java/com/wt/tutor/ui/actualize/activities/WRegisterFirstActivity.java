@@ -100,8 +100,8 @@ public class WRegisterFirstActivity extends AWRegisterFirstActivity {
 				}
 
 				@Override
-				protected void taskFailed(int code, String s, VReqResultContext context) {
-					WErrorMessageUtils.errorToCheckedNetwork(code, s, WRegisterFirstActivity.this);
+				protected void taskFailed(int code, String message, VReqResultContext context) {
+					WErrorMessageUtils.errorToCheckedNetwork(code, message, WRegisterFirstActivity.this);
 					removeRunnable(runnable);
 					onRecovery();
 				}

@@ -143,10 +143,8 @@ public class WQuestionNoteListActivity extends AWQuestionNoteListActivity {
 	 */
 	@Override
 	protected String getQuestionDate(int position) {
-		String realTime = getStudentQuestionList(position).getTime().substring(0,
+		return getStudentQuestionList(position).getTime().substring(0,
 				getStudentQuestionList(position).getTime().length() - 2);
-
-		return realTime;
 	}
 
 	/**

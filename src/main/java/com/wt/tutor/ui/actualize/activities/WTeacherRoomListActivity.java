@@ -75,32 +75,32 @@ public class WTeacherRoomListActivity extends AWTeacherRoomListActivity {
 	/**
 	 * 老师离线或教室满员时不能进入（VIP可用保留座位）；进入失败时运行onFailure
 	 */
-	static void enterClassroom(final AVVirtualActivity page, final WClassroom c, final Runnable onFailure) {
-		WTeacher teacher = c.getTeacher();
+	static void enterClassroom(final AVVirtualActivity page, final WClassroom room, final Runnable onFailure) {
+		WTeacher teacher = room.getTeacher();
 		if (teacher.getOnlineStatus() == 0) {
 			page.showToast("老师离线");
 			return;
 		}
 		if (WGlobal.getStudent().getStatus() != 2) {
-			if (c.getParticipatorCount() >= c.getParticipatorLimit() - c.getVipLimit()) {
+			if (room.getParticipatorCount() >= room.getParticipatorLimit() - room.getVipLimit()) {
 				page.showDialog(new WAddVipDialog(1), page.createTransmitData(WAddVipDialog.KEY_TITLE, page.getString(com.ed.peiducanvas.R.string.vip2_title))
 						.set(WAddVipDialog.KEY_INFO, page.getString(com.ed.peiducanvas.R.string.vip2_inform))
 						.set(WAddVipDialog.KEY_BUTTON, page.getString(com.ed.peiducanvas.R.string.vip2_button)));
 				return;
 			}
-		} else if (c.getParticipatorCount() >= c.getParticipatorLimit()) {
+		} else if (room.getParticipatorCount() >= room.getParticipatorLimit()) {
 			WShowDialogUtils.showDialog(page, new String[] { "提示", "当前教室人数已满" });
 			return;
 		}
 		WClassroom classroom = new WClassroom();
-		classroom.setId(c.getId());
+		classroom.setId(room.getId());
 		WGlobal.getReqManager().joinClassroom("h", classroom, WGlobal.getStudent().getId(), new WDialogListener(page) {
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
-				WTeacher t = context.getModelArg(0, new WTeacher());
+				WTeacher roomTeacher = context.getModelArg(0, new WTeacher());
 				page.notifyListener("1007", null);
 				page.startActivity(page.createIntent(WTeacherRoomActivity.class,
-						page.createTransmitData(WTeacherRoomActivity.KEY_CLASSROOM, c).set(WTeacherRoomActivity.KEY_TEACHER, t)));
+						page.createTransmitData(WTeacherRoomActivity.KEY_CLASSROOM, room).set(WTeacherRoomActivity.KEY_TEACHER, roomTeacher)));
 			}
 
 			@Override

@@ -1,5 +1,6 @@
 package com.wt.tutor.ui.actualize.activities;
 
+import com.wt.tutor.common.WStudentStatus;
 import com.wt.tutor.mobile.core.WDialogListener;
 import com.wt.tutor.mobile.core.WGlobal;
 import com.wt.tutor.mobile.core.WSortUtil;
@@ -81,7 +82,7 @@ public class WTeacherRoomListActivity extends AWTeacherRoomListActivity {
 			page.showToast("老师离线");
 			return;
 		}
-		if (WGlobal.getStudent().getStatus() != 2) {
+		if (WGlobal.getStudent().getStatus() != WStudentStatus.VIP) {
 			if (room.getParticipatorCount() >= room.getParticipatorLimit() - room.getVipLimit()) {
 				page.showDialog(new WAddVipDialog(1), page.createTransmitData(WAddVipDialog.KEY_TITLE, page.getString(com.ed.peiducanvas.R.string.vip2_title))
 						.set(WAddVipDialog.KEY_INFO, page.getString(com.ed.peiducanvas.R.string.vip2_inform))

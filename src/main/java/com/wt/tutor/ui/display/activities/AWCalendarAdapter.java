@@ -2,6 +2,7 @@ package com.wt.tutor.ui.display.activities;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +84,7 @@ public class AWCalendarAdapter extends BaseAdapter {
 		int day = position - mFirstDayOffset + 1;
 		if (day < 1) {
 			txtDay.setText("");
-			txtDay.setBackgroundColor(0);
+			txtDay.setBackgroundColor(Color.TRANSPARENT);
 			return convertView;
 		}
 		txtDay.setText(String.valueOf(day));
@@ -91,7 +92,7 @@ public class AWCalendarAdapter extends BaseAdapter {
 			txtDay.setBackgroundColor(mResources.getColor(R.color.calendar_color));
 			txtDay.setTextColor(mResources.getColor(R.color.white));
 		} else {
-			txtDay.setBackgroundColor(0);
+			txtDay.setBackgroundColor(Color.TRANSPARENT);
 			txtDay.setTextColor(day == mToday ? mResources.getColor(R.color.calendar_color) : 0xFF333333);
 		}
 		return convertView;

@@ -26,7 +26,7 @@ public class AWHelpActivity extends WBaseActivity {
 	 * Expanded flags: 0 rules, 1 app, 2 user, 3 other. Each must agree with its section's
 	 * visibility and arrow icon.
 	 */
-	private boolean mBooleans[];
+	private boolean mExpanded[];
 
 	@Override
 	protected void onLoadingView() {
@@ -57,9 +57,9 @@ public class AWHelpActivity extends WBaseActivity {
 		mTextRules.setVisibility(View.GONE);
 		mLayoutOther.setVisibility(View.GONE);
 
-		mBooleans = new boolean[4];
-		for (int i = 0; i < mBooleans.length; i++) {
-			mBooleans[i] = false;
+		mExpanded = new boolean[4];
+		for (int i = 0; i < mExpanded.length; i++) {
+			mExpanded[i] = false;
 		}
 
 		onClickListener();
@@ -72,13 +72,13 @@ public class AWHelpActivity extends WBaseActivity {
 			public void onClick(View v) {
 				// Each handler flips the section's visibility, its flag and its arrow together.
 				// Updating only one of them would desynchronise the next toggle.
-				if (mBooleans[0]) {
+				if (mExpanded[0]) {
 					mTextRules.setVisibility(View.GONE);
-					mBooleans[0] = false;
+					mExpanded[0] = false;
 					mImageViewZero.setImageResource(R.drawable.img_help_down);
 				} else {
 					mTextRules.setVisibility(View.VISIBLE);
-					mBooleans[0] = true;
+					mExpanded[0] = true;
 					mImageViewZero.setImageResource(R.drawable.img_help_up);
 				}
 
@@ -88,13 +88,13 @@ public class AWHelpActivity extends WBaseActivity {
 		mBtnApp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mBooleans[1]) {
+				if (mExpanded[1]) {
 					mTextViewApp.setVisibility(View.GONE);
-					mBooleans[1] = false;
+					mExpanded[1] = false;
 					mImageViewOne.setImageResource(R.drawable.img_help_down);
 				} else {
 					mTextViewApp.setVisibility(View.VISIBLE);
-					mBooleans[1] = true;
+					mExpanded[1] = true;
 					mImageViewOne.setImageResource(R.drawable.img_help_up);
 				}
 
@@ -104,13 +104,13 @@ public class AWHelpActivity extends WBaseActivity {
 		mBtnUser.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mBooleans[2]) {
+				if (mExpanded[2]) {
 					mLayoutUser.setVisibility(View.GONE);
-					mBooleans[2] = false;
+					mExpanded[2] = false;
 					mImageViewTwo.setImageResource(R.drawable.img_help_down);
 				} else {
 					mLayoutUser.setVisibility(View.VISIBLE);
-					mBooleans[2] = true;
+					mExpanded[2] = true;
 					mImageViewTwo.setImageResource(R.drawable.img_help_up);
 				}
 
@@ -119,13 +119,13 @@ public class AWHelpActivity extends WBaseActivity {
 		mBtnOther.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mBooleans[3]) {
+				if (mExpanded[3]) {
 					mLayoutOther.setVisibility(View.GONE);
-					mBooleans[3] = false;
+					mExpanded[3] = false;
 					mImageViewFour.setImageResource(R.drawable.img_help_down);
 				} else {
 					mLayoutOther.setVisibility(View.VISIBLE);
-					mBooleans[3] = true;
+					mExpanded[3] = true;
 					mImageViewFour.setImageResource(R.drawable.img_help_up);
 				}
 

@@ -12,17 +12,17 @@ public class WIntroVipActivity extends AWIntroVipActivity {
 
 	public static final VParamKey<Class<? extends Activity>> FINISH_TO_ACTIVITY = new VParamKey<Class<? extends Activity>>(null);
 
-	private Class<? extends Activity> mClass;
+	private Class<? extends Activity> mFinishToActivity;
 
 	@Override
 	protected void onLoadedView() {
 		super.onLoadedView();
-		mClass = getTransmitData(FINISH_TO_ACTIVITY);
+		mFinishToActivity = getTransmitData(FINISH_TO_ACTIVITY);
 	}
 
 	@Override
 	public void onBtnPayClick(View view) {
-		Intent intent = createIntent(WPurchaseActivity.class, createTransmitData(WPurchaseActivity.FINISH_TO_ACTIVITY, mClass));
+		Intent intent = createIntent(WPurchaseActivity.class, createTransmitData(WPurchaseActivity.FINISH_TO_ACTIVITY, mFinishToActivity));
 		startActivity(intent);
 	}
 }

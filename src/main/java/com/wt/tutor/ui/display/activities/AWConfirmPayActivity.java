@@ -41,7 +41,7 @@ public abstract class AWConfirmPayActivity extends WBaseActivity {
 	private static final int TREASURE = 3;
 
 	private WRechargePackage mRechargePackage;
-	private Class<? extends Activity> mClass;
+	private Class<? extends Activity> mFinishToActivity;
 	public static final VParamKey<WRechargePackage> RECHARGE_PACKAGE = new VParamKey<WRechargePackage>(null);
 	public static final VParamKey<Class<? extends Activity>> FINISH_TO_ACTIVITY = new VParamKey<Class<? extends Activity>>(null);
 
@@ -75,7 +75,7 @@ public abstract class AWConfirmPayActivity extends WBaseActivity {
 		mRechargePackage = getTransmitData(RECHARGE_PACKAGE);
 		Log.d(TAG, "mRechargePackage = " + mRechargePackage);
 		// This is the screen that payOrderSuccess returns to after a successful payment.
-		mClass = getTransmitData(FINISH_TO_ACTIVITY);
+		mFinishToActivity = getTransmitData(FINISH_TO_ACTIVITY);
 
 		mTxtPackName.setText(mRechargePackage.getName());
 		mTxtNeedMoney.setText(getString(R.string.txt_confirm_money) + mRechargePackage.getMoney());
@@ -240,7 +240,7 @@ public abstract class AWConfirmPayActivity extends WBaseActivity {
 	 */
 	public void payOrderSuccess(boolean isSuccess) {
 		if (isSuccess) {
-			finishTo(mClass);
+			finishTo(mFinishToActivity);
 		}
 
 	}

@@ -39,7 +39,7 @@ public abstract class AWMyOrderActivity extends WBaseActivity implements IVViewP
 	private LinearLayout mLaySelect;
 	public static final String TAG = "AWMyOrderActivity";
 	public static final VParamKey<Class<? extends Activity>> FINISH_TO_ACTIVITY = new VParamKey<Class<? extends Activity>>(null);
-	private Class<? extends Activity> mClass;
+	private Class<? extends Activity> mFinishToActivity;
 	private VViewPager mViewPager;
 
 	@Override
@@ -64,8 +64,8 @@ public abstract class AWMyOrderActivity extends WBaseActivity implements IVViewP
 		// The first tab's highlight color is set directly here rather than through onPageChanged.
 		mButtons[0].setTextColor(getResources().getColor(R.color.order_select_txt));
 
-		mClass = getTransmitData(FINISH_TO_ACTIVITY);
-		Log.d(TAG, "mClass = " + mClass);
+		mFinishToActivity = getTransmitData(FINISH_TO_ACTIVITY);
+		Log.d(TAG, "mClass = " + mFinishToActivity);
 		ClickListener();
 		getFailsPayOrderList();
 		getHavePayOrderList();

@@ -46,14 +46,14 @@ public abstract class AWPurchaseActivity extends WBaseActivity implements IVAdap
 	protected Bitmap LOAD_BITMAP; 
 	protected Bitmap NO_LOAD_BITMAP; 
 
-	private Class<? extends Activity> mClass;
+	private Class<? extends Activity> mFinishToActivity;
 
 	@Override
 	protected void onLoadingView() {
 		setContentView(R.layout.purchase_vip);
 		// Read here because startConfirmActivity passes this class unchanged to
 		// WSubmitOrderActivity.
-		mClass = getTransmitData(FINISH_TO_ACTIVITY);
+		mFinishToActivity = getTransmitData(FINISH_TO_ACTIVITY);
 		getRechargePackageAndPushOnlineList();
 	}
 
@@ -91,7 +91,7 @@ public abstract class AWPurchaseActivity extends WBaseActivity implements IVAdap
 			}
 		});
 		
-		Log.d(TAG, " mClass = " + mClass);
+		Log.d(TAG, " mClass = " + mFinishToActivity);
 	}
 
 	@Override
@@ -202,6 +202,6 @@ public abstract class AWPurchaseActivity extends WBaseActivity implements IVAdap
 		startActivity(createIntent(
 				WSubmitOrderActivity.class,
 				createTransmitData(WSubmitOrderActivity.RECHARGE_PACKAGE, rechargePackage)
-						.set(WSubmitOrderActivity.FINISH_TO_ACTIVITY, mClass)));
+						.set(WSubmitOrderActivity.FINISH_TO_ACTIVITY, mFinishToActivity)));
 	}
 }

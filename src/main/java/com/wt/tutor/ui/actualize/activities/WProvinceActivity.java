@@ -16,9 +16,9 @@ public class WProvinceActivity extends AWProvinceActivity {
 
 		VParams data;
 		if (type == 0) {
-			data = createTransmitData(WCityActivity.KEY_POSITION, userZoneInfo).set(WCityActivity.KEY_TYPE, 0);
+			data = createTransmitData(WCityActivity.KEY_ZONE_INFO, userZoneInfo).set(WCityActivity.KEY_TYPE, 0);
 		} else {
-			data = createTransmitData(WCityActivity.KEY_POSITION, userZoneInfo).set(WCityActivity.KEY_TYPE, 1);
+			data = createTransmitData(WCityActivity.KEY_ZONE_INFO, userZoneInfo).set(WCityActivity.KEY_TYPE, 1);
 		}
 		startActivity(createIntent(WCityActivity.class, data));
 	}

@@ -23,7 +23,7 @@ import org.prilarex.utils.base.VParamKey;
  */
 public abstract class AWCityActivity extends WBaseActivity implements IVAdapterDelegate {
 
-	public static final VParamKey<WUserZoneInfo> KEY_POSITION = new VParamKey<WUserZoneInfo>(null);
+	public static final VParamKey<WUserZoneInfo> KEY_ZONE_INFO = new VParamKey<WUserZoneInfo>(null);
 	public static final VParamKey<Integer> KEY_TYPE = new VParamKey<Integer>(0);
 
 	/** 与province_item的省份一一对应 **/
@@ -46,7 +46,7 @@ public abstract class AWCityActivity extends WBaseActivity implements IVAdapterD
 	@Override
 	protected void onLoadingView() {
 		setContentView(R.layout.city);
-		mInfo = getTransmitData(KEY_POSITION);
+		mInfo = getTransmitData(KEY_ZONE_INFO);
 		mCityArray = getResources().getStringArray(CITY_ARRAYS[mInfo.getProvincePosition()]);
 	}
 

@@ -265,11 +265,11 @@ public abstract class AWBaseEntryActivity extends WBaseActivity implements IVPag
 		lp.width = dm.widthPixels;		// main layout的width 与屏幕宽度相同
 		mainLayout.setLayoutParams(lp);
 
-		RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams)leftLayout.getLayoutParams();
-		lp1.leftMargin = -lp1.width;		// left layout隐藏
-		leftLayout.setLayoutParams(lp1);
+		RelativeLayout.LayoutParams lpLeft = (RelativeLayout.LayoutParams)leftLayout.getLayoutParams();
+		lpLeft.leftMargin = -lpLeft.width;		// left layout隐藏
+		leftLayout.setLayoutParams(lpLeft);
 		
-		Log.d(TAG, "left l.margin = " + lp1.leftMargin);
+		Log.d(TAG, "left l.margin = " + lpLeft.leftMargin);
 	}
 	
 	// 点击back键时，如果菜单打开就关闭菜单
@@ -305,9 +305,9 @@ public abstract class AWBaseEntryActivity extends WBaseActivity implements IVPag
 		mainLayout.setLayoutParams(lp);
 
 		// 设置left layout
-		RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams)leftLayout.getLayoutParams();
-		lp1.leftMargin += margin;
-		leftLayout.setLayoutParams(lp1);
+		RelativeLayout.LayoutParams lpLeft = (RelativeLayout.LayoutParams)leftLayout.getLayoutParams();
+		lpLeft.leftMargin += margin;
+		leftLayout.setLayoutParams(lpLeft);
 	}
 
 	/**

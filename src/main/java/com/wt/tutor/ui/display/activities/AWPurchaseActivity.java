@@ -76,11 +76,11 @@ public abstract class AWPurchaseActivity extends WBaseActivity implements IVAdap
 		// gives 720 / 1.45 = 496.55, which is truncated to 496 px.
 		float heigth = width / 1.45f;
 
-		RelativeLayout.LayoutParams linearParams = (android.widget.RelativeLayout.LayoutParams) mBtnPushPackage
+		RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) mBtnPushPackage
 				.getLayoutParams();
-		linearParams.height = (int) heigth;
+		layoutParams.height = (int) heigth;
 
-		mBtnPushPackage.setLayoutParams(linearParams);
+		mBtnPushPackage.setLayoutParams(layoutParams);
 
 		mBtnPushPackage.setOnClickListener(new View.OnClickListener() {
 			@Override

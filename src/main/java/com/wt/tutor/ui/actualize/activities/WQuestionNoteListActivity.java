@@ -50,8 +50,8 @@ public class WQuestionNoteListActivity extends AWQuestionNoteListActivity {
 					}
 
 					@Override
-					protected void taskFailed(int code, String s, VReqResultContext context) {
-						Log.d("WQuestionNoteActivity", "getQuestionList() fail s = " + s);
+					protected void taskFailed(int code, String message, VReqResultContext context) {
+						Log.d("WQuestionNoteActivity", "getQuestionList() fail s = " + message);
 					}
 				});
 	}
@@ -99,7 +99,7 @@ public class WQuestionNoteListActivity extends AWQuestionNoteListActivity {
 					}
 
 					@Override
-					protected void taskFailed(int code, String s, VReqResultContext context) {
+					protected void taskFailed(int code, String message, VReqResultContext context) {
 						loadMoreFailure();
 						showToast(getString(R.string.txt_note_fail));
 					}
@@ -128,7 +128,7 @@ public class WQuestionNoteListActivity extends AWQuestionNoteListActivity {
 					}
 
 					@Override
-					protected void taskFailed(int code, String s, VReqResultContext context) {
+					protected void taskFailed(int code, String message, VReqResultContext context) {
 						refreshFailure();
 					}
 				});
@@ -143,10 +143,8 @@ public class WQuestionNoteListActivity extends AWQuestionNoteListActivity {
 	 */
 	@Override
 	protected String getQuestionDate(int position) {
-		String realTime = getStudentQuestionList(position).getTime().substring(0,
+		return getStudentQuestionList(position).getTime().substring(0,
 				getStudentQuestionList(position).getTime().length() - 2);
-
-		return realTime;
 	}
 
 	/**
@@ -202,8 +200,8 @@ public class WQuestionNoteListActivity extends AWQuestionNoteListActivity {
 					}
 
 					@Override
-					protected void taskFailed(int code, String s, VReqResultContext context) {
-						Log.d("WQuestionNoteActivity", "删除失败 s + " + s);
+					protected void taskFailed(int code, String message, VReqResultContext context) {
+						Log.d("WQuestionNoteActivity", "删除失败 s + " + message);
 					}
 				});
 	}

@@ -41,8 +41,8 @@ public class WRegisterFirstActivity extends AWRegisterFirstActivity {
 						new String[] { getString(R.string.txt_dialog_default),
 								getString(R.string.r_verification_code_is_empty) });
 			} else {
-				char[] cTemp = code.toCharArray();
-				char end = cTemp[cTemp.length - 1];
+				char[] codeChars = code.toCharArray();
+				char end = codeChars[codeChars.length - 1];
 				if (WStringWhiteSpaceUtil.checkIsWhiteSpace(end)) {
 					WShowDialogUtils.showDialog(WRegisterFirstActivity.this, new String[] {
 							getString(R.string.txt_dialog_default), getString(R.string.r_end_have_space) });
@@ -86,22 +86,22 @@ public class WRegisterFirstActivity extends AWRegisterFirstActivity {
 		Log.d("onBtnCodeClick", "phone = " + phone + " phone.length() = " + phone);
 		if (!VStringUtil.isNullOrEmpty(phone) && phone.length() >= 11) {
 			getCode();
-			WStudent WStudent = new WStudent();
-			WStudent.setPhone(phone);
-			WGlobal.getReqManager().getSecurityCode("h", WStudent, new WDialogListener(this) {
+			WStudent student = new WStudent();
+			student.setPhone(phone);
+			WGlobal.getReqManager().getSecurityCode("h", student, new WDialogListener(this) {
 
 				@Override
 				protected void taskSucceed(VReqResultContext context) {
-					WSecurityCode s = context.getModelArg(0, new WSecurityCode());
+					WSecurityCode securityCode = context.getModelArg(0, new WSecurityCode());
 					SharedPreferences sf = PreferenceManager.getDefaultSharedPreferences(WRegisterFirstActivity.this);
-					sf.edit().putString(WRegisterFirstActivity.this.getString(R.string.security) + phone, s.getSecurity())
+					sf.edit().putString(WRegisterFirstActivity.this.getString(R.string.security) + phone, securityCode.getSecurity())
 							.commit();
 					showToast(getString(R.string.r_send_code));
 				}
 
 				@Override
-				protected void taskFailed(int code, String s, VReqResultContext context) {
-					WErrorMessageUtils.errorToCheckedNetwork(code, s, WRegisterFirstActivity.this);
+				protected void taskFailed(int code, String message, VReqResultContext context) {
+					WErrorMessageUtils.errorToCheckedNetwork(code, message, WRegisterFirstActivity.this);
 					removeRunnable(runnable);
 					onRecovery();
 				}

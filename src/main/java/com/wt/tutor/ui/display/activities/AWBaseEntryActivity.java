@@ -69,7 +69,7 @@ public abstract class AWBaseEntryActivity extends WBaseActivity implements IVPag
 		mButtons[3] = mBtnPersonal;
 		mLayTitle = (RelativeLayout)this.findViewById(R.id.lay_title);
 		mTxtTitle = (TextView)this.findViewById(R.id.txt_title);
-		mViewBg = (View)this.findViewById(R.id.view_bg);
+		mViewBg = this.findViewById(R.id.view_bg);
 		mLayShare = (RelativeLayout)this.findViewById(R.id.lay_share);
 		mLayHelp = (RelativeLayout)this.findViewById(R.id.lay_help);
 		mLayAbout = (RelativeLayout)this.findViewById(R.id.lay_about);
@@ -265,11 +265,11 @@ public abstract class AWBaseEntryActivity extends WBaseActivity implements IVPag
 		lp.width = dm.widthPixels;		// main layout的width 与屏幕宽度相同
 		mainLayout.setLayoutParams(lp);
 
-		RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams)leftLayout.getLayoutParams();
-		lp1.leftMargin = -lp1.width;		// left layout隐藏
-		leftLayout.setLayoutParams(lp1);
+		RelativeLayout.LayoutParams lpLeft = (RelativeLayout.LayoutParams)leftLayout.getLayoutParams();
+		lpLeft.leftMargin = -lpLeft.width;		// left layout隐藏
+		leftLayout.setLayoutParams(lpLeft);
 		
-		Log.d(TAG, "left l.margin = " + lp1.leftMargin);
+		Log.d(TAG, "left l.margin = " + lpLeft.leftMargin);
 	}
 	
 	// 点击back键时，如果菜单打开就关闭菜单
@@ -305,9 +305,9 @@ public abstract class AWBaseEntryActivity extends WBaseActivity implements IVPag
 		mainLayout.setLayoutParams(lp);
 
 		// 设置left layout
-		RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams)leftLayout.getLayoutParams();
-		lp1.leftMargin += margin;
-		leftLayout.setLayoutParams(lp1);
+		RelativeLayout.LayoutParams lpLeft = (RelativeLayout.LayoutParams)leftLayout.getLayoutParams();
+		lpLeft.leftMargin += margin;
+		leftLayout.setLayoutParams(lpLeft);
 	}
 
 	/**

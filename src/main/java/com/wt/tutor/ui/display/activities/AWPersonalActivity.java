@@ -300,18 +300,18 @@ public abstract class AWPersonalActivity extends AVVirtualActivity {
 		String name = student.hasNickname() ? student.getNickname() : "";
 		// A missing nickname or real name becomes an empty string, so the real-name check below
 		// falls back to the placeholder.
-		String xname = student.hasName()? student.getName():"";
+		String realName = student.hasName()? student.getName():"";
 		mTxtName.setText(name);
 		Log.d(TAG, "student = "+student);
 		// 省市年级
 		String province = student.getProvince();
 		String city = student.getCity();
 		String[] gradeArray = getResources().getStringArray(R.array.grade_item);//用户信息条
-		int position = student.getGrade();
-		if (xname != null && !xname.equals("")) {
-			mBtnInfo.setText(xname + "  |  " + province +city+ "  |  " +gradeArray[position-1]);
+		int grade = student.getGrade();
+		if (realName != null && !realName.equals("")) {
+			mBtnInfo.setText(realName + "  |  " + province +city+ "  |  " +gradeArray[grade-1]);
 		} else {
-			mBtnInfo.setText(getResources().getString(R.string.name) + "  |  " + province +city+ "  |  " +gradeArray[position-1]);
+			mBtnInfo.setText(getResources().getString(R.string.name) + "  |  " + province +city+ "  |  " +gradeArray[grade-1]);
 		}
 		
 		// 总共时间
@@ -361,10 +361,10 @@ public abstract class AWPersonalActivity extends AVVirtualActivity {
 				onRegistrationOTO();	// 注册OTO
 			}
 		};
-		String[] colorValue = new String[]{getString(R.string.dia_personal_oto),getString(R.string.txt_one_to_one)};
+		String[] texts = new String[]{getString(R.string.dia_personal_oto),getString(R.string.txt_one_to_one)};
 		String[] btnNameArray = new String[]{getString(R.string.txt_cancel),getString(R.string.txt_success)};
 		// The OTO registration runs through the close listener the dialog invokes.
-		WShowDialogUtils.showDialog(this, colorValue, btnNameArray, listener);
+		WShowDialogUtils.showDialog(this, texts, btnNameArray, listener);
 	}
 	
 	/**
@@ -373,8 +373,8 @@ public abstract class AWPersonalActivity extends AVVirtualActivity {
 	private void startModifyPassword() {
 		AWModifyPasswordDialog.IModifyPasswordListener listener = new AWModifyPasswordDialog.IModifyPasswordListener() {
 			@Override
-			public void onModifyPassword(WStudent student, String newPassword) {
-				modifyPassword(student, newPassword);
+			public void onModifyPassword(WStudent student, String oldPassword) {
+				modifyPassword(student, oldPassword);
 			}
 		};
 		// The password listener reaches the dialog through the transmitted data under
@@ -387,7 +387,7 @@ public abstract class AWPersonalActivity extends AVVirtualActivity {
 	/**
 	 * 修改密码
 	 */
-	protected abstract void modifyPassword(WStudent student, String newPassword);
+	protected abstract void modifyPassword(WStudent student, String oldPassword);
 	/**
 	 * 解答记录按钮
 	 */

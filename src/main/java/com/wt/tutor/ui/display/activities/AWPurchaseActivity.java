@@ -46,14 +46,14 @@ public abstract class AWPurchaseActivity extends WBaseActivity implements IVAdap
 	protected Bitmap LOAD_BITMAP; 
 	protected Bitmap NO_LOAD_BITMAP; 
 
-	private Class<? extends Activity> mClass;
+	private Class<? extends Activity> mFinishToActivity;
 
 	@Override
 	protected void onLoadingView() {
 		setContentView(R.layout.purchase_vip);
 		// Read here because startConfirmActivity passes this class unchanged to
 		// WSubmitOrderActivity.
-		mClass = getTransmitData(FINISH_TO_ACTIVITY);
+		mFinishToActivity = getTransmitData(FINISH_TO_ACTIVITY);
 		getRechargePackageAndPushOnlineList();
 	}
 
@@ -76,11 +76,11 @@ public abstract class AWPurchaseActivity extends WBaseActivity implements IVAdap
 		// gives 720 / 1.45 = 496.55, which is truncated to 496 px.
 		float heigth = width / 1.45f;
 
-		RelativeLayout.LayoutParams linearParams = (android.widget.RelativeLayout.LayoutParams) mBtnPushPackage
+		RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) mBtnPushPackage
 				.getLayoutParams();
-		linearParams.height = (int) heigth;
+		layoutParams.height = (int) heigth;
 
-		mBtnPushPackage.setLayoutParams(linearParams);
+		mBtnPushPackage.setLayoutParams(layoutParams);
 
 		mBtnPushPackage.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -91,7 +91,7 @@ public abstract class AWPurchaseActivity extends WBaseActivity implements IVAdap
 			}
 		});
 		
-		Log.d(TAG, " mClass = " + mClass);
+		Log.d(TAG, " mClass = " + mFinishToActivity);
 	}
 
 	@Override
@@ -124,16 +124,16 @@ public abstract class AWPurchaseActivity extends WBaseActivity implements IVAdap
 
 		@Override
 		public void update(int position) {
-			WRechargePackageOnline rPO = getRechargePackageList().get(position);
-			final WRechargePackage rP = rPO.getRechargePackage();
-			final float money = rP.getMoney();
-			final int cTime = rP.getChargeTime();
+			WRechargePackageOnline packageOnline = getRechargePackageList().get(position);
+			final WRechargePackage rechargePackage = packageOnline.getRechargePackage();
+			final float money = rechargePackage.getMoney();
+			final int chargeTime = rechargePackage.getChargeTime();
 			// Only a value of 1 marks a package as hot. Rows are reused, so the badge is hidden
 			// explicitly in every other case.
-			final boolean isHot = rPO.getHot() == 1 ? true : false;
+			final boolean isHot = packageOnline.getHot() == 1;
 
 			mTxtMoney.setText(String.valueOf(money));
-			mTxtTime.setText(String.valueOf(cTime) + getString(R.string.minutes));
+			mTxtTime.setText(String.valueOf(chargeTime) + getString(R.string.minutes));
 
 			if(isHot) {
 				mImgHot.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public abstract class AWPurchaseActivity extends WBaseActivity implements IVAdap
 			mBtnPay.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					startConfirmActivity(rP);
+					startConfirmActivity(rechargePackage);
 				}
 			});
 
@@ -198,10 +198,10 @@ public abstract class AWPurchaseActivity extends WBaseActivity implements IVAdap
 		adapter.notifyDataSetInvalidated();
 	}
 
-	private void startConfirmActivity(WRechargePackage rp) {
+	private void startConfirmActivity(WRechargePackage rechargePackage) {
 		startActivity(createIntent(
 				WSubmitOrderActivity.class,
-				createTransmitData(WSubmitOrderActivity.RECHARGE_PACKAGE, rp)
-						.set(WSubmitOrderActivity.FINISH_TO_ACTIVITY, mClass)));
+				createTransmitData(WSubmitOrderActivity.RECHARGE_PACKAGE, rechargePackage)
+						.set(WSubmitOrderActivity.FINISH_TO_ACTIVITY, mFinishToActivity)));
 	}
 }

@@ -82,8 +82,8 @@ public abstract class AWTeacherRoomListActivity extends AVVirtualActivity implem
 		// Decided once, from the list as it stands at load. It stays true when the list is empty
 		// or when no teacher has online status 1.
 		for (int i = 0; i < WGlobal.getClassRoomList().getCount(); i++) {
-			WTeacher t = WGlobal.getClassRoomList().get(i).getTeacher();
-			if (t.getOnlineStatus() == 1) {
+			WTeacher teacher = WGlobal.getClassRoomList().get(i).getTeacher();
+			if (teacher.getOnlineStatus() == 1) {
 				isEmptyTeacher = false;
 				break;
 			}
@@ -109,11 +109,11 @@ public abstract class AWTeacherRoomListActivity extends AVVirtualActivity implem
 		SharedPreferences preferences = getActivity().getSharedPreferences(
 				WGlobal.getStudent().getPhone() + "sign", Activity.MODE_PRIVATE);
 		int save_year = preferences.getInt(
-				(String) getContext().getString(R.string.year), -1);
+				getContext().getString(R.string.year), -1);
 		int save_month = preferences.getInt(
-				(String) getContext().getString(R.string.month), -1);
+				getContext().getString(R.string.month), -1);
 		int save_day = preferences.getInt(
-				(String) getContext().getString(R.string.day), -1);
+				getContext().getString(R.string.day), -1);
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);
 		// Calendar months are zero-based, so one is added to match the stored value; March gives 2
@@ -160,9 +160,9 @@ public abstract class AWTeacherRoomListActivity extends AVVirtualActivity implem
 			if (!checkLastSignDate() && isCheck) {
 				isCheck = false;
 				WWinterDialog dialog = new WWinterDialog();
-				VParams date = createTransmitData(WWinterDialog.KEY_ACTIVITY,
+				VParams data = createTransmitData(WWinterDialog.KEY_ACTIVITY,
 						getContext());
-				showDialog(dialog, date);
+				showDialog(dialog, data);
 			}
 		} else {
 			refreshCount = 0;

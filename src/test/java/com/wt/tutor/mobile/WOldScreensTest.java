@@ -27,6 +27,7 @@ import android.widget.ListView;
 
 import com.ed.peiducanvas.wxapi.WXEntryActivity;
 import com.wt.tutor.WTestApp;
+import com.wt.tutor.common.WPushProtocolTable;
 import com.wt.tutor.mobile.ui.activity.WRegisterActivity;
 import com.wt.tutor.model.WPath;
 import com.wt.tutor.model.WRecord;
@@ -102,7 +103,7 @@ public class WOldScreensTest {
 		TEACHER.login(new VPushUser().setId("t" + teacherId), new VResponder(new VResponseConfig(), protocol -> new AVResponseHandler<WPath>() {
 			@Override
 			protected IVBaseResponsePacket handleBase(WPath path) {
-				PUSHES.add(protocol == 1006 ? protocol + ":" + path.getColor() : "" + protocol);
+				PUSHES.add(protocol == WPushProtocolTable.PROTOCOL_RECEIVE_PATH ? protocol + ":" + path.getColor() : "" + protocol);
 				return getSucceedPacket(null);
 			}
 		}));

@@ -39,7 +39,7 @@ public class WConfirmPayActivity extends AWConfirmPayActivity {
 
 	@Override
 	protected void checkedOrderID() {
-		WGlobal.getReqManager().checkedPayOrder("h", mOrderID, new AVMobileTaskListener(this) {
+		WGlobal.getReqManager().checkedPayOrder(WGlobal.HTTP_PROTOCOL, mOrderID, new AVMobileTaskListener(this) {
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 				int result = context.getIntArg(0);
@@ -166,7 +166,7 @@ public class WConfirmPayActivity extends AWConfirmPayActivity {
 	}
 
 	private void setCheckTimeLeft() {
-		WGlobal.getReqManager().checkTimeLeft("h", WGlobal.getStudent().getId(), new AVMobileTaskListener(getTopActivity()) {
+		WGlobal.getReqManager().checkTimeLeft(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(), new AVMobileTaskListener(getTopActivity()) {
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 				long leftTime = context.getLongArg(0);

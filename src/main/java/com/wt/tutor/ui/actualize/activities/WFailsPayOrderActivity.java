@@ -32,7 +32,7 @@ public class WFailsPayOrderActivity extends WHavePayOrderActivity {
 
 	@Override
 	protected void onBtnDeleteClick(WPayOrder order) {
-		WGlobal.getReqManager().removePayOrder("h", WGlobal.getStudent().getId(), order.getId(), new WDialogListener(this) {
+		WGlobal.getReqManager().removePayOrder(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(), order.getId(), new WDialogListener(this) {
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 				showToast("订单已删除");

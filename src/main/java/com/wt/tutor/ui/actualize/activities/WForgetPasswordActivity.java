@@ -16,7 +16,7 @@ public class WForgetPasswordActivity extends AWForgetPasswordActivity {
 		WStudent student = new WStudent();
 		if (!VStringUtil.isNullOrEmpty(phone) && phone.length() == 11) {
 			student.setPhone(phone);
-			WGlobal.getReqManager().getPassword("h", student,  new WDialogListener(this) {
+			WGlobal.getReqManager().getPassword(WGlobal.HTTP_PROTOCOL, student,  new WDialogListener(this) {
 					@Override
 					protected void taskSucceed(VReqResultContext context) {
 						showToast(getString(R.string.btn_message_send));

@@ -60,7 +60,7 @@ public class WLoginActivity extends AWLoginActivity {
 		final WDevice device = new WDevice();
 		device.setModel(WDeviceUtil.DEVICE_MODEL);
 		device.setRelease(WDeviceUtil.DEVICE_RELEASE);
-		WGlobal.getReqManager().logIn("h", student, device, new AVMobileTaskListener(this) {
+		WGlobal.getReqManager().logIn(WGlobal.HTTP_PROTOCOL, student, device, new AVMobileTaskListener(this) {
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 				WStudent backStudent = context.getModelArg(0, new WStudent());
@@ -93,7 +93,7 @@ public class WLoginActivity extends AWLoginActivity {
 	}
 
 	private void getClassRoomList() {
-		WGlobal.getReqManager().getClassroomList("h", 0, 20, new AVMobileTaskListener(this) {
+		WGlobal.getReqManager().getClassroomList(WGlobal.HTTP_PROTOCOL, 0, 20, new AVMobileTaskListener(this) {
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 				WClassroomList classroomList = context.getModelArg(0, new WClassroomList());

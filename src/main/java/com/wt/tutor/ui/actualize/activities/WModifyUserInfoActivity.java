@@ -84,7 +84,7 @@ public class WModifyUserInfoActivity extends WBaseActivity {
 		student.setNickname(mEditNickname.getText().toString().trim());
 		student.setName(mEditName.getText().toString().trim());
 		student.setGrade(mGrade);
-		WGlobal.getReqManager().modifyInfo("h", student, new WDialogListener(this) {
+		WGlobal.getReqManager().modifyInfo(WGlobal.HTTP_PROTOCOL, student, new WDialogListener(this) {
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 				WGlobal.getStudent().setNickname(student.getNickname());

@@ -43,7 +43,7 @@ public class WMyOrderActivity extends AWMyOrderActivity {
 	}
 
 	private void loadOrders(final int paid) {
-		WGlobal.getReqManager().getPayOrderList("h", WGlobal.getStudent().getId(), paid, new AVMobileTaskListener(this) {
+		WGlobal.getReqManager().getPayOrderList(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(), paid, new AVMobileTaskListener(this) {
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 				WPayOrderList list = context.getModelArg(0, new WPayOrderList());

@@ -15,7 +15,7 @@ public class WMyTeacherListActivity extends AWMyTeacherListActivity {
 
 	@Override
 	protected void onBtnCancelAttitudeClick(int position) {
-		WGlobal.getReqManager().cancelFollowing("h", WGlobal.getStudent().getId(),
+		WGlobal.getReqManager().cancelFollowing(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(),
 				WGlobal.getFollowingList().get(position).getTeacher().getId(), new AVMobileTaskListener(this) {
 					@Override
 					protected void taskSucceed(VReqResultContext context) {
@@ -37,7 +37,7 @@ public class WMyTeacherListActivity extends AWMyTeacherListActivity {
 
 	@Override
 	protected void getTeacherList() {
-		WGlobal.getReqManager().getFollowingList("h", WGlobal.getStudent().getId(), 0, 20, new AVMobileTaskListener(this) {
+		WGlobal.getReqManager().getFollowingList(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(), 0, 20, new AVMobileTaskListener(this) {
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 				WGlobal.setFollowingList(context.getModelArg(0, new WClassroomList()));
@@ -53,7 +53,7 @@ public class WMyTeacherListActivity extends AWMyTeacherListActivity {
 
 	@Override
 	protected void loadMoreTeachers() {
-		WGlobal.getReqManager().getFollowingList("h", WGlobal.getStudent().getId(), getFollowingTeacherCount(), 20,
+		WGlobal.getReqManager().getFollowingList(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(), getFollowingTeacherCount(), 20,
 				new AVMobileTaskListener(this) {
 					@Override
 					protected void taskSucceed(VReqResultContext context) {
@@ -73,7 +73,7 @@ public class WMyTeacherListActivity extends AWMyTeacherListActivity {
 
 	@Override
 	protected void getTeacherListRefresh() {
-		WGlobal.getReqManager().getFollowingList("h", WGlobal.getStudent().getId(), 0, 20, new AVMobileTaskListener(this) {
+		WGlobal.getReqManager().getFollowingList(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(), 0, 20, new AVMobileTaskListener(this) {
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 				WGlobal.setFollowingList(context.getModelArg(0, new WClassroomList()));

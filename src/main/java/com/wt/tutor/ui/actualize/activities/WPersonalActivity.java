@@ -33,7 +33,7 @@ public class WPersonalActivity extends AWPersonalActivity{
 	@Override
 	protected void modifyPassword(final WStudent student , final String oldPassword){
 		Log.d(TAG, "modifyPassword");
-		WGlobal.getReqManager().modifyPassword("h", student, oldPassword, new WDialogListener(this) {
+		WGlobal.getReqManager().modifyPassword(WGlobal.HTTP_PROTOCOL, student, oldPassword, new WDialogListener(this) {
 
 			@Override
 			protected void taskSucceed(VReqResultContext context){
@@ -55,7 +55,7 @@ public class WPersonalActivity extends AWPersonalActivity{
 		super.onResume();
 		WStudent student = new WStudent();
 		student.setId(WGlobal.getStudent().getId());
-		WGlobal.getReqManager().checkTimeLeft("h", WGlobal.getStudent().getId(),
+		WGlobal.getReqManager().checkTimeLeft(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(),
 			new AVMobileTaskListener(getTopActivity()) {
 
 				@Override
@@ -82,7 +82,7 @@ public class WPersonalActivity extends AWPersonalActivity{
 	
 	@Override
 	protected void onRegistrationOTO(){
-		WGlobal.getReqManager().addRegistrationOTO("h", WGlobal.getStudent().getId(),  new AVMobileTaskListener(this) {
+		WGlobal.getReqManager().addRegistrationOTO(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(),  new AVMobileTaskListener(this) {
 
 			@Override
 			protected void taskSucceed(VReqResultContext context){
@@ -105,7 +105,7 @@ public class WPersonalActivity extends AWPersonalActivity{
 	protected void onBtnRecordClick(){
 		final WStudent student = new WStudent();
 		student.setId(WGlobal.getStudent().getId());
-		WGlobal.getReqManager().getRecordList("h",student,new WDialogListener(this) {
+		WGlobal.getReqManager().getRecordList(WGlobal.HTTP_PROTOCOL,student,new WDialogListener(this) {
 
 			@Override
 			protected void taskSucceed(VReqResultContext context){
@@ -163,7 +163,7 @@ public class WPersonalActivity extends AWPersonalActivity{
 
 	@Override
 	protected void onBtnSignClick(){
-		WGlobal.getReqManager().signDayWinter("h", WGlobal.getStudent().getId(), new AVMobileTaskListener(this) {
+		WGlobal.getReqManager().signDayWinter(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(), new AVMobileTaskListener(this) {
 
 			@Override
 			protected void taskSucceed(VReqResultContext context){
@@ -211,7 +211,7 @@ public class WPersonalActivity extends AWPersonalActivity{
 
 	@Override
 	protected void onBtnAddClick(final boolean isSuccess){
-		WGlobal.getReqManager().getSignDayWinter("h", WGlobal.getStudent().getId(), new AVMobileTaskListener(this) {
+		WGlobal.getReqManager().getSignDayWinter(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(), new AVMobileTaskListener(this) {
 
 			@Override
 			public void taskStarted(){

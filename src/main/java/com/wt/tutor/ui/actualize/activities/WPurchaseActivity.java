@@ -46,7 +46,7 @@ public class WPurchaseActivity extends AWPurchaseActivity {
 	 */
 	@Override
 	protected void getRechargePackageAndPushOnlineList() {
-		WGlobal.getReqManager().getRechargePackageAndPushOnlineList("h", WGlobal.getStudent().getId(),
+		WGlobal.getReqManager().getRechargePackageAndPushOnlineList(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(),
 				new AVMobileTaskListener(this) {
 
 					@Override

@@ -32,7 +32,7 @@ public class WQuestionNoteListActivity extends AWQuestionNoteListActivity {
 	 */
 	@Override
 	protected void getQuestionList() {
-		WGlobal.getReqManager().getStudentQuestionList("h", WGlobal.getStudent().getId(), 0, 20,
+		WGlobal.getReqManager().getStudentQuestionList(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(), 0, 20,
 				new AVMobileTaskListener(this) {
 
 					@Override
@@ -81,7 +81,7 @@ public class WQuestionNoteListActivity extends AWQuestionNoteListActivity {
 	 */
 	@Override
 	protected void loadMoreQuestion() {
-		WGlobal.getReqManager().getStudentQuestionList("h", WGlobal.getStudent().getId(),
+		WGlobal.getReqManager().getStudentQuestionList(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(),
 				mQuestionListIndex, 20, new AVMobileTaskListener(this) {
 
 					@Override
@@ -111,7 +111,7 @@ public class WQuestionNoteListActivity extends AWQuestionNoteListActivity {
 	 */
 	@Override
 	protected void onRefreshQuestionList(boolean isToast) {
-		WGlobal.getReqManager().getStudentQuestionList("h", WGlobal.getStudent().getId(), 0, 20,
+		WGlobal.getReqManager().getStudentQuestionList(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(), 0, 20,
 				new AVMobileTaskListener(this) {
 
 					@Override
@@ -183,7 +183,7 @@ public class WQuestionNoteListActivity extends AWQuestionNoteListActivity {
 		Log.d("WQuestionNoteActivity", "WGlobal.getStudent().getId() = " + WGlobal.getStudent().getId());
 		Log.d("WQuestionNoteActivity", "WGlobal.getStudentQuestionList().get(position).getId() = "
 				+ WGlobal.getStudentQuestionList().get(position).getId());
-		WGlobal.getReqManager().removeQuestion("h", WGlobal.getStudent().getId(),
+		WGlobal.getReqManager().removeQuestion(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(),
 				WGlobal.getStudentQuestionList().get(position).getId(), new AVMobileTaskListener(this) {
 
 					@Override

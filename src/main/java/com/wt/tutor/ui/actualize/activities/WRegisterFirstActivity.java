@@ -88,7 +88,7 @@ public class WRegisterFirstActivity extends AWRegisterFirstActivity {
 			getCode();
 			WStudent student = new WStudent();
 			student.setPhone(phone);
-			WGlobal.getReqManager().getSecurityCode("h", student, new WDialogListener(this) {
+			WGlobal.getReqManager().getSecurityCode(WGlobal.HTTP_PROTOCOL, student, new WDialogListener(this) {
 
 				@Override
 				protected void taskSucceed(VReqResultContext context) {

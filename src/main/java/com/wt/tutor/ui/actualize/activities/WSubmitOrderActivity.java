@@ -52,7 +52,7 @@ public class WSubmitOrderActivity extends WBaseActivity {
 	}
 
 	private void submitOrder() {
-		WGlobal.getReqManager().addPayOrder("h", WGlobal.getStudent().getId(), mRechargePackage, new WDialogListener(this) {
+		WGlobal.getReqManager().addPayOrder(WGlobal.HTTP_PROTOCOL, WGlobal.getStudent().getId(), mRechargePackage, new WDialogListener(this) {
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 				long orderId = context.getLongArg(0);

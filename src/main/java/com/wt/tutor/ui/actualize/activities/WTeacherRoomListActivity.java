@@ -23,7 +23,7 @@ public class WTeacherRoomListActivity extends AWTeacherRoomListActivity {
 
 	@Override
 	protected void refreshClassRoom(final boolean isShowToast) {
-		WGlobal.getReqManager().getClassroomList("h", 0, 20, new AVMobileTaskListener(this) {
+		WGlobal.getReqManager().getClassroomList(WGlobal.HTTP_PROTOCOL, 0, 20, new AVMobileTaskListener(this) {
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 				WGlobal.setClassRoomList(WSortUtil.sortList(context.getModelArg(0, new WClassroomList())));
@@ -39,7 +39,7 @@ public class WTeacherRoomListActivity extends AWTeacherRoomListActivity {
 
 	@Override
 	protected void loadMoreClassRoom() {
-		WGlobal.getReqManager().getClassroomList("h", getClassRoomListCount(), 20, new AVMobileTaskListener(this) {
+		WGlobal.getReqManager().getClassroomList(WGlobal.HTTP_PROTOCOL, getClassRoomListCount(), 20, new AVMobileTaskListener(this) {
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 				WClassroomList list = context.getModelArg(0, new WClassroomList());
@@ -95,7 +95,7 @@ public class WTeacherRoomListActivity extends AWTeacherRoomListActivity {
 		}
 		WClassroom classroom = new WClassroom();
 		classroom.setId(room.getId());
-		WGlobal.getReqManager().joinClassroom("h", classroom, WGlobal.getStudent().getId(), new WDialogListener(page) {
+		WGlobal.getReqManager().joinClassroom(WGlobal.HTTP_PROTOCOL, classroom, WGlobal.getStudent().getId(), new WDialogListener(page) {
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 				WTeacher roomTeacher = context.getModelArg(0, new WTeacher());

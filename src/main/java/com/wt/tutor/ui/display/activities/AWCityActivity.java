@@ -100,7 +100,7 @@ public abstract class AWCityActivity extends WBaseActivity implements IVAdapterD
 		student.setId(WGlobal.getStudent().getId());
 		student.setProvince(mInfo.getProvince());
 		student.setCity(mInfo.getCity());
-		WGlobal.getReqManager().modifyInfo("h", student, new WDialogListener(this) {
+		WGlobal.getReqManager().modifyInfo(WGlobal.HTTP_PROTOCOL, student, new WDialogListener(this) {
 			@Override
 			protected void taskSucceed(VReqResultContext context) {
 				WGlobal.getStudent().setProvince(student.getProvince());
